@@ -1,0 +1,261 @@
+package com.fenlelin.kf.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.android.statelayout.StateLayout;
+import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.fenlelin.kf.android.R;
+import com.fenlelin.kf.dto.TopicDto;
+import com.fenlelin.kf.item.ItemUserTopic;
+import com.fenlelin.kf.item.ItemUserTopicOtherView;
+import com.fenlelin.kf.ui.BaseFragment;
+import com.fenlelin.kf.util.NetUtils;
+import com.fenlelin.kf.util.Tools;
+import com.fenlelin.kf.view.SmoothListView;
+
+import io.nlopez.smartadapters.SmartAdapter;
+import io.nlopez.smartadapters.adapters.MultiAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TabUserHomeOtherFragment extends BaseFragment implements
+		SmoothListView.ISmoothListViewListener {
+
+	/**
+	 * 标志位，标志已经初始化完成
+	 */
+	private boolean isPrepared;
+	/**
+	 * 是否已被加载过一次，第二次就不再去请求数据了
+	 */
+	private boolean mHasLoadedOnce;
+
+	SmoothListView smoothListView;
+	private LinearLayout rootView;
+	/**
+	 * The key text is only a Bundle key shared with onCreateView. It does not have to be unique
+	 * across classes.
+	 */
+	private static final String FRAGMENT_INDEX = "TabUserHomePreloadFragment1";
+	private static final String FRAGMENT_USERID = "Fragment_UserId";
+	private int mCurIndex;
+	private String userId;
+	private MultiAdapter adapter;
+	private StateLayout stateLayout;
+	private int pageNumber = 1;
+
+	/**
+	 * index chooses the request method and the response list key in init. Only 0 to 3 are mapped.
+	 */
+	public static TabUserHomeOtherFragment newInstance(int index, String userId) {
+		TabUserHomeOtherFragment fragment = new TabUserHomeOtherFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt(FRAGMENT_INDEX, index);
+		bundle.putString(FRAGMENT_USERID, userId);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// 缓存的rootView需要判断是否已被加载过
+		if (rootView == null) {
+			// Inflated once and reused on later onCreateView calls, so list contents persist while
+			// the fragment lives.
+			rootView = (LinearLayout) inflater.inflate(
+					R.layout.fragment_user_home, container, false);
+			Bundle bundle = getArguments();
+			if (bundle != null) {
+				mCurIndex = bundle.getInt(FRAGMENT_INDEX);
+				userId = bundle.getString(FRAGMENT_USERID);
+			}
+			isPrepared = true;
+			// Runs only if already visible. Otherwise the first load waits for a later lazyLoad
+			// call.
+			lazyLoad();
+		}
+
+		// 因为共用一个Fragment视图，所以当前这个视图已被加载到Activity中，必须先清除后再加入Activity
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		// A view with an existing parent cannot be added again, so it is removed from its old
+		// container first.
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		return rootView;
+	}
+
+	@Override
+	protected void lazyLoad() {
+		// The flag is set right after this check, so at most one initial load happens.
+		if (!isPrepared || !isVisible || mHasLoadedOnce) {
+			return;
+		}
+		mHasLoadedOnce = true;
+		// 在这里实现Fragment数据的缓加载
+		stateLayout = (StateLayout) rootView.findViewById(R.id.state_layout);
+		stateLayout.setTipText(2, "没有数据");
+		stateLayout.showLoadingView();
+		stateLayout.setUseAnimation(true);
+		stateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());
+		stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+
+			@Override
+			public void refreshClick() {
+				init(true);
+			}
+		});
+		smoothListView = (SmoothListView) rootView.findViewById(R.id.listView);
+		// Stays off until onSuccess sees how many rows the first page held.
+		smoothListView.setLoadMoreEnable(false);
+		smoothListView.setSmoothListViewListener(this);
+		List<Object> mixedList = new ArrayList<>();
+		adapter = SmartAdapter.items(mixedList).map(ItemUserTopic.class, ItemUserTopicOtherView.class).into(smoothListView);
+		init(true);
+	}
+
+	private void init(final boolean isRefalsh) {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("lookedUserId", userId);
+			// Refresh resets to page 1. Load-more moves one page forward.
+			if (isRefalsh) {
+				pageNumber = 1;
+			} else {
+				pageNumber += 1;
+			}
+			object.put("pageNum", pageNumber);
+			// Must stay equal to the 10 compared in onSuccess. For 25 rows, pages return 10, 10
+			// and 5.
+			object.put("pageSize", 10);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String mothed = "";
+		if (mCurIndex == 0) {
+			mothed = "MOBILEQUERYMYPOST_KF";
+		} else if (mCurIndex == 1) {
+			mothed = "QUERYMYREADPOST_KF";
+		} else if (mCurIndex == 2) {
+			mothed = "QUERYMYCOMMENTPOST_KF";
+		} else if (mCurIndex == 3) {
+			mothed = "MOBILEQUERYMYCOLLECTION_KF";
+		}
+
+		NetUtils.getInstance().HttpPost(mothed, object, false, getActivity(),
+				new NetUtils.HttpPostListener() {
+
+					@Override
+					public void onStar() {
+
+					}
+
+					@Override
+					public void onSuccess(JSONObject result) {
+						if (Tools.isSuccess(result)) {
+							JSONObject object = Tools.getReturnCode(result);
+							String value = "";
+							// Key order mirrors the method order above, one list per index.
+							if (mCurIndex == 0) {
+								value = "postList";
+							} else if (mCurIndex == 1) {
+								value = "readPostList";
+							} else if (mCurIndex == 2) {
+								value = "commentPostList";
+							} else if (mCurIndex == 3) {
+								value = "collectionList";
+							}
+							// Items are cleared only after a successful reply, so the old list
+							// shows until new data replaces it.
+							if (isRefalsh) {
+								adapter.clearItems();
+							}
+							JSONArray jsonArray = object.optJSONArray(value);
+							List<TopicDto> list = new ArrayList<TopicDto>();
+							TopicDto dto;
+							ItemUserTopic item;
+							for (int i = 0; i < jsonArray.length(); i++) {
+								object = jsonArray.optJSONObject(i);
+								dto = new TopicDto();
+								dto.postId = object.optInt("postId");
+								dto.postType = object.optInt("postType");
+								dto.title = object.optString("title");
+								dto.videoUrl = object.optString("videoUrl");
+								dto.cover = object.optString("cover");
+								dto.postImages = object.optString("postImages");
+								dto.displayName = object.optString("displayName");
+								dto.avatar = object.optString("avatar");
+								dto.createdTime = object.optString("createdTime");
+								dto.userId = object.optLong("userId");
+								list.add(dto);
+								// Unlike the own-profile fragment, items get no self flag here,
+								// and read and collection counts are not parsed.
+								item = new ItemUserTopic(dto);
+								adapter.addItem(item);
+							}
+							if (isRefalsh) {
+								smoothListView.stopRefresh();
+								smoothListView.setRefreshTime("刚刚");
+								smoothListView.setLoadMoreEnable(true);
+								if (list.size() == 0) {
+									stateLayout.showEmptyView();
+								}else{
+									stateLayout.showContentView();
+								}
+							} else {
+								smoothListView.stopLoadMore();
+							}
+							// A full page keeps load-more on. When the total is an exact multiple
+							// of 10, one extra empty request is needed to turn it off.
+							if (list.size() < 10) {
+								smoothListView.setLoadMoreEnable(false);
+							} else {
+								smoothListView.setLoadMoreEnable(true);
+							}
+						}
+					}
+
+					@Override
+					public void onError() {
+
+					}
+				});
+	}
+
+	@Override
+	public void onRefresh() {
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				init(true);
+			}
+		}, 1000);
+
+	}
+
+	@Override
+	public void onLoadMore() {
+		// The next page is requested one second later on the calling thread.
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				init(false);
+			}
+		}, 1000);
+	}
+
+}
