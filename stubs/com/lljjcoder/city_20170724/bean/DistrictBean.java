@@ -1,0 +1,15 @@
+// Stand-in for crazyandcoder's CityPicker bean com.lljjcoder.city_20170724.bean.DistrictBean (jcenter only).
+package com.lljjcoder.city_20170724.bean;
+
+public class DistrictBean {
+
+    private final String name;
+
+    public DistrictBean(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
