@@ -46,6 +46,16 @@ public class AppServer {
     private AppServer(Store store) throws IOException {
         this.store = store;
         CoreOps.register(ops);
+        FeedOps.register(ops);
+        CourseOps.register(ops);
+        PostOps.register(ops);
+        ChatOps.register(ops);
+        UserOps.register(ops);
+        WalletOps.register(ops);
+        DojoOps.register(ops);
+        UploadOps.register(ops);
+        routes.add(new SignInRoute());
+        routes.add(new UploadOps());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", new HttpHandler() {
@@ -71,6 +81,7 @@ public class AppServer {
             throw new IllegalStateException(e);
         }
         System.setProperty("kf.server", "http://127.0.0.1:" + running.http.getAddress().getPort());
+        System.setProperty("kf.upload", "127.0.0.1:" + running.http.getAddress().getPort());
         return running;
     }
 
@@ -79,6 +90,7 @@ public class AppServer {
             running.http.stop(0);
             running = null;
             System.clearProperty("kf.server");
+            System.clearProperty("kf.upload");
         }
     }
 

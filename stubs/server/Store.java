@@ -7,12 +7,16 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class Store {
 
     private final JSONObject tables;
+    /** Uploaded files by key. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private long nextId = 100000;
 
     private Store(JSONObject tables) {

@@ -26,6 +26,7 @@ import com.lljjcoder.city_20170724.bean.ProvinceBean;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.fenlelin.kf.util.QiniuUtils;
 import com.qiniu.android.storage.UploadOptions;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenlelin.kf.android.R;
@@ -305,7 +306,7 @@ public class ApplySettledActivity extends Activity implements View.OnClickListen
 
 	private void uploadQiniu(final String qiniuToken, final File file, final int requestCode) {
 		try {
-			UploadManager uploadManager = new UploadManager();
+			UploadManager uploadManager = QiniuUtils.newUploadManager();
 			String data = file.getAbsolutePath();
 			// Example for user id 42: "Android_42_qiniu_<current millis>.png". The millisecond
 			// timestamp keeps keys from repeated uploads apart.

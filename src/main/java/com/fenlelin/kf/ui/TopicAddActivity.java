@@ -43,6 +43,7 @@ import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.fenlelin.kf.util.QiniuUtils;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.persistent.FileRecorder;
 import com.qiniu.android.utils.UrlSafeBase64;
@@ -863,7 +864,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 			}
 		};
 
-		Configuration config = new Configuration.Builder()
+		Configuration config = new Configuration.Builder().zone(QiniuUtils.zone())
 				.recorder(fileRecorder, keyGenerator).build();
 		UploadManager uploadManager;
 		try {
@@ -1152,7 +1153,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 
 	private void uploadQiniu(String qiniuToken, File file, final AddTopicDto dto) {
 		try {
-			UploadManager uploadManager = new UploadManager();
+			UploadManager uploadManager = QiniuUtils.newUploadManager();
 			String data = file.getAbsolutePath();
 			String key = "Android_"
 					+ ACache.get(TopicAddActivity.this).getAsString("user_id")

@@ -34,6 +34,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.fenlelin.kf.util.QiniuUtils;
 import com.qiniu.android.storage.UploadOptions;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -484,7 +485,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
 
     private void uploadQiniu(String qiniuToken, File file, int requestCode) {
         try {
-            UploadManager uploadManager = new UploadManager();
+            UploadManager uploadManager = QiniuUtils.newUploadManager();
             String data = file.getAbsolutePath();
             String key = "Android_" + ACache.get(this).getAsString("user_id") + "_qiniu_" + System.currentTimeMillis() + ".png";
             Map<String, String> params = new HashMap<String, String>();
@@ -691,7 +692,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
                 @Override
                 public void onError() {
 
-                    dialog.show();
+                    dialog.dismiss();
                 }
 
                 @Override

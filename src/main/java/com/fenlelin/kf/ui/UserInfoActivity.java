@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.fenlelin.kf.util.QiniuUtils;
 import com.qiniu.android.storage.UploadOptions;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -352,7 +353,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 
 		try
 		{
-			UploadManager uploadManager = new UploadManager();
+			UploadManager uploadManager = QiniuUtils.newUploadManager();
 			String data = file.getAbsolutePath();
 			// The timestamp keeps keys unique per upload, e.g. user_id "42" at 1700000000000 gives
 			// "Android_42_qiniu_1700000000000.png".

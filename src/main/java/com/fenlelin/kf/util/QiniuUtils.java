@@ -3,7 +3,11 @@ package com.fenlelin.kf.util;
 import android.app.Activity;
 
 import com.android.loading_view.SimpleHUD;
+import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -19,6 +23,16 @@ import org.json.JSONObject;
  * 描述：上传到七牛.
  */
 public class QiniuUtils {
+
+    /** The upload service's zone: the system property "kf.upload" (host:port) sends uploads to that server. */
+    public static Zone zone() {
+        String host = System.getProperty("kf.upload");
+        return host == null ? AutoZone.autoZone : new FixedZone(new String[]{host});
+    }
+
+    public static UploadManager newUploadManager() {
+        return new UploadManager(new Configuration.Builder().zone(zone()).build());
+    }
 
     /**
      * Source type codes for the constructor: 1 is image, 2 is voice. Any value other than 1 is
@@ -118,7 +132,7 @@ public class QiniuUtils {
     private void uploadQiniu(String token,final File file){
         String qiniuImageToken=token;
         try {
-            UploadManager uploadManager = new UploadManager();
+            UploadManager uploadManager = newUploadManager();
             String data = file.getAbsolutePath();
             // The file name is the storage key, so files with the same name get the same key.
             String key = file.getName();
