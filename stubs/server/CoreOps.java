@@ -44,8 +44,11 @@ class CoreOps {
         });
     }
 
-    /** The user of this device (a new guest for a new or unknown device). */
+    /** The user of this device (a new guest for a new or unknown device), or of a QQ sign-in. */
     static JSONObject startUser(Call call) throws Exception {
+        if ("QQ".equals(call.p1.optString("platForm")) && !call.p1.optString("openId").isEmpty()) {
+            return UserOps.qqUser(call);
+        }
         String deviceId = call.p1.optString("deviceId");
         JSONObject user = deviceId.isEmpty() ? null : call.store.find("users", "deviceId", deviceId);
         if (user == null) {

@@ -154,7 +154,7 @@ public class ApplySettledActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.displayNameLayout:
 			Intent intent = new Intent();
-			intent.setClass(getApplicationContext(), ApplyEditActivity.class);
+			intent.setClass(this, ApplyEditActivity.class);
 			intent.putExtra("type", "editName");
 			intent.putExtra("value", displayName.getText().toString());
 			startActivity(intent);
@@ -182,14 +182,14 @@ public class ApplySettledActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.addressLayout:
 			Intent intentAddress = new Intent();
-			intentAddress.setClass(getApplicationContext(), ApplyEditActivity.class);
+			intentAddress.setClass(this, ApplyEditActivity.class);
 			intentAddress.putExtra("type", "editAddress");
 			intentAddress.putExtra("value", addressName.getText().toString());
 			startActivity(intentAddress);
 			break;
 		case R.id.bindPhoneLayout:
 			Intent intentPhone = new Intent();
-			intentPhone.setClass(getApplicationContext(), ApplyEditActivity.class);
+			intentPhone.setClass(this, ApplyEditActivity.class);
 			intentPhone.putExtra("type", "editPhone");
 			intentPhone.putExtra("value", phoneValue.getText().toString());
 			startActivity(intentPhone);

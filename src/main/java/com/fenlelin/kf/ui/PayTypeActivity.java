@@ -78,6 +78,7 @@ public class PayTypeActivity extends Activity implements View.OnClickListener {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("PAY_COURSE_RESULT");
+		filter.addAction("PAY_RESULT");
 		// Registered once here and unregistered in onDestroy.
 		registerReceiver(myReceiver, filter);
 
@@ -183,9 +184,12 @@ public class PayTypeActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The isSuccess extra is not read; any broadcast with this action finishes the
-			// activity.
+			// activity. WeChat Pay's reply (PAY_RESULT from WXPayEntryActivity) takes the Alipay
+			// result path, which sends PAY_COURSE_RESULT when paid.
 			if (intent.getAction().equals("PAY_COURSE_RESULT")) {
 				finish();
+			} else if (intent.getAction().equals("PAY_RESULT")) {
+				mHandler.obtainMessage(1, "resultStatus={" + (intent.getBooleanExtra("isSuccess", false) ? "9000" : "4000") + "}").sendToTarget();
 			}
 		}
 	};
@@ -212,14 +216,14 @@ public class PayTypeActivity extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onStar() {
-							// The dialog opens when the request starts. Only mHandler dismisses
-							// it, after an Alipay result other than "8000".
+							// The dialog opens when the request starts. mHandler dismisses it
+							// after a payment result other than "8000"; a failed request does too.
 							dialog.show();
 						}
 
 						@Override
 						public void onError() {
-							dialog.show();
+							dialog.dismiss();
 						}
 
 						@Override
@@ -274,6 +278,9 @@ public class PayTypeActivity extends Activity implements View.OnClickListener {
 
 								}
 
+							} else {
+								dialog.dismiss();
+								Toast.makeText(getApplicationContext(), result.optString("errorMsg"), Toast.LENGTH_LONG).show();
 							}
 						}
 					});

@@ -162,7 +162,7 @@ public class UserHomeActivity extends FragmentActivity implements
 										.optString("displayName"));
 								Glide.with(UserHomeActivity.this)
 										.load(Tools.getImageUrl(
-												object.optString("avatar"),
+												myself.optString("avatar"),
 												false))
 										.transform(
 												new GlideCircleTransform(

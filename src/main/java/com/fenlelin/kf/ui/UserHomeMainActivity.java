@@ -112,7 +112,7 @@ public class UserHomeMainActivity extends FragmentActivity implements
 										.optString("displayName"));
 								Glide.with(UserHomeMainActivity.this)
 										.load(Tools.getImageUrl(
-												object.optString("avatar"),
+												myself.optString("avatar"),
 												false))
 										.transform(
 												new GlideCircleTransform(

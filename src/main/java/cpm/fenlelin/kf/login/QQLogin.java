@@ -1,6 +1,7 @@
 package cpm.fenlelin.kf.login;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.android.loading_view.SimpleHUD;
 import com.lidroid.xutils.HttpUtils;
@@ -102,6 +103,9 @@ public class QQLogin implements IUiListener {
                                 ACache.get(context).put("user_display", object.optString("displayName"));
                                 ACache.get(context).put("user_avatar", object.optString("avatar"));
                                 ACache.get(context).put("user_id", object.optString("userId"));
+                                ACache.get(context).put("user_phone", object.optString("mobile"));
+                                ACache.get(context).put("user_category", object.optString("category"));
+                                ACache.get(context).put("user_bind", TextUtils.isEmpty(object.optString("unionId")) ? "" : "USER_BIND");
                             } else {
                                 ToastUtils.toast(result.optString("errorMsg"), context);
                             }

@@ -90,6 +90,8 @@ public class WeiXinLogin {
                                             ACache.get(context).put("user_bind", "USER_BIND");
                                             Intent intent = new Intent("USER_INFO_UPDATE");
                                             intent.putExtra("type", "bind");
+                                            // the user pages load "value" as the avatar for any type but "name"
+                                            intent.putExtra("value", object.optString("avatar"));
                                             context.sendBroadcast(intent);
                                         } else {
                                             ToastUtils.toast(result.optString("errorMsg"), context);

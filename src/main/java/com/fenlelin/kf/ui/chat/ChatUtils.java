@@ -341,7 +341,8 @@ public class ChatUtils implements ViewEventListener<ItemChatMessagePojo> {
 										.limit(queryCount));
 						// The query takes the newest queryCount rows in descending order.
 						// Reversing puts them in ascending order, so the oldest is at the top of
-						// the list.
+						// the list. Null means no table yet (nothing stored): an empty page.
+						if (list == null) return new ArrayList<ItemChatMessagePojo>();
 						Collections.reverse(list);
 						return list;
 					} catch (DbException e) {
@@ -449,6 +450,7 @@ public class ChatUtils implements ViewEventListener<ItemChatMessagePojo> {
 												returnCode);
 										if (msgList == null
 												|| msgList.length() == 0) {
+											isQueryimg = false;
 											return;
 										}
 										final List<ItemChatMessagePojo> date = new ArrayList<ItemChatMessagePojo>();
@@ -527,8 +529,16 @@ public class ChatUtils implements ViewEventListener<ItemChatMessagePojo> {
 																		.println("lastMaxTimestamp=2="
 																				+ times);
 															}
-															db.saveAll(date);
-														} catch (DbException e) {
+															// One by one: a message already stored (the user's own, saved by
+															// sendMessage) is left out instead of failing the batch.
+															for (Iterator<ItemChatMessagePojo> i = date.iterator(); i.hasNext();) {
+																try {
+																	db.save(i.next());
+																} catch (DbException e) {
+																	i.remove();
+																}
+															}
+														} catch (Exception e) {
 															e.printStackTrace();
 														}
 														return "";
@@ -554,14 +564,15 @@ public class ChatUtils implements ViewEventListener<ItemChatMessagePojo> {
 																.addItems(date);
 														if (isListAllSetBottom) {
 															listViewAll
-																	.setSelection(date
-																			.size());
+																	.setSelection(adapterChatAll
+																			.getCount());
 														}
 														isQueryimg = false;
 													}
 												}).execute();
 									} catch (Exception e) {
 										e.printStackTrace();
+										isQueryimg = false;
 									}
 								} else {
 									ToastUtils.toast(result

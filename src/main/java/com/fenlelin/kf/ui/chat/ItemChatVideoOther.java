@@ -1,6 +1,7 @@
 package com.fenlelin.kf.ui.chat;
 
 import android.content.Context;
+import android.os.Environment;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class ItemChatVideoOther extends BindableFrameLayout<ItemChatMessagePojo>
 	 */
 	private static boolean isInVoiceFolder(String path) {
 		try {
-			String base = new File("/mnt/sdcard/AppOrientsecAdviser/voice").getCanonicalPath() + File.separator;
+			String base = new File(Environment.getExternalStorageDirectory(), "AppOrientsecAdviser/voice").getCanonicalPath() + File.separator;
 			return new File(path).getCanonicalPath().startsWith(base);
 		} catch (IOException e) {
 			return false;
@@ -94,7 +95,7 @@ public class ItemChatVideoOther extends BindableFrameLayout<ItemChatMessagePojo>
 		senderDisplayName.setText(item.senderDisplayName);
 
 		Glide.with(context).load(Tools.getImageUrl(item.senderAvatar, true)).transform(new GlideCircleTransform(context)).placeholder(R.drawable.avatar_user_default).into(avatar);
-		final String voiceUrl = "/mnt/sdcard/AppOrientsecAdviser/voice/" + item.content;
+		final String voiceUrl = Environment.getExternalStorageDirectory() + "/AppOrientsecAdviser/voice/" + item.content;
 		// MediaPlayUtil.file is shared by all rows and names the clip now playing. A recycled row
 		// showing that clip restarts the animation here.
 		if (MediaPlayUtil.file.equals(voiceUrl)) {

@@ -1,6 +1,7 @@
 package com.fenlelin.kf.ui.chat;
 
 import android.content.Context;
+import android.os.Environment;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class ItemChatVideoSelf extends BindableFrameLayout<ItemChatMessagePojo> 
 	 */
 	private static boolean isInVoiceFolder(String path) {
 		try {
-			String base = new File("/mnt/sdcard/AppOrientsecAdviser/voice").getCanonicalPath() + File.separator;
+			String base = new File(Environment.getExternalStorageDirectory(), "AppOrientsecAdviser/voice").getCanonicalPath() + File.separator;
 			return new File(path).getCanonicalPath().startsWith(base);
 		} catch (IOException e) {
 			return false;
@@ -92,7 +93,7 @@ public class ItemChatVideoSelf extends BindableFrameLayout<ItemChatMessagePojo> 
 		senderDisplayName.setText(item.senderDisplayName);
 
 		Glide.with(context).load(Tools.getImageUrl(item.senderAvatar, true)).transform(new GlideCircleTransform(context)).placeholder(R.drawable.avatar_user_default).into(avatar);
-		final String voiceUrl = "/mnt/sdcard/AppOrientsecAdviser/voice/" + item.content;
+		final String voiceUrl = Environment.getExternalStorageDirectory() + "/AppOrientsecAdviser/voice/" + item.content;
 		// The static MediaPlayUtil.file marks the one clip playing across all rows, so a recycled
 		// row picks the animation back up.
 		if (MediaPlayUtil.file.equals(voiceUrl)) {

@@ -1,0 +1,251 @@
+package com.fenlelin.kf.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenlelin.kf.Await;
+import com.fenlelin.kf.android.R;
+import com.fenlelin.kf.util.ACache;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+import vn.tungdx.mediapicker.MediaItem;
+import vn.tungdx.mediapicker.activities.MediaPickerActivity;
+
+/** Dojo admission application: the form, the one-field editor, the style-show post, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DojoJobsTest {
+
+    private static final long USER = 7;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppServer.start();
+        server.store.table("users").put(new JSONObject().put("userId", USER).put("token", "token-7")
+                .put("displayName", "学员").put("avatar", ""));
+        // signed in the way StupActivity keeps the session
+        ACache.get(app).put("user_token", "token-7");
+        ACache.get(app).put("user_id", "" + USER);
+    }
+
+    @After
+    public void stop() {
+        AppServer.stop();
+    }
+
+    // 1. Apply: prefilled form, avatar picked and uploaded, region picked, saved
+    @Test
+    public void applicationIsPrefilledGetsAvatarAndRegionAndIsSaved() throws Exception {
+        ApplySettledActivity form = form(application());
+        assertEquals("太极馆", text(form, R.id.displayName));
+        assertEquals("13900000007", text(form, R.id.phoneValue));
+        assertEquals("中山路1号", text(form, R.id.addressName));
+        assertEquals("江苏省 南京市 秦淮区", text(form, R.id.regionName));
+
+        form.findViewById(R.id.avatarLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.typeTakePhoto).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(app.getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), new byte[]{9, 8, 7});
+        ArrayList<MediaItem> picked = new ArrayList<MediaItem>();
+        picked.add(new MediaItem(MediaItem.PHOTO, Uri.fromFile(photo)));
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MediaPickerActivity.EXTRA_MEDIA_SELECTED, picked));
+        awaitHud();
+        String key = uploadedKey();
+        assertArrayEquals(new byte[]{9, 8, 7}, server.store.files.get(key));
+
+        form.findViewById(R.id.regionLayout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
+        wheels.get(2).setValue(0);
+        clickText(picker.getWindow().getDecorView(), "确定");
+        assertEquals("江苏省 南京市 玄武区", text(form, R.id.regionName));
+
+        form.findViewById(R.id.toogleBtn).performClick();
+        Await.until(form::isFinishing);
+        assertEquals("保存成功！！！", toast());
+        JSONObject saved = server.store.find("admissions", "userId", USER);
+        assertEquals(key, saved.getString("avatar"));
+        assertEquals("太极馆", saved.getString("nickName"));
+        assertEquals("江苏省 南京市 玄武区", saved.getString("area"));
+        assertEquals(1, server.store.rows("admissions").size());
+    }
+
+    // 2. Edit one field: the editor counts the length and hands the value back to the form
+    @Test
+    public void editedFieldReturnsToTheForm() throws Exception {
+        ApplySettledActivity form = form(application());
+        form.findViewById(R.id.bindPhoneLayout).performClick();
+        Intent edit = shadowOf(form).getNextStartedActivity();
+        assertEquals(ApplyEditActivity.class.getName(), edit.getComponent().getClassName());
+        ApplyEditActivity editor = Robolectric.buildActivity(ApplyEditActivity.class, edit).setup().get();
+        assertEquals("联系方式", text(editor, R.id.title));
+        assertEquals("13900000007", text(editor, R.id.nameText));
+        assertEquals("11/30", text(editor, R.id.lenthText));
+
+        ((EditText) editor.findViewById(R.id.nameText)).setText("025-8888");
+        assertEquals("8/30", text(editor, R.id.lenthText));
+        editor.findViewById(R.id.nextBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertEquals("025-8888", text(form, R.id.phoneValue));
+        assertEquals("13900000007", server.store.find("admissions", "userId", USER).getString("contact"));
+    }
+
+    // --- rules and error paths
+
+    @Test
+    public void serverRefusesANamelessOrSignedOutApplicationAndTheFormStays() throws Exception {
+        ApplySettledActivity form = form(application());
+        form.findViewById(R.id.displayNameLayout).performClick();
+        ApplyEditActivity editor = Robolectric.buildActivity(ApplyEditActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.nameText)).setText("");
+        editor.findViewById(R.id.nextBtn).performClick();
+        assertEquals("请输入名称！！！", toast());
+        assertFalse(editor.isFinishing());
+
+        ((TextView) form.findViewById(R.id.displayName)).setText("");
+        form.findViewById(R.id.toogleBtn).performClick();
+        Await.until(() -> "请填写名称".equals(toast()));
+        assertFalse(form.isFinishing());
+
+        ((TextView) form.findViewById(R.id.displayName)).setText("咏春馆");
+        ACache.get(app).put("user_token", "");
+        form.findViewById(R.id.toogleBtn).performClick();
+        Await.until(() -> "请先登录".equals(toast()));
+        assertFalse(form.isFinishing());
+        assertEquals("太极馆", server.store.find("admissions", "userId", USER).getString("nickName"));
+    }
+
+    @Test
+    public void cameraShotIsUploadedAndAStaleTokenFailsTheUpload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ApplySettledActivity form = form("{}");
+        form.findViewById(R.id.avatarLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.typeCamera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(100, shot.requestCode);
+        File avatar = new File(Environment.getExternalStorageDirectory(), "/AppKongfu/image/avatar.png");
+        assertEquals(Uri.fromFile(avatar), shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Files.write(avatar.toPath(), new byte[]{5, 5});
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        awaitHud();
+        assertArrayEquals(new byte[]{5, 5}, server.store.files.get(uploadedKey()));
+
+        // the token is kept two hours; one the upload service no longer knows fails the upload
+        server.store.files.clear();
+        ACache.get(app).put("qiniuToken", "standin:gone:e30=");
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        awaitHud();
+        assertEquals("上传失败，请重试!", toast());
+        assertNull(uploadedKey());
+    }
+
+    // --- helpers
+
+    /** The user's application in the server, and the "my application" reply the dojo tab hands the form. */
+    private String application() throws Exception {
+        JSONObject row = new JSONObject().put("userId", USER).put("avatar", "").put("nickName", "太极馆")
+                .put("contact", "13900000007").put("address", "中山路1号").put("area", "江苏省 南京市 秦淮区")
+                .put("styleShow", 0).put("videoUrl", "");
+        server.store.table("admissions").put(row);
+        return new JSONObject().put("admissionInfo", row).toString();
+    }
+
+    private ApplySettledActivity form(String admissionInfo) {
+        Intent intent = new Intent(app, ApplySettledActivity.class).putExtra("admissionInfo", admissionInfo);
+        return Robolectric.buildActivity(ApplySettledActivity.class, intent).setup().get();
+    }
+
+    private void awaitHud() throws Exception {
+        Dialog hud = ShadowDialog.getLatestDialog();
+        Await.until(() -> !hud.isShowing());
+    }
+
+    private String uploadedKey() {
+        for (String key : server.store.files.keySet()) {
+            if (key.startsWith("Android_" + USER + "_qiniu_") && key.endsWith(".png")) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static void clickText(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (text.equals(view.getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast's text (ToastUtils' own view). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.simplehud_message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}

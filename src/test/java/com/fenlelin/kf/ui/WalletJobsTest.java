@@ -1,0 +1,411 @@
+package com.fenlelin.kf.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.PayTask;
+import com.fenlelin.kf.Await;
+import com.fenlelin.kf.android.R;
+import com.fenlelin.kf.android.wxapi.WXPayEntryActivity;
+import com.fenlelin.kf.dto.MoneyDto;
+import com.fenlelin.kf.util.ACache;
+import com.fenlelin.kf.util.NetUtils;
+import com.fenlelin.kf.view.DialogMoneyView;
+import com.fenlelin.kf.view.DialogPayTopicView;
+import com.fenlelin.kf.view.DialogViewCustomerService;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+import server.WalletOps;
+
+/** Wallet, withdrawal and payments, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private static final long USER = 7, AUTHOR = 8, COURSE = 501, POST = 601;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppServer.start();
+        server.store.table("users").put(new JSONObject().put("userId", USER).put("token", "token-7")
+                .put("displayName", "学员").put("avatar", "a7.png"));
+        server.store.table("posts").put(new JSONObject().put("postId", COURSE).put("userId", AUTHOR)
+                .put("title", "太极入门").put("subPrice", "9.9"));
+        server.store.table("posts").put(new JSONObject().put("postId", POST).put("userId", AUTHOR).put("title", "拳谱"));
+        // signed in the way StupActivity keeps the session
+        ACache.get(app).put("user_token", "token-7");
+        ACache.get(app).put("user_id", "" + USER);
+    }
+
+    @After
+    public void stop() {
+        PayTask.setPaidForTest(false);
+        PayReq.setPaidForTest(false);
+        AppServer.stop();
+    }
+
+    // 1. Wallet: balance, income, history pages, refresh
+    @Test
+    public void walletShowsBalanceIncomeAndPagedHistory() throws Exception {
+        wallet("128.50", "356.80");
+        for (int i = 1; i <= 12; i++) {
+            history("+" + i + ".00", "赞赏收入");
+        }
+        MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        Await.until(() -> rows(activity) == 10);
+        assertEquals("128.50", text(activity, R.id.balance));
+        assertEquals("总收入：356.80元", text(activity, R.id.totalIncome));
+        assertEquals("+12.00", rowText(activity, 0, R.id.totalAmount));
+
+        activity.findViewById(R.id.smoothlistview_footer_content).performClick();
+        later(1000);
+        Await.until(() -> rows(activity) == 12);
+        assertEquals("+1.00", rowText(activity, 11, R.id.totalAmount));
+
+        history("+5.00", "课程收入");
+        activity.onRefresh();
+        later(1000);
+        Await.until(() -> "课程收入".equals(rowText(activity, 0, R.id.detailType)));
+        assertEquals(10, rows(activity));
+    }
+
+    // 2. Withdraw: the dialog shows the 2% fee and the payout; the server records it; the wallet shows it
+    @Test
+    public void withdrawalIsRecordedAndShownInTheWallet() throws Exception {
+        wallet("100.00", "100.00");
+        MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        Await.until(() -> "100.00".equals(text(activity, R.id.balance)));
+
+        activity.findViewById(R.id.yesBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogMoneyView && dialog.isShowing());
+        assertEquals("-2.0", ((TextView) dialog.findViewById(R.id.serviceCharge)).getText().toString());
+        assertEquals("98.0", ((TextView) dialog.findViewById(R.id.cashWithdrawal)).getText().toString());
+        dialog.findViewById(R.id.yesBtn).performClick();
+
+        Await.until(() -> "0.00".equals(text(activity, R.id.balance)));
+        assertEquals("申请提现成功", toast());
+        assertFalse(dialog.isShowing());
+        assertEquals("提现", rowText(activity, 0, R.id.detailType));
+        assertEquals("-100.00", rowText(activity, 0, R.id.totalAmount));
+        JSONObject request = server.store.rows("withdrawals").get(0);
+        assertEquals(USER, request.getLong("userId"));
+        assertEquals(2.0, request.getDouble("fee"), 1e-9);
+        assertEquals(98.0, request.getDouble("payout"), 1e-9);
+    }
+
+    // 3. Pay for a course: unpaid by default, so the app says so and the course stays unsubscribed
+    @Test
+    public void coursePaymentAnswersUnpaidAndLeavesTheCourseUnsubscribed() throws Exception {
+        alipayInstalled();
+        PayTypeActivity activity = payType();
+        assertEquals("9.9", text(activity, R.id.moneyText));
+        activity.findViewById(R.id.yesBtn).performClick();
+
+        Await.until(() -> "支付失败".equals(toast()));
+        JSONObject order = WalletOps.lastOrder(server.store, "course");
+        assertEquals("9.9", order.getString("amount"));
+        assertEquals(1, order.getInt("payType"));
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals(0, server.store.rows("subscriptions").size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        later(2000);
+        assertFalse(activity.isFinishing());
+        assertNull(courseResult());
+    }
+
+    // 3. Pay for a course, paid path (set by this test): WeChat's reply reaches the course page
+    @Test
+    public void paidWeChatCoursePaymentSubscribesAndTellsTheCoursePage() throws Exception {
+        alipayInstalled();
+        PayReq.setPaidForTest(true);
+        PayTypeActivity activity = payType();
+        activity.findViewById(R.id.payWXLayout).performClick();
+        activity.findViewById(R.id.yesBtn).performClick();
+
+        Intent reply = nextStarted();
+        assertEquals(WXPayEntryActivity.class.getName(), reply.getComponent().getClassName());
+        JSONObject order = WalletOps.lastOrder(server.store, "course");
+        assertEquals(2, order.getInt("payType"));
+        WalletOps.markPaid(server.store, order.getLong("orderId")); // the provider's notification
+        Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
+
+        Await.until(() -> "支付成功".equals(toast()));
+        later(2000);
+        Await.until(activity::isFinishing);
+        assertTrue(courseResult().getBooleanExtra("isSuccess", false));
+        JSONObject sub = server.store.rows("subscriptions").get(0);
+        assertEquals(USER, sub.getLong("userId"));
+        assertEquals(COURSE, sub.getLong("postId"));
+    }
+
+    // 4. Bank transfer: payee details to the clipboard, the customer-service dialog
+    @Test
+    public void payInfoCopiesPayeeDetailsAndOpensCustomerService() {
+        PayInfoActivity activity = Robolectric.buildActivity(PayInfoActivity.class,
+                new Intent(app, PayInfoActivity.class).putExtra("money", "9.9")).setup().get();
+        assertEquals("9.9", text(activity, R.id.moneyText));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        activity.findViewById(R.id.copy1).performClick();
+        assertEquals("000000000000000", clipboard.getText().toString());
+        activity.findViewById(R.id.copy3).performClick();
+        assertEquals("Example Payee Ltd", clipboard.getText().toString());
+        assertEquals("复制成功", toast());
+
+        activity.findViewById(R.id.call).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogViewCustomerService && dialog.isShowing());
+    }
+
+    // 5. Tip: four amounts, the chosen one and channel go to GENREWARDPAYORDER_KF; a paid tip joins the reward list
+    @Test
+    public void tipDialogOrdersTheChosenAmountAndAPaidTipIsListed() throws Exception {
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        final Object[] chosen = new Object[3];
+        final JSONObject[] reply = new JSONObject[1];
+        // as TopicDetailsActivity's payListener and starPay do
+        DialogPayTopicView dialog = new DialogPayTopicView(post, new DialogPayTopicView.DialogPayListener() {
+            @Override
+            public void payListener(int index, MoneyDto data, boolean isZFBPay) {
+                chosen[0] = index;
+                chosen[1] = data.money;
+                chosen[2] = isZFBPay;
+                try {
+                    JSONObject object = new JSONObject().put("postId", POST).put("payType", isZFBPay ? 1 : 2)
+                            .put("payIndex", index + 1).put("deviceType", 1);
+                    NetUtils.getInstance().HttpPost("GENREWARDPAYORDER_KF", object, true, post, listener(reply));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        dialog.show();
+        GridView grid = (GridView) dialog.findViewById(R.id.gridview);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("19.99元", ((MoneyDto) grid.getAdapter().getItem(3)).money);
+
+        dialog.findViewById(R.id.payWXLayout).performClick();
+        View tile = grid.getAdapter().getView(2, null, grid);
+        tile.findViewById(R.id.moneyLayout).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(((MoneyDto) grid.getAdapter().getItem(2)).isCheck);
+        assertEquals(2, chosen[0]);
+        assertEquals("9.99元", chosen[1]);
+        assertEquals(false, chosen[2]);
+
+        Await.until(() -> reply[0] != null);
+        JSONObject wx = new JSONObject(reply[0].getString("returnCode"));
+        JSONObject order = WalletOps.lastOrder(server.store, "reward");
+        assertEquals(order.getString("orderId"), wx.getString("prepayid"));
+        assertEquals("9.99", order.getString("amount"));
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals(0, server.store.rows("rewards").size());
+
+        WalletOps.markPaid(server.store, order.getLong("orderId"));
+        JSONObject reward = server.store.rows("rewards").get(0);
+        assertEquals(POST, reward.getLong("postId"));
+        assertEquals(USER, reward.getLong("userId"));
+        assertEquals("9.99", server.store.find("wallets", "userId", AUTHOR).getString("balance"));
+    }
+
+    // Rules: the 10 minimum (app and server), no Alipay means the transfer page, payments are unpaid by default
+    @Test
+    public void withdrawalMinimumIsKeptByAppAndServer() throws Exception {
+        wallet("9.99", "9.99");
+        MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        Await.until(() -> "9.99".equals(text(activity, R.id.balance)));
+        activity.findViewById(R.id.yesBtn).performClick();
+        assertEquals("\u554a\u5662\u301c\u4f59\u989d\u4e0d\u8db310\u5143\uff0c\u52a0\u6cb9\uff01", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // the balance drops under 10 on the server while the wallet still shows 20
+        server.store.find("wallets", "userId", USER).put("balance", "20.00");
+        activity.onRefresh();
+        later(1000);
+        Await.until(() -> "20.00".equals(text(activity, R.id.balance)));
+        server.store.find("wallets", "userId", USER).put("balance", "5.00");
+        activity.findViewById(R.id.yesBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.yesBtn).performClick();
+        Await.until(() -> "申请提现失败".equals(toast()));
+        assertFalse(dialog.isShowing());
+        assertEquals(0, server.store.rows("withdrawals").size());
+    }
+
+    @Test
+    public void withoutAlipayTheTransferPageOpensAndNoOrderIsMade() throws Exception {
+        PayTypeActivity activity = payType();
+        activity.findViewById(R.id.yesBtn).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9.9", next.getStringExtra("money"));
+        assertEquals(0, server.store.rows("orders").size());
+    }
+
+    @Test
+    public void weChatPaymentIsUnpaidByDefault() throws Exception {
+        alipayInstalled();
+        PayTypeActivity activity = payType();
+        activity.findViewById(R.id.payWXLayout).performClick();
+        activity.findViewById(R.id.yesBtn).performClick();
+        Intent reply = nextStarted();
+        Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
+        Await.until(() -> "支付失败".equals(toast()));
+        later(2000);
+        assertFalse(activity.isFinishing());
+        assertNull(courseResult());
+        assertEquals("unpaid", WalletOps.lastOrder(server.store, "course").getString("status"));
+        assertEquals(0, server.store.rows("subscriptions").size());
+    }
+
+    @Test
+    public void aRefusedOrOrderlessPaymentClosesThePayingSheet() throws Exception {
+        alipayInstalled();
+        server.store.table("subscriptions").put(new JSONObject().put("userId", USER).put("postId", COURSE));
+        PayTypeActivity activity = payType();
+        activity.findViewById(R.id.yesBtn).performClick();
+        Await.until(() -> "已订阅该课程".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        System.setProperty("kf.server", "http://127.0.0.1:1"); // nothing answers there
+        activity.findViewById(R.id.yesBtn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Await.until(() -> !sheet.isShowing());
+        assertEquals(0, server.store.rows("orders").size());
+    }
+
+    // --- helpers
+
+    private PayTypeActivity payType() {
+        Intent intent = new Intent(app, PayTypeActivity.class).putExtra("money", "9.9").putExtra("postId", (int) COURSE);
+        ActivityController<PayTypeActivity> controller = Robolectric.buildActivity(PayTypeActivity.class, intent);
+        return controller.setup().get();
+    }
+
+    private void alipayInstalled() throws Exception {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.alipay.mobile.quinox.SchemeLauncherActivity");
+        pm.addActivityIfNotPresent(alipay);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("alipays");
+        pm.addIntentFilterForActivity(alipay, filter);
+    }
+
+    private void wallet(String balance, String income) throws Exception {
+        server.store.table("wallets").put(new JSONObject().put("userId", USER).put("balance", balance).put("totalIncome", income));
+    }
+
+    private void history(String amount, String type) throws Exception {
+        server.store.table("walletDetails").put(new JSONObject().put("userId", USER).put("totalAmount", amount)
+                .put("detailType", type).put("createdTime", "2017-03-01 10:00"));
+    }
+
+    private Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private Intent courseResult() {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("PAY_COURSE_RESULT".equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static ListAdapter rowsAdapter(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static int rows(Activity activity) {
+        return rowsAdapter(activity).getCount();
+    }
+
+    /** The text a history row shows. */
+    private static String rowText(Activity activity, int row, int id) {
+        ListAdapter adapter = rowsAdapter(activity);
+        if (adapter.getCount() <= row) {
+            return null;
+        }
+        View view = adapter.getView(row, null, (ListView) activity.findViewById(R.id.listView));
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast's text (ToastUtils' own view or a plain text toast). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        TextView text = view == null ? null : (TextView) view.findViewById(R.id.simplehud_message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static NetUtils.HttpPostListener listener(final JSONObject[] reply) {
+        return new NetUtils.HttpPostListener() {
+            @Override
+            public void onStar() {
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onSuccess(JSONObject result) {
+                reply[0] = result;
+            }
+        };
+    }
+}
