@@ -1,10 +1,183 @@
 // Part of the stand-in app server (see AppServer): the ops of home feed, course index, dojo list and search.
+// Reads "posts" (a course is a post with isCourse 1, subTitle, subPrice, subCount, banner), "lessons" {lessonId,
+// postId of the course, title, subTitle, cover, videoPlayTime, createdTime}, "tags" {tagId, tagName}, posts' "tags"
+// (tag names), and "admissions" (one application, i.e. one dojo, per userId: nickName, avatar, contact, address,
+// area, styleShow, videoUrl).
 package server;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 class FeedOps {
 
     static void register(Map<String, AppServer.Op> ops) {
+        // the feed, newest first (createdTime, then postId); lastPostId carries the page number
+        ops.put("QUERYPOSTLIST_KF", new AppServer.Op() {
+            @Override
+            public JSONObject run(Call call) throws Exception {
+                List<JSONObject> posts = newestFirst(call.store.rows("posts"));
+                return Call.ok(new JSONObject().put("postList", rows(call.store,
+                        Store.page(posts, call.p1.optInt("lastPostId", 1), call.p1.optInt("pageSize", 10)))));
+            }
+        });
+        ops.put("QUERYCOURSEINDEX_KF", new AppServer.Op() {
+            @Override
+            public JSONObject run(Call call) throws Exception {
+                int pageNum = call.p1.optInt("pageNum", 1);
+                int pageSize = call.p1.optInt("pageSize", 10);
+                List<JSONObject> courses = new ArrayList<JSONObject>();
+                for (JSONObject post : call.store.rows("posts")) {
+                    if (post.optInt("isCourse") == 1) {
+                        courses.add(post);
+                    }
+                }
+                JSONArray banners = new JSONArray();
+                for (JSONObject course : courses) {
+                    String banner = course.optString("banner", course.optString("cover"));
+                    banners.put(new JSONObject().put("banner", banner).put("postId", course.optLong("postId")));
+                }
+                // featured: the most subscribed courses first
+                Collections.sort(courses, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return b.optInt("subCount") - a.optInt("subCount");
+                    }
+                });
+                JSONArray courseList = new JSONArray();
+                for (Object o : iterable(Store.page(courses, pageNum, pageSize))) {
+                    JSONObject course = (JSONObject) o;
+                    courseList.put(new JSONObject().put("postId", course.optLong("postId"))
+                            .put("title", course.optString("title")).put("subTitle", course.optString("subTitle"))
+                            .put("cover", course.optString("cover")).put("subPrice", course.optDouble("subPrice", 0))
+                            .put("subCount", course.optInt("subCount")));
+                }
+                // latest lessons
+                List<JSONObject> lessons = call.store.rows("lessons");
+                Collections.sort(lessons, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return b.optString("createdTime").compareTo(a.optString("createdTime"));
+                    }
+                });
+                JSONArray childList = new JSONArray();
+                for (Object o : iterable(Store.page(lessons, pageNum, pageSize))) {
+                    JSONObject lesson = (JSONObject) o;
+                    childList.put(new JSONObject().put("postId", lesson.optLong("lessonId"))
+                            .put("parentPostId", lesson.optLong("postId")).put("title", lesson.optString("title"))
+                            .put("subTitle", lesson.optString("subTitle")).put("cover", lesson.optString("cover"))
+                            .put("createdTime", lesson.optString("createdTime"))
+                            .put("videoPlayTime", lesson.optString("videoPlayTime")));
+                }
+                return Call.ok(new JSONObject().put("bannerList", banners).put("courseList", courseList)
+                        .put("childCourseList", childList));
+            }
+        });
+        ops.put("QUERYADMISSIONDOJOLIST_KF", new AppServer.Op() {
+            @Override
+            public JSONObject run(Call call) throws Exception {
+                return Call.ok(new JSONObject().put("admissionList", Store.page(call.store.rows("admissions"),
+                        call.p1.optInt("pageNum", 1), call.p1.optInt("pageSize", 10))));
+            }
+        });
+        // {} without an application, else {"admissionInfo": the caller's application}
+        ops.put("QUERYMYAPPLYADMISSION_KF", new AppServer.Op() {
+            @Override
+            public JSONObject run(Call call) throws Exception {
+                if (call.user == null) {
+                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
+                }
+                JSONObject mine = call.store.find("admissions", "userId", call.userId());
+                return Call.ok(mine == null ? new JSONObject() : new JSONObject().put("admissionInfo", mine));
+            }
+        });
+        ops.put("QUERYPOSTTAG_KF", new AppServer.Op() {
+            @Override
+            public JSONObject run(Call call) throws Exception {
+                long lastTagId = call.p1.optLong("lastTagId");
+                int pageSize = call.p1.optInt("pageSize", 100);
+                JSONArray tags = new JSONArray();
+                for (JSONObject tag : call.store.rows("tags")) {
+                    if (tag.optLong("tagId") > lastTagId && tags.length() < pageSize) {
+                        tags.put(tag);
+                    }
+                }
+                return Call.ok(new JSONObject().put("tagList", tags));
+            }
+        });
+        // posts whose title, text or tags hold the (URL-encoded) keywords, newest first; the app reads them as "tagList"
+        ops.put("QUERYPOSTBYKEYWORDS_KF", new AppServer.Op() {
+            @Override
+            public JSONObject run(Call call) throws Exception {
+                String keywords = URLDecoder.decode(call.p1.optString("keywords"), "UTF-8").trim().toLowerCase();
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject post : newestFirst(call.store.rows("posts"))) {
+                    if (!keywords.isEmpty() && text(post).toLowerCase().contains(keywords)) {
+                        found.add(post);
+                    }
+                }
+                return Call.ok(new JSONObject().put("tagList", rows(call.store,
+                        Store.page(found, call.p1.optInt("pageNum", 1), call.p1.optInt("pageSize", 10)))));
+            }
+        });
+    }
+
+    static List<JSONObject> newestFirst(List<JSONObject> posts) {
+        Collections.sort(posts, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                int byTime = b.optString("createdTime").compareTo(a.optString("createdTime"));
+                return byTime != 0 ? byTime : Long.compare(b.optLong("postId"), a.optLong("postId"));
+            }
+        });
+        return posts;
+    }
+
+    /** The searchable text of a post: title, content, text blocks and tags. */
+    static String text(JSONObject post) {
+        StringBuilder text = new StringBuilder(post.optString("title")).append('\n').append(post.optString("content"));
+        JSONArray blocks = post.optJSONArray("blocks");
+        for (int i = 0; blocks != null && i < blocks.length(); i++) {
+            JSONObject block = blocks.optJSONObject(i);
+            if (block != null && block.optInt("type") == 0) {
+                text.append('\n').append(block.optString("value"));
+            }
+        }
+        JSONArray tags = post.optJSONArray("tags");
+        for (int i = 0; tags != null && i < tags.length(); i++) {
+            text.append('\n').append(tags.optString(i));
+        }
+        return text.toString();
+    }
+
+    /** Feed rows: the fields the rows read, with the author's current name and avatar. */
+    static JSONArray rows(Store store, JSONArray posts) throws Exception {
+        JSONArray out = new JSONArray();
+        for (Object o : iterable(posts)) {
+            JSONObject post = (JSONObject) o;
+            JSONObject author = store.find("users", "userId", post.optLong("userId"));
+            out.put(new JSONObject().put("postId", post.optLong("postId")).put("userId", post.optLong("userId"))
+                    .put("postType", post.optInt("postType", 1)).put("title", post.optString("title"))
+                    .put("videoUrl", post.optString("videoUrl")).put("cover", post.optString("cover"))
+                    .put("postImages", post.optString("postImages")).put("isEssence", post.optInt("isEssence"))
+                    .put("isCourse", post.optInt("isCourse")).put("createdTime", post.optString("createdTime"))
+                    .put("displayName", author != null ? author.optString("displayName") : post.optString("displayName"))
+                    .put("avatar", author != null ? author.optString("avatar") : post.optString("avatar")));
+        }
+        return out;
+    }
+
+    static List<Object> iterable(JSONArray array) {
+        List<Object> list = new ArrayList<Object>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.opt(i));
+        }
+        return list;
     }
 }

@@ -190,6 +190,7 @@ public class UserOps {
                         ids.add(post.optLong("postId"));
                     }
                 }
+                Collections.reverse(ids);
                 return Call.ok(new JSONObject().put("postList", page(call, topics(call.store, ids))));
             }
         });

@@ -59,8 +59,11 @@ public class DbUtils {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"" + table(type) + "\" (");
         for (Field field : columns(type)) {
             sql.append('"').append(column(field)).append('"');
+            // typed columns, so the text-bound arguments of a Selector compare as numbers
+            sql.append(field.getType() == String.class ? " TEXT" : field.getType() == double.class
+                    || field.getType() == float.class ? " REAL" : " INTEGER");
             if (field.getName().equals("id")) {
-                sql.append(" INTEGER PRIMARY KEY AUTOINCREMENT");
+                sql.append(" PRIMARY KEY AUTOINCREMENT");
             } else if (field.isAnnotationPresent(Unique.class)) {
                 sql.append(" UNIQUE");
             }

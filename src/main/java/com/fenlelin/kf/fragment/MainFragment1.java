@@ -245,8 +245,8 @@ public class MainFragment1 extends BaseFragment
   }
 
   /**
-   * Turns a postList reply into rows. On a refresh, an empty list throws at get(0). The catch
-   * below absorbs it, so the old rows stay and stopRefresh is not reached.
+   * Turns a postList reply into rows. On a refresh, the first post goes to the banner; an empty
+   * list leaves the banner as it is.
    */
   private void initList(JSONObject result, boolean isRefalsh) {
 
@@ -274,7 +274,7 @@ public class MainFragment1 extends BaseFragment
         list.add(dto);
       }
 
-      if (isRefalsh) {
+      if (isRefalsh && !list.isEmpty()) {
         bannerList.clear();
         bannerList.add(list.get(0));
         list.remove(0);
@@ -283,9 +283,11 @@ public class MainFragment1 extends BaseFragment
       /**
        * 初始化顶部轮播图
        */
-      if (!isInitBanner) {
+      if (!isInitBanner && !bannerList.isEmpty()) {
         isInitBanner = true;
         initBanner();
+      } else if (isInitBanner && isRefalsh) {
+        headerBannerView.refresh();
       }
 
       List<Object> mixedList = new ArrayList<>();

@@ -198,7 +198,7 @@ public class MainFragment3 extends BaseFragment implements com.fenlelin.kf.view.
 							JSONObject object = Tools.getReturnCode(result);
 							// This is kept as text to pass to ApplySettledActivity. It is "{}"
 							// when the user has no application.
-							admissionInfo = object.toString();
+							admissionInfo = object == null ? "{}" : object.toString();
 							System.out.println("myobject=="+object);
 							addInfoLayout.setVisibility(View.VISIBLE);
 							// An empty object means no application yet, so the button shows apply.

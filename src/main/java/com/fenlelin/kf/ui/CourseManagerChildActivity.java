@@ -307,6 +307,8 @@ public class CourseManagerChildActivity extends Activity implements
                                             }
 
                                         } else {
+                                            // refused: the row goes back to the server's state
+                                            item.isLock = 1 - item.isLock;
                                             ToastUtils.toast("操作失败",
                                                     CourseManagerChildActivity.this);
                                         }
@@ -322,7 +324,7 @@ public class CourseManagerChildActivity extends Activity implements
 
                                     @Override
                                     public void onError() {
-
+                                        item.isLock = 1 - item.isLock;
                                     }
                                 });
                         break;

@@ -137,16 +137,15 @@ public class StupActivity extends Activity {
 					System.out.println("JSONObject==="+result);
 					try {
 						String returnCode=result.optString("returnCode");
-						// The returnCode string is parsed again as JSON, and "black" must parse as
-						// an int. If it doesn't, the catch below runs and MainActivity is not
-						// started from this path.
+						// The returnCode string is parsed again as JSON; when "black" does not parse
+						// as an int, black keeps its value and MainActivity still opens.
 						MainActivity.black=Integer.parseInt(new JSONObject(returnCode).optString("black"));
-						Intent intent = new Intent(StupActivity.this,MainActivity.class);
-						startActivity(intent);
-						finish();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					Intent intent = new Intent(StupActivity.this,MainActivity.class);
+					startActivity(intent);
+					finish();
 				}
 				
 				@Override

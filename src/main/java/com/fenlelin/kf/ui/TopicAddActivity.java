@@ -179,6 +179,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 					ToastUtils.toast("\u89c6\u9891\u6587\u4ef6\u5927\u4e8e60\u5146\uff0c\u8bf7\u5148\u538b\u7f29\u4e0a\u4f20", TopicAddActivity.this);
 				} else {
 					isAddVideo = true;
+					videoIsUpload = false;
 					new ThreadUtil(new ThreadUtil.ThreadListem() {
 
 						@Override
@@ -1231,8 +1232,8 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 			if (isAddVideo) {
 				jsonObject.put("videoUrl", outputVideoPath);
 				jsonObject.put("cover", topicImagePath);
+				jsonObject.put("persistentId", persistentId);
 			}
-			jsonObject.put("persistentId", persistentId);
 			jsonObject.put("postContent", jsonArray.length()==0?"":jsonArray.toString());
 			jsonObject.put("postImages", "");
 			if (coursePostId != 0) {
@@ -1261,6 +1262,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 								ToastUtils.toast("\u53d1\u5e16\u6210\u529f", TopicAddActivity.this);
 								Intent intentTopic = new Intent("CourseDiscussFragment");
 								sendBroadcast(intentTopic);
+								sendBroadcast(new Intent("courseList"));
 								if (ACache.get(TopicAddActivity.this)
 										.getAsString("user_display")
 										.contains("\u624b\u673a\u7528\u6237")) {
@@ -1284,7 +1286,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 										TopicDetailsActivity.class);
 								intent.putExtra("postId",
 										object.optInt("postId"));
-								intent.putExtra("videoUrl", outputVideoPath);
+								intent.putExtra("videoUrl", isAddVideo ? outputVideoPath : "");
 								intent.putExtra("isShowShareDialog", isShowShareDialog);
 								startActivity(intent);
 								TopicAddActivity.this.finish();

@@ -270,10 +270,10 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
 
             }
             final String content = postDetail.optString("postContent");
-            if (ACache.get(this).getAsString("user_id").equals(postDetail.optInt("userId") + "") && postDetail.optInt("showType") == 1) {
+            if ((postDetail.optInt("userId") + "").equals(ACache.get(this).getAsString("user_id")) && postDetail.optInt("showType") == 1) {
                 editLayout.setVisibility(View.VISIBLE);
             }
-            if (ACache.get(this).getAsString("user_id").equals(postDetail.optInt("userId") + "")) {
+            if ((postDetail.optInt("userId") + "").equals(ACache.get(this).getAsString("user_id"))) {
                 isEssenceView.setVisibility(View.GONE);
                 player.play(videoUrl);
             }

@@ -105,6 +105,7 @@ public class VideoActivity extends Activity
 				@Override
 				public void onError()
 				{
+					waitToMain();
 				}
 
 				@Override
@@ -204,15 +205,15 @@ public class VideoActivity extends Activity
 						String returnCode = result.optString("returnCode");
 						JSONObject object = new JSONObject(returnCode);
 						MainActivity.black = Integer.parseInt(object.optString("black"));
-						Intent intent = new Intent(VideoActivity.this, MainActivity.class);
-						startActivity(intent);
-						// finish keeps the back button from returning to the splash.
-						finish();
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
 					}
+					Intent intent = new Intent(VideoActivity.this, MainActivity.class);
+					startActivity(intent);
+					// finish keeps the back button from returning to the splash.
+					finish();
 
 				}
 			});

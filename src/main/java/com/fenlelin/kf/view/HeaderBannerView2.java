@@ -22,6 +22,7 @@ import java.util.List;
 public class HeaderBannerView2 extends AbsHeaderView<List<TopicDto>> {
 
     LinearLayout rlBanner;
+    ImageView imageView;
     private Activity context;
 
     public HeaderBannerView2(Activity context) {
@@ -39,6 +40,11 @@ public class HeaderBannerView2 extends AbsHeaderView<List<TopicDto>> {
 
 
 
+    /** Shows the cover of the first topic again, after the caller has refilled the list. */
+    public void refresh() {
+        Glide.with(context).load(Tools.getImageUrl(mEntity.get(0).cover,false)).into(imageView);
+    }
+
     /**
      * 处理轮播图View
      */
@@ -46,7 +52,7 @@ public class HeaderBannerView2 extends AbsHeaderView<List<TopicDto>> {
         // Only the first topic is shown. The list must hold at least one item, since get(0) on an
         // empty list throws IndexOutOfBoundsException.
         View bannerView = View.inflate(mActivity, R.layout.banner_view_item, null);
-        ImageView imageView = (ImageView) bannerView.findViewById(R.id.bannerView);
+        imageView = (ImageView) bannerView.findViewById(R.id.bannerView);
         Glide.with(context).load(Tools.getImageUrl(list.get(0).cover,false)).into(imageView);
         rlBanner.addView(bannerView);
 

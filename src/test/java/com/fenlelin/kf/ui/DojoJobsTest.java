@@ -15,22 +15,31 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenlelin.kf.Await;
 import com.fenlelin.kf.android.R;
+import com.fenlelin.kf.fragment.MainFragment3;
 import com.fenlelin.kf.util.ACache;
+import com.fenlelin.kf.util.NetUtils;
+import com.fenlelin.kf.util.Tools;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -76,6 +86,7 @@ public class DojoJobsTest {
     @Test
     public void applicationIsPrefilledGetsAvatarAndRegionAndIsSaved() throws Exception {
         ApplySettledActivity form = form(application());
+        int applications = server.store.rows("admissions").size();
         assertEquals("太极馆", text(form, R.id.displayName));
         assertEquals("13900000007", text(form, R.id.phoneValue));
         assertEquals("中山路1号", text(form, R.id.addressName));
@@ -109,7 +120,14 @@ public class DojoJobsTest {
         assertEquals(key, saved.getString("avatar"));
         assertEquals("太极馆", saved.getString("nickName"));
         assertEquals("江苏省 南京市 玄武区", saved.getString("area"));
-        assertEquals(1, server.store.rows("admissions").size());
+        assertEquals(applications, server.store.rows("admissions").size());
+
+        // the dojo tab now offers to edit, and its list shows the saved application
+        View tab = dojoTab();
+        Await.until(() -> "编辑".equals(((TextView) tab.findViewById(R.id.infoText)).getText().toString()));
+        Await.until(() -> dojoRow(tab, "太极馆") != null);
+        assertEquals("江苏省 南京市 玄武区 中山路1号",
+                ((TextView) dojoRow(tab, "太极馆").findViewById(R.id.adressText)).getText().toString());
     }
 
     // 2. Edit one field: the editor counts the length and hands the value back to the form
@@ -131,6 +149,56 @@ public class DojoJobsTest {
         assertTrue(editor.isFinishing());
         assertEquals("025-8888", text(form, R.id.phoneValue));
         assertEquals("13900000007", server.store.find("admissions", "userId", USER).getString("contact"));
+    }
+
+    // 3. Style-show post: the form opens the composer in style-show mode; the new post becomes the
+    // application's style show, which the form then opens
+    @Test
+    public void styleShowPostIsMadeFromTheFormAndViewedFromIt() throws Exception {
+        ActivityController<ApplySettledActivity> controller = controller(application());
+        ApplySettledActivity form = controller.get();
+        form.findViewById(R.id.infoLayout).performClick();
+        Intent add = shadowOf(form).getNextStartedActivity();
+        assertEquals(TopicAddActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1, add.getIntExtra("isStyleShow", 0));
+
+        // the composer's request (TopicAddActivity.sendTopic in style-show mode)
+        JSONObject request = new JSONObject().put("showType", "1").put("title", URLEncoder.encode("我的风采", "UTF-8"))
+                .put("persistentId", "").put("postImages", "").put("isStyleShow", 1)
+                .put("postContent", new JSONArray().put(new JSONObject().put("type", 0)
+                        .put("value", URLEncoder.encode("每日练功", "UTF-8"))).toString());
+        JSONObject[] reply = new JSONObject[1];
+        NetUtils.getInstance().HttpPost("SENDWEBPOST_KF", request, false, form, listener(reply));
+        Await.until(() -> reply[0] != null);
+        long postId = Tools.getReturnCode(reply[0]).getLong("postId");
+        JSONObject saved = server.store.find("admissions", "userId", USER);
+        assertEquals(postId, saved.getLong("styleShow"));
+        assertEquals("太极馆", saved.getString("nickName"));
+
+        // back on the form, which asks for the application again on resume
+        controller.pause().resume();
+        Await.until(() -> "编辑".equals(text(form, R.id.infoText)));
+        form.findViewById(R.id.infoLayout).performClick();
+        Intent view = shadowOf(form).getNextStartedActivity();
+        assertEquals(TopicDetailsActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(postId, view.getIntExtra("postId", 0));
+
+        // the dojo list's row opens it too
+        server.store.table("admissions").put(new JSONObject().put("userId", 9).put("nickName", "洪拳馆")
+                .put("area", "广东省 广州市 越秀区").put("address", "北京路1号").put("styleShow", 0).put("videoUrl", ""));
+        View tab = dojoTab();
+        Await.until(() -> dojoRow(tab, "太极馆") != null);
+        View row = dojoRow(tab, "太极馆");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
+        row.performClick();
+        Intent fromList = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailsActivity.class.getName(), fromList.getComponent().getClassName());
+        assertEquals(postId, fromList.getIntExtra("postId", 0));
+        // a dojo without a style show has no icon and its row opens nothing
+        View plain = dojoRow(tab, "洪拳馆");
+        assertEquals(View.INVISIBLE, plain.findViewById(R.id.icon).getVisibility());
+        plain.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // --- rules and error paths
@@ -195,8 +263,34 @@ public class DojoJobsTest {
     }
 
     private ApplySettledActivity form(String admissionInfo) {
+        return controller(admissionInfo).get();
+    }
+
+    private ActivityController<ApplySettledActivity> controller(String admissionInfo) {
         Intent intent = new Intent(app, ApplySettledActivity.class).putExtra("admissionInfo", admissionInfo);
-        return Robolectric.buildActivity(ApplySettledActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ApplySettledActivity.class, intent).setup();
+    }
+
+    /** The dojo tab (MainFragment3) as the home pager shows it. */
+    private static View dojoTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainFragment3 tab = MainFragment3.newInstance();
+        tab.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab.getView();
+    }
+
+    /** The dojo list's row of the named dojo, or null. */
+    private static View dojoRow(View tab, String nickName) {
+        ListView list = (ListView) tab.findViewById(R.id.listView);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            if (nickName.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private void awaitHud() throws Exception {
@@ -233,6 +327,23 @@ public class DojoJobsTest {
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    private static NetUtils.HttpPostListener listener(final JSONObject[] reply) {
+        return new NetUtils.HttpPostListener() {
+            @Override
+            public void onStar() {
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onSuccess(JSONObject result) {
+                reply[0] = result;
+            }
+        };
     }
 
     private static String text(Activity activity, int id) {

@@ -565,7 +565,7 @@ public class ChatUtils implements ViewEventListener<ItemChatMessagePojo> {
 														if (isListAllSetBottom) {
 															listViewAll
 																	.setSelection(adapterChatAll
-																			.getCount());
+																			.getCount() - 1);
 														}
 														isQueryimg = false;
 													}

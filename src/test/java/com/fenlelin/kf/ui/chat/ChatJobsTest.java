@@ -132,6 +132,17 @@ public class ChatJobsTest {
         assertEquals(Arrays.asList("您好，请问有什么可以帮您？", "还在吗？"), shown(chat));
         assertEquals(shown(chat), stored());
         assertTrue(row(chat, 1) instanceof ItemChatTextOther);
+
+        // a longer conversation: each new message scrolls the list to the bottom
+        for (int i = 1; i <= 20; i++) {
+            ChatOps.reply(server.store, USER, "r" + i);
+        }
+        Await.until(() -> shown(chat).size() == 22);
+        ChatOps.reply(server.store, USER, "最后一条");
+        Await.until(() -> shown(chat).size() == 23);
+        ListView list = (ListView) chat.findViewById(R.id.listViewAll);
+        Await.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); return list.getChildCount() > 0; });
+        assertEquals(22, list.getLastVisiblePosition());
     }
 
     // 3. Send text: shown at once, stored once the server accepts it; its echo is left out, the batch kept
@@ -174,7 +185,9 @@ public class ChatJobsTest {
         Await.until(() -> stored().contains(key));
         assertEquals(Arrays.asList(key), shown(chat));
         row(chat, 0).findViewById(R.id.image).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer.isShowing());
+        viewer.onBackPressed(); // closed again
 
         chat.findViewById(R.id.typeTakePhoto).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();

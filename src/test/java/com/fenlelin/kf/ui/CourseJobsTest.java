@@ -1,0 +1,457 @@
+package com.fenlelin.kf.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.fenlelin.kf.Await;
+import com.fenlelin.kf.android.R;
+import com.fenlelin.kf.ui.chat.ChatActvitiy;
+import com.fenlelin.kf.util.ACache;
+import com.share.library.ShareActivity;
+import com.share.library.bean.ShareEntity;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/** Course pages, lessons, discussion, reviews, management, lists and sharing, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobsTest {
+
+    private static final long TEACHER = 20, STUDENT = 21, GUEST = 22, COURSE = 701, LESSON1 = 7001, LESSON2 = 7002;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppServer.start();
+        user(TEACHER, "王教练");
+        user(STUDENT, "学员小张");
+        user(GUEST, "路人");
+        server.store.table("posts").put(new JSONObject().put("postId", COURSE).put("userId", TEACHER).put("isCourse", 1)
+                .put("title", "八极拳入门").put("subTitle", "顶肘与贴山靠").put("postContent", "%3Cp%3E%E5%85%AB%E6%9E%81%3C%2Fp%3E")
+                .put("cover", "c701.png").put("videoUrl", "intro701.mp4").put("subPrice", 9.9).put("subCount", 3));
+        lesson(LESSON1, 1, "第一课 站桩");
+        lesson(LESSON2, 2, "第二课 顶肘");
+        server.store.table("subscriptions").put(new JSONObject().put("userId", STUDENT).put("postId", COURSE)
+                .put("createdTime", "2017-03-01 10:00"));
+    }
+
+    @After
+    public void stop() {
+        AppServer.stop();
+    }
+
+    // 1. Course page: header from QUERYPOSTDETIAL_KF, tabs by isSub/isHaveCourse, intro video, pay, customer service
+    @Test
+    public void coursePageForANonSubscriberOffersTheSubscription() throws Exception {
+        signIn(GUEST, "1");
+        CourseMainActivity activity = open(COURSE);
+        assertEquals("顶肘与贴山靠", text(activity, R.id.detail));
+        assertEquals("4人订阅", text(activity, R.id.subCount));
+        assertEquals(3, pager(activity).getAdapter().getCount()); // 介绍, 课程, 评价
+        assertEquals("订阅：¥9.9", text(activity, R.id.yesBtn));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.managerLayout).getVisibility());
+
+        activity.findViewById(R.id.playView).performClick();
+        assertEquals("intro701.mp4", videoPath(activity));
+
+        activity.findViewById(R.id.yesBtn).performClick();
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayTypeActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("9.9", pay.getStringExtra("money"));
+        assertEquals(COURSE, pay.getIntExtra("postId", 0));
+
+        activity.findViewById(R.id.kfLayout).performClick();
+        assertEquals(ChatActvitiy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // 2. Lessons: a tap plays the lesson, a second tap opens its detail
+    @Test
+    public void lessonTapPlaysItAndASecondTapOpensItsDetail() throws Exception {
+        signIn(STUDENT, "1");
+        CourseMainActivity activity = open(COURSE);
+        assertEquals(4, pager(activity).getAdapter().getCount()); // 学习, 讨论, 介绍, 评价
+        assertEquals("提问/交作业", text(activity, R.id.yesBtn));
+        ListView lessons = list(activity, 0);
+        Await.until(() -> rows(lessons) == 2);
+        assertEquals("第一课 站桩", rowText(lessons, 0, R.id.title));
+
+        tapLesson(lessons, 0);
+        assertEquals("lesson7001.mp4", videoPath(activity));
+        View pop = activity.findViewById(R.id.mLoginView);
+        assertEquals(View.GONE, pop.getVisibility());
+
+        tapLesson(lessons, 0);
+        assertEquals(View.VISIBLE, pop.getVisibility());
+        Await.until(() -> "王教练".equals(((TextView) pop.findViewById(R.id.displayName)).getText().toString()));
+    }
+
+    // 3. Discussion: the course's posts; ask opens the composer for the course; reloads on the composer's broadcast
+    @Test
+    public void discussionListsTheCoursePostsAndReloadsAfterAPost() throws Exception {
+        discussion(801, "我的站桩作业");
+        signIn(STUDENT, "1");
+        CourseMainActivity activity = open(COURSE);
+        pager(activity).setCurrentItem(1);
+        frame();
+        ListView posts = list(activity, 1);
+        Await.until(() -> rows(posts) == 1);
+
+        activity.findViewById(R.id.yesBtn).performClick();
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicAddActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(COURSE, ask.getIntExtra("coursePostId", 0));
+
+        discussion(802, "顶肘练习视频");
+        app.sendBroadcast(new Intent("CourseDiscussFragment"));
+        Await.until(() -> rows(posts) == 2);
+    }
+
+    // 4. Reviews: average and count; writing one sends the stars picked, toasts, and the tab reloads
+    @Test
+    public void reviewIsSentWithTheStarsPickedAndTheTabReloads() throws Exception {
+        review(GUEST, 3);
+        review(TEACHER, 4);
+        signIn(STUDENT, "1");
+        CourseMainActivity activity = open(COURSE);
+        pager(activity).setCurrentItem(3);
+        frame();
+        ListView reviews = list(activity, 3);
+        Await.until(() -> rows(reviews) == 2);
+        View header = ((HeaderViewListAdapter) reviews.getAdapter()).getView(headers(reviews) - 1, null, reviews);
+        assertEquals("3.5", ((TextView) header.findViewById(R.id.avgStarLevelText)).getText().toString());
+        assertEquals("2人评价", ((TextView) header.findViewById(R.id.displayName)).getText().toString());
+
+        header.performClick();
+        Intent write = shadowOf(app).getNextStartedActivity();
+        assertEquals(COURSE, write.getLongExtra("coursePostId", 0));
+        AddEvaluateActivity evaluate = Robolectric.buildActivity(AddEvaluateActivity.class, write).setup().get();
+        ((ViewGroup) evaluate.findViewById(R.id.ratingBar)).getChildAt(4).performClick();
+        ((TextView) evaluate.findViewById(R.id.content)).setText("讲得很细");
+        evaluate.findViewById(R.id.yesLayout).performClick();
+        Await.until(evaluate::isFinishing);
+        assertEquals("评价成功", toast());
+        JSONObject saved = server.store.find("reviews", "content", "讲得很细");
+        assertEquals(5, saved.getInt("starLevel"));
+        assertEquals(STUDENT, saved.getLong("userId"));
+        Await.until(() -> rows(reviews) == 3);
+        assertEquals("讲得很细", rowText(reviews, 0, R.id.content));
+    }
+
+    // 5. Management: students, one student's lessons, lock after the confirm dialog; the student is then refused it
+    @Test
+    public void teacherLocksALessonAndTheStudentIsRefusedIt() throws Exception {
+        signIn(TEACHER, "1");
+        CourseMainActivity page = open(COURSE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.managerLayout).getVisibility());
+        page.findViewById(R.id.managerLayout).performClick();
+        Intent manage = shadowOf(app).getNextStartedActivity();
+        CourseManagerActivity managerActivity = Robolectric.buildActivity(CourseManagerActivity.class, manage).setup().get();
+        ListView students = (ListView) managerActivity.findViewById(R.id.listView);
+        Await.until(() -> rows(students) == 1);
+        assertEquals("学员小张", rowText(students, 0, R.id.nameText));
+        assertEquals("¥9.90", rowText(students, 0, R.id.moneyText));
+
+        row(students, 0).performClick();
+        Intent child = shadowOf(app).getNextStartedActivity();
+        assertEquals(STUDENT, child.getIntExtra("subUserId", 0));
+        CourseManagerChildActivity childActivity = Robolectric.buildActivity(CourseManagerChildActivity.class, child)
+                .setup().get();
+        ListView lessons = (ListView) childActivity.findViewById(R.id.listView);
+        Await.until(() -> rows(lessons) == 2);
+        row(lessons, 1).findViewById(R.id.courseLayout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("锁定后学员将不能学习该课程", ((TextView) dialog.findViewById(R.id.textTitle)).getText().toString());
+        dialog.findViewById(R.id.yes).performClick();
+        Await.until(() -> "已锁定".equals(toast()));
+        assertFalse(dialog.isShowing());
+
+        // the student's lesson tab now shows it locked, and a tap shows the tip instead of playing
+        signIn(STUDENT, "1");
+        CourseMainActivity activity = open(COURSE);
+        ListView studyList = list(activity, 0);
+        Await.until(() -> rows(studyList) == 2);
+        tapLesson(studyList, 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tipView).getVisibility());
+        assertEquals("请在【讨论】里提交练习视频帖，老师批改合格后，将为您开启下一课", text(activity, R.id.tipTextView));
+        assertEquals(null, videoPath(activity));
+    }
+
+    // 6. All courses and my subscriptions
+    @Test
+    public void allCoursesAndMySubscriptionsOpenTheCoursePage() throws Exception {
+        signIn(STUDENT, "1");
+        CourseAllListActivity all = Robolectric.buildActivity(CourseAllListActivity.class).setup().get();
+        ListView courses = (ListView) all.findViewById(R.id.listView);
+        Await.until(() -> rows(courses) > 0);
+        assertEquals("八极拳入门", rowText(courses, 0, R.id.title));
+        assertEquals("4人订阅", rowText(courses, 0, R.id.infoText));
+        assertEquals("¥9.9", rowText(courses, 0, R.id.tipText));
+        row(courses, 0).findViewById(R.id.rootView).performClick();
+        assertEquals(COURSE, shadowOf(app).getNextStartedActivity().getIntExtra("postId", 0));
+
+        MySubscribeActivity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+        ListView subs = (ListView) mine.findViewById(R.id.listView);
+        Await.until(() -> rows(subs) == 1);
+        assertEquals("已更新2期", rowText(subs, 0, R.id.periodCountText));
+        row(subs, 0).performClick();
+        assertEquals(COURSE, shadowOf(app).getNextStartedActivity().getIntExtra("postId", 0));
+    }
+
+    // 7. Share: the dialog hands the course link to the share screen
+    @Test
+    public void shareHandsTheCourseLinkToWeChat() throws Exception {
+        signIn(STUDENT, "1");
+        CourseMainActivity activity = open(COURSE);
+        activity.findViewById(R.id.shareLayout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.wechatShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(1, share.getIntExtra(ShareActivity.EXTRA_CHANNEL, 0));
+        ShareEntity entity = (ShareEntity) share.getSerializableExtra(ShareActivity.EXTRA_ENTITY);
+        assertEquals("八极拳入门", entity.getTitle());
+        assertTrue(entity.getUrl().contains("courseId=" + COURSE) && entity.getUrl().contains("userId=" + STUDENT));
+        Activity shareActivity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        assertTrue(shareActivity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(shareActivity).getResultCode());
+    }
+
+    // Rules: a non-subscriber's lesson tap shows the subscribe tip; the server keeps videos, lesson details,
+    // reviews and management to those entitled; a refused lock leaves the row as it was.
+    @Test
+    public void nonSubscriberLessonTapShowsTheSubscribeTip() throws Exception {
+        signIn(GUEST, "1");
+        CourseMainActivity activity = open(COURSE);
+        pager(activity).setCurrentItem(1);
+        frame();
+        ListView lessons = list(activity, 1);
+        Await.until(() -> rows(lessons) == 2);
+        tapLesson(lessons, 0);
+        assertEquals("尚未订阅该课程", text(activity, R.id.tipTextView));
+        assertEquals("订阅：¥9.9", text(activity, R.id.payBtn));
+        assertEquals(null, videoPath(activity));
+        activity.findViewById(R.id.payBtn).performClick();
+        assertEquals(COURSE, shadowOf(app).getNextStartedActivity().getIntExtra("postId", 0));
+    }
+
+    @Test
+    public void paidCourseResultRebuildsThePageForTheSubscriber() throws Exception {
+        signIn(GUEST, "1");
+        CourseMainActivity activity = open(COURSE);
+        assertEquals(3, pager(activity).getAdapter().getCount());
+        // the paid order's subscription (WalletOps.markPaid), then PayTypeActivity's broadcast
+        server.store.table("subscriptions").put(new JSONObject().put("userId", GUEST).put("postId", COURSE));
+        app.sendBroadcast(new Intent("PAY_COURSE_RESULT"));
+        Await.until(() -> "提问/交作业".equals(text(activity, R.id.yesBtn)));
+        assertEquals("5人订阅", text(activity, R.id.subCount));
+        frame();
+        assertEquals(4, pager(activity).getAdapter().getCount());
+        ListView lessons = list(activity, 0);
+        Await.until(() -> rows(lessons) == 2);
+        tapLesson(lessons, 0);
+        assertEquals("lesson7001.mp4", videoPath(activity));
+    }
+
+    @Test
+    public void serverKeepsPaidAndManagedThingsToThoseEntitled() throws Exception {
+        JSONObject study = call("t" + GUEST, "QUERYCOURSESTUDYLIST_KF", new JSONObject().put("coursePostId", COURSE));
+        assertEquals("", returnCode(study).getJSONArray("courseStudyList").getJSONObject(0).getString("videoUrl"));
+        assertFalse(success(call("t" + GUEST, "QUERYPOSTDETIAL_KF", new JSONObject().put("postId", LESSON1))));
+        assertTrue(success(call("t" + STUDENT, "QUERYPOSTDETIAL_KF", new JSONObject().put("postId", LESSON1))));
+        assertFalse(success(call("t" + GUEST, "CLASSCOMMENT_KF",
+                new JSONObject().put("postId", COURSE).put("content", "好").put("starLevel", 5))));
+        assertFalse(success(call("t" + STUDENT, "QUERYSTUDENTLIST_KF", new JSONObject().put("coursePostId", COURSE))));
+        assertFalse(success(call("t" + STUDENT, "COURSELOCK_KF", new JSONObject().put("coursePostId", COURSE)
+                .put("subUserId", STUDENT).put("subId", LESSON1).put("isLock", 1))));
+
+        assertTrue(success(call("t" + TEACHER, "COURSELOCK_KF", new JSONObject().put("coursePostId", COURSE)
+                .put("subUserId", STUDENT).put("subId", LESSON1).put("isLock", 1))));
+        JSONObject first = returnCode(call("t" + STUDENT, "QUERYCOURSESTUDYLIST_KF",
+                new JSONObject().put("coursePostId", COURSE))).getJSONArray("courseStudyList").getJSONObject(0);
+        assertEquals(1, first.getInt("isLock"));
+        assertEquals("", first.getString("videoUrl"));
+        assertFalse(success(call("t" + STUDENT, "QUERYPOSTDETIAL_KF", new JSONObject().put("postId", LESSON1))));
+
+        // students come 20 a page
+        for (long id = 100; id < 124; id++) {
+            server.store.table("subscriptions").put(new JSONObject().put("userId", id).put("postId", COURSE));
+        }
+        JSONObject students = new JSONObject().put("coursePostId", COURSE).put("pageSize", 20);
+        assertEquals(20, returnCode(call("t" + TEACHER, "QUERYSTUDENTLIST_KF", students.put("pageNum", 1)))
+                .getJSONArray("studentList").length());
+        assertEquals(5, returnCode(call("t" + TEACHER, "QUERYSTUDENTLIST_KF", students.put("pageNum", 2)))
+                .getJSONArray("studentList").length());
+    }
+
+    @Test
+    public void refusedLockLeavesTheRowAsItWas() throws Exception {
+        signIn(TEACHER, "1");
+        Intent intent = new Intent(app, CourseManagerChildActivity.class).putExtra("coursePostId", (int) COURSE)
+                .putExtra("subUserId", (int) STUDENT);
+        CourseManagerChildActivity activity = Robolectric.buildActivity(CourseManagerChildActivity.class, intent)
+                .setup().get();
+        ListView lessons = (ListView) activity.findViewById(R.id.listView);
+        Await.until(() -> rows(lessons) == 2);
+        // the student left meanwhile
+        server.store.table("subscriptions").remove(server.store.rows("subscriptions")
+                .indexOf(server.store.find("subscriptions", "userId", STUDENT)));
+        for (int i = 0; i < 2; i++) {
+            row(lessons, 0).findViewById(R.id.courseLayout).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("锁定后学员将不能学习该课程", ((TextView) dialog.findViewById(R.id.textTitle)).getText().toString());
+            dialog.findViewById(R.id.yes).performClick();
+            Await.until(() -> "操作失败".equals(toast()));
+            ShadowToast.reset();
+        }
+        assertEquals(null, server.store.find("locks", "userId", STUDENT));
+    }
+
+    // --- helpers
+
+    private void user(long id, String name) throws Exception {
+        server.store.table("users").put(new JSONObject().put("userId", id).put("token", "t" + id)
+                .put("displayName", name).put("avatar", "").put("category", "1"));
+    }
+
+    private void lesson(long id, int sort, String title) throws Exception {
+        server.store.table("lessons").put(new JSONObject().put("lessonId", id).put("postId", COURSE).put("sort", sort)
+                .put("title", title).put("subTitle", title).put("cover", "l" + id + ".png")
+                .put("videoUrl", "lesson" + id + ".mp4").put("videoPlayTime", "05:00")
+                .put("createdTime", "2017-03-0" + sort + " 10:00"));
+    }
+
+    private void discussion(long id, String title) throws Exception {
+        server.store.table("posts").put(new JSONObject().put("postId", id).put("userId", STUDENT).put("postType", 1)
+                .put("title", title).put("cover", "").put("postImages", "").put("coursePostId", COURSE));
+    }
+
+    private void review(long userId, int stars) throws Exception {
+        server.store.table("reviews").put(new JSONObject().put("postId", COURSE).put("userId", userId)
+                .put("content", "review" + userId).put("starLevel", stars).put("createdTime", "2017-03-02 10:00"));
+    }
+
+    /** A session in ACache as StupActivity keeps it. */
+    private void signIn(long userId, String category) {
+        ACache.get(app).put("user_token", "t" + userId);
+        ACache.get(app).put("user_id", "" + userId);
+        ACache.get(app).put("user_category", category);
+    }
+
+    private CourseMainActivity open(long postId) throws Exception {
+        Intent intent = new Intent(app, CourseMainActivity.class).putExtra("postId", (int) postId);
+        CourseMainActivity activity = Robolectric.buildActivity(CourseMainActivity.class, intent).setup().get();
+        Await.until(() -> "八极拳入门".equals(text(activity, R.id.title)));
+        frame();
+        return activity;
+    }
+
+    private static ViewPager pager(Activity activity) {
+        return (ViewPager) activity.findViewById(R.id.view_pager);
+    }
+
+    /** The list of the course page's tab at that position. */
+    private static ListView list(CourseMainActivity activity, int tab) throws Exception {
+        Await.until(() -> pager(activity).getAdapter() != null);
+        Fragment fragment = ((android.support.v4.app.FragmentStatePagerAdapter) pager(activity).getAdapter()).getItem(tab);
+        Await.until(() -> fragment.getView() != null);
+        return (ListView) fragment.getView().findViewById(R.id.listView);
+    }
+
+    private static void tapLesson(ListView lessons, int index) {
+        row(lessons, index).findViewById(R.id.courseLayout).performClick();
+    }
+
+    private static String videoPath(Activity activity) {
+        return shadowOf((VideoView) activity.findViewById(R.id.video_view)).getVideoPath();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int headers(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount();
+    }
+
+    private static ListAdapter rowsAdapter(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : rowsAdapter(list).getCount();
+    }
+
+    private static View row(ListView list, int index) {
+        return rowsAdapter(list).getView(index, null, list);
+    }
+
+    private static String rowText(ListView list, int index, int id) {
+        return ((TextView) row(list, index).findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        TextView text = view == null ? null : (TextView) view.findViewById(R.id.simplehud_message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** One request as NetUtils sends it, straight to the stand-in server. */
+    private static JSONObject call(String token, String op, JSONObject p1) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("kf.server") + "/app/service.jsp?op=" + op).openConnection();
+        http.setDoOutput(true);
+        byte[] body = ("p1=" + java.net.URLEncoder.encode(p1.toString(), "UTF-8") + "&p2=" + token).getBytes("UTF-8");
+        http.getOutputStream().write(body);
+        return new JSONObject(new String(AppServer.read(http.getInputStream()), "UTF-8"));
+    }
+
+    private static boolean success(JSONObject reply) {
+        return "SUCCESS".equals(reply.optString("returnType"));
+    }
+
+    private static JSONObject returnCode(JSONObject reply) throws Exception {
+        assertNotNull(reply.optString("returnCode"));
+        return new JSONObject(reply.getString("returnCode"));
+    }
+}

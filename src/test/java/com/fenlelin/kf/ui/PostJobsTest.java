@@ -1,0 +1,589 @@
+package com.fenlelin.kf.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.fenlelin.kf.Await;
+import com.fenlelin.kf.android.R;
+import com.fenlelin.kf.util.ACache;
+import com.fenlelin.kf.util.NetUtils;
+import com.fenlelin.kf.view.DialogChatView;
+import com.fenlelin.kf.view.DialogShareView;
+import com.fenlelin.kf.view.DialogShowView;
+import com.share.library.ShareActivity;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.AppServer;
+import vn.tungdx.mediapicker.MediaItem;
+import vn.tungdx.mediapicker.MediaOptions;
+import vn.tungdx.mediapicker.activities.MediaPickerActivity;
+
+/** Posts: compose, video, edit, view, comment, follow/collect, share; against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobsTest {
+
+    /** ME is the seed user (phone bound, token seedtoken-master); OTHER writes the posts we read. */
+    private static final long ME = 1, OTHER = 21;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppServer.start();
+        // a loading sheet left by an earlier test's screen
+        ReflectionHelpers.setStaticField(com.android.loading_view.SimpleHUD.class, "dialog", null);
+        server.store.table("users").put(new JSONObject().put("userId", OTHER).put("token", "token-21")
+                .put("displayName", "师兄").put("avatar", "").put("mobile", ""));
+    }
+
+    @After
+    public void stop() {
+        AppServer.stop();
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void job1_composeTextAndImageThenPublish() throws Exception {
+        signIn();
+        TopicAddActivity a = composer(new Intent().putExtra("type", "main"));
+        ((EditText) a.findViewById(R.id.topicTitle)).setText("站桩心得");
+        addText(a, a.findViewById(R.id.itemText), "每天半小时");
+        // the image goes after the text block, through that block's own add switch
+        View row = a.adapter.getChildView(0, 0, true, null, a.expandableListView);
+        row.findViewById(R.id.itemImage).performClick();
+        File image = file("a.png", new byte[]{9, 8, 7});
+        answerPicker(a, 200, MediaItem.PHOTO, image);
+
+        a.findViewById(R.id.sendLayout).performClick();
+        Await.until(a::isFinishing);
+
+        JSONObject post = server.store.find("posts", "title", "站桩心得");
+        JSONArray blocks = post.getJSONArray("blocks");
+        assertEquals("每天半小时", blocks.getJSONObject(0).getString("value"));
+        String url = blocks.getJSONObject(1).getString("value");
+        assertArrayEquals(new byte[]{9, 8, 7}, server.store.files.get(url.substring(url.lastIndexOf('/') + 1)));
+        Intent details = started(a, TopicDetailsActivity.class);
+        assertEquals(post.getLong("postId"), details.getIntExtra("postId", 0));
+        assertTrue(details.getBooleanExtra("isShowShareDialog", false));
+        assertTrue(broadcast("CourseDiscussFragment") && broadcast("courseList"));
+    }
+
+    @Test
+    public void job2_videoPickedUploadedRecoveredAndPosted() throws Exception {
+        signIn();
+        TopicAddActivity a = composer(new Intent());
+        ((EditText) a.findViewById(R.id.topicTitle)).setText("一段拳");
+        byte[] clip = new byte[4096];
+        clip[0] = 42;
+        pickVideo(a, a.findViewById(R.id.itemVideo), clip);
+        uploadVideo(a);
+
+        // a new cover in the video editor
+        a.findViewById(R.id.updateVideo).performClick();
+        Intent editIntent = started(a, TopicEditVideoActivity.class);
+        TopicEditVideoActivity edit = Robolectric.buildActivity(TopicEditVideoActivity.class, editIntent).setup().get();
+        edit.findViewById(R.id.changeBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.updateCover).performClick();
+        answerPicker(edit, 400, MediaItem.PHOTO, file("cover.png", new byte[]{5, 5}));
+        edit.findViewById(R.id.yesLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        a.findViewById(R.id.sendLayout).performClick();
+        Await.until(a::isFinishing);
+        JSONObject post = server.store.find("posts", "title", "一段拳");
+        String videoKey = post.getString("videoUrl").replace("http://video.example/", "");
+        assertArrayEquals(clip, server.store.files.get(videoKey));
+        String cover = post.getString("cover");
+        assertArrayEquals(new byte[]{5, 5}, server.store.files.get(cover.substring(cover.lastIndexOf('/') + 1)));
+        assertEquals(2, post.getInt("postType"));
+        assertEquals(post.getString("videoUrl"), started(a, TopicDetailsActivity.class).getStringExtra("videoUrl"));
+    }
+
+    @Test
+    public void job3_editOwnPostFromThePostPage() throws Exception {
+        signIn();
+        long postId = post(ME, "旧标题", "旧内容", "", 0);
+        int posts = server.store.rows("posts").size();
+        TopicDetailsActivity page = openPost(postId, "");
+        View edit = page.findViewById(R.id.editLayout);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = started(page, TopicAddActivity.class)) != null);
+
+        TopicAddActivity a = composer(next[0]);
+        EditText title = a.findViewById(R.id.topicTitle);
+        assertEquals("旧标题", title.getText().toString());
+        assertEquals("旧内容", a.adapter.getGroup(0).getValue());
+        title.setText("新标题");
+        a.findViewById(R.id.sendLayout).performClick();
+        Await.until(a::isFinishing);
+        assertEquals("新标题", server.store.find("posts", "postId", postId).getString("title"));
+        assertEquals(posts, server.store.rows("posts").size());
+        assertFalse(started(a, TopicDetailsActivity.class).getBooleanExtra("isShowShareDialog", true));
+    }
+
+    @Test
+    public void job4_guestViewsAPostAndOpensABodyImage() throws Exception {
+        long related = post(OTHER, "旧帖", "x", "", 0);
+        long postId = post(OTHER, "太极入门", "先站桩", "http://img.app-host.example/p_qiniu_1.png", 0);
+        comment(postId, OTHER, "好");
+        server.store.table("rewards").put(new JSONObject().put("postId", postId).put("userId", ME).put("avatar", ""));
+
+        TopicDetailsActivity page = openPost(postId, "");
+        assertEquals("太极入门", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        ContetnView cv = page.findViewById(R.id.contentPanel);
+        int count = cv.adapter.getGroupCount();
+        assertEquals(related, cv.adapter.getGroup(0).getGroup().getLong("postId"));
+        assertEquals("好", cv.adapter.getGroup(count - 1).getGroup().getString("commentContent"));
+        assertEquals(count - 1, (int) ReflectionHelpers.getField(cv, "tuijianCount"));
+        assertEquals("1人赞赏", ((TextView) ReflectionHelpers.getField(page, "numberMoneyText")).getText().toString());
+        String html = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(page, "mWebView"))
+                .getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("先站桩") && html.contains("p_qiniu_1.png"));
+
+        Object js = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(page, "mWebView"))
+                .getJavascriptInterface("jsCallJavaObj");
+        Method show = js.getClass().getMethod("showBigImg", String.class);
+        show.setAccessible(true);
+        show.invoke(js, "http://img.app-host.example/p_qiniu_1.png");
+        Intent photo = started(page, PhotoBrowserActivity.class);
+        assertEquals("http://img.app-host.example/p_qiniu_1.png", photo.getStringArrayExtra("imageUrls")[0]);
+    }
+
+    @Test
+    public void job5_commentWithAnImage() throws Exception {
+        signIn();
+        long postId = post(OTHER, "帖子", "正文", "", 0);
+        TopicDetailsActivity page = openPost(postId, "");
+        ContetnView cv = page.findViewById(R.id.contentPanel);
+        int first = ReflectionHelpers.getField(cv, "tuijianCount");
+        cv.findViewById(R.id.chatBtn).performClick();
+        DialogChatView chat = (DialogChatView) ShadowDialog.getLatestDialog();
+        ((EditText) chat.findViewById(R.id.editText)).setText("好文");
+        chat.findViewById(R.id.addImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.typeTakePhoto).performClick();
+        answerPicker(page, 200, MediaItem.PHOTO, file("c.png", new byte[]{3}));
+        Await.until(() -> ReflectionHelpers.getField(chat, "imageUrl") != null);
+        chat.findViewById(R.id.yes).performClick();
+        Await.until(() -> cv.adapter.getGroupCount() == first + 1);
+
+        JSONObject saved = server.store.find("comments", "postId", postId);
+        assertEquals("好文", saved.getString("commentContent"));
+        assertArrayEquals(new byte[]{3}, server.store.files.get(saved.getString("commentImage")));
+        assertEquals("好文", cv.adapter.getGroup(first).getGroup().getString("commentContent"));
+    }
+
+    @Test
+    public void job6_followTheAuthorAndCollectThePost() throws Exception {
+        signIn();
+        long postId = post(OTHER, "帖子", "正文", "", 0);
+        TopicDetailsActivity page = openPost(postId, "");
+        ContetnView cv = page.findViewById(R.id.contentPanel);
+        TextView follow = ReflectionHelpers.getField(cv, "followBtn");
+        follow.performClick();
+        Await.until(() -> server.store.find("follows", "followUserId", OTHER) != null);
+        assertEquals("取消关注", follow.getText().toString());
+        follow.performClick();
+        Await.until(() -> server.store.find("follows", "followUserId", OTHER) == null);
+
+        cv.findViewById(R.id.scBtn).performClick();
+        Await.until(() -> "收藏成功".equals(toast()));
+        assertEquals(ME, server.store.find("collections", "postId", postId).getLong("userId"));
+        cv.findViewById(R.id.scBtn).performClick();
+        Await.until(() -> "取消成功".equals(toast()));
+        assertEquals(null, server.store.find("collections", "postId", postId));
+    }
+
+    @Test
+    public void job7_sharingUnlocksTheEssenceVideo() throws Exception {
+        long postId = post(OTHER, "精华", "正文", "", 1);
+        server.store.find("posts", "postId", postId).put("videoUrl", "http://video.example/v.mp4").put("postType", 2);
+        TopicDetailsActivity page = openPost(postId, "http://video.example/v.mp4");
+        View essence = page.findViewById(R.id.isEssenceView);
+        assertEquals(View.VISIBLE, essence.getVisibility());
+
+        page.findViewById(R.id.shareShowVido).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof DialogShareView);
+        share.findViewById(R.id.wechatShare).performClick();
+        IntentForResult req = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(20112, req.requestCode);
+        Robolectric.buildActivity(ShareActivity.class, req.intent).setup();
+        Await.until(() -> server.store.find("shares", "postId", postId) != null);
+        assertEquals(View.GONE, essence.getVisibility());
+    }
+
+    // ---------------------------------------------------------------- rules and branches
+
+    @Test
+    public void composerPromptsForTitleAndContentAndAsksBeforeLeaving() throws Exception {
+        signIn();
+        int posts = server.store.rows("posts").size();
+        TopicAddActivity a = composer(new Intent());
+        a.findViewById(R.id.sendLayout).performClick();
+        assertEquals("您忘了添加文章标题，为您的帖子取个名字吧", dialogTitle());
+        ((EditText) a.findViewById(R.id.topicTitle)).setText("t");
+        a.findViewById(R.id.sendLayout).performClick();
+        assertEquals("请输入帖子内容", dialogTitle());
+
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("确定要离开编辑页面嘛", dialogTitle());
+        Dialog leave = ShadowDialog.getLatestDialog();
+        leave.findViewById(R.id.cancel).performClick();
+        assertFalse(leave.isShowing());
+        assertFalse(a.isFinishing());
+        assertEquals(posts, server.store.rows("posts").size());
+    }
+
+    @Test
+    public void textBlockIsEditedAndDeletedFromItsEditor() throws Exception {
+        signIn();
+        TopicAddActivity a = composer(new Intent());
+        addText(a, a.findViewById(R.id.itemText), "一");
+        Intent open = new Intent(app, TopicEditTextActivity.class).putExtra("value", "一").putExtra("index", 0);
+        TopicEditTextActivity e = Robolectric.buildActivity(TopicEditTextActivity.class, open).setup().get();
+        ((EditText) e.findViewById(R.id.nameText)).setText("二");
+        e.findViewById(R.id.changeBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("二", a.adapter.getGroup(0).getValue());
+
+        e = Robolectric.buildActivity(TopicEditTextActivity.class, open).setup().get();
+        e.findViewById(R.id.delBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, a.adapter.getGroupCount());
+    }
+
+    @Test
+    public void aVideoOf60MbOrMoreIsRefused() throws Exception {
+        signIn();
+        TopicAddActivity a = composer(new Intent());
+        a.findViewById(R.id.itemVideo).performClick();
+        File big = new File(app.getCacheDir(), "big.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(62914560);
+        }
+        answerPicker(a, 300, MediaItem.VIDEO, big);
+        Await.until(() -> "视频文件大于60兆，请先压缩上传".equals(toast()));
+        assertEquals(View.GONE, a.findViewById(R.id.videoLayout).getVisibility());
+    }
+
+    @Test
+    public void aNewVideoPickedAfterDeletingTheOldOneIsUploadedNotTheOld() throws Exception {
+        signIn();
+        long postId = post(ME, "有视频", "字", "", 0);
+        server.store.find("posts", "postId", postId).put("videoUrl", "http://video.example/old.mp4")
+                .put("cover", "http://img.app-host.example/old_qiniu.png").put("postType", 2);
+        TopicAddActivity a = composer(new Intent().putExtra("topicJsonDate", editReply(postId).toString()));
+        deleteVideo();
+        byte[] clip = new byte[]{1, 2, 3};
+        pickVideo(a, a.findViewById(R.id.itemVideo), clip);
+        a.findViewById(R.id.sendLayout).performClick();
+        assertEquals("您选取了视频还未上传，是否开始上传？", dialogTitle());
+        uploadVideo(a);
+        a.findViewById(R.id.sendLayout).performClick();
+        Await.until(a::isFinishing);
+        String url = server.store.find("posts", "postId", postId).getString("videoUrl");
+        assertArrayEquals(clip, server.store.files.get(url.replace("http://video.example/", "")));
+    }
+
+    @Test
+    public void aDeletedVideoIsNeitherPostedNorShown() throws Exception {
+        signIn();
+        long postId = post(ME, "有视频", "字", "", 0);
+        server.store.find("posts", "postId", postId).put("videoUrl", "http://video.example/old.mp4")
+                .put("cover", "http://img.app-host.example/old_qiniu.png").put("postType", 2);
+        TopicAddActivity a = composer(new Intent().putExtra("topicJsonDate", editReply(postId).toString()));
+        deleteVideo();
+        a.findViewById(R.id.sendLayout).performClick();
+        Await.until(a::isFinishing);
+        JSONObject post = server.store.find("posts", "postId", postId);
+        assertEquals("", post.getString("videoUrl"));
+        assertEquals(1, post.getInt("postType"));
+        assertEquals("", started(a, TopicDetailsActivity.class).getStringExtra("videoUrl"));
+    }
+
+    @Test
+    public void serverRulesOfPostsCommentsLikesAndFollows() throws Exception {
+        long postId = post(OTHER, "帖子", "正文", "", 0);
+        // a guest may read but not post
+        assertEquals("请先登录", op("SENDWEBPOST_KF", new JSONObject().put("title", "t").put("postContent", "")).optString("returnCode"));
+        signIn();
+        // a video post needs a bound phone: OTHER has none
+        ACache.get(app).put("user_token", "token-21");
+        JSONObject video = new JSONObject().put("title", "t").put("postContent", "").put("videoUrl", "http://video.example/a.mp4");
+        assertEquals("请绑定手机号", op("SENDWEBPOST_KF", video).optString("returnCode"));
+        signIn();
+        // only the author edits a post
+        assertFalse("SUCCESS".equals(op("EDITWEBPOST_KF", new JSONObject().put("postId", postId)).optString("returnType")));
+        assertFalse("SUCCESS".equals(op("SENDWEBPOST_KF", new JSONObject().put("postId", postId).put("title", "t")
+                .put("postContent", new JSONArray().put(new JSONObject().put("type", 0).put("value", "x")).toString())).optString("returnType")));
+        // a like counts once per user
+        long commentId = comment(postId, OTHER, "c");
+        op("ZANCOMMENT_KF", new JSONObject().put("commentId", "" + commentId));
+        op("ZANCOMMENT_KF", new JSONObject().put("commentId", "" + commentId));
+        assertEquals(1, server.store.find("comments", "commentId", commentId).getInt("zanCount"));
+        // a reply hangs under its comment, comments page 10 at a time, newest first
+        op("SAVECOMMENT_KF", new JSONObject().put("postId", postId).put("replyCommentId", commentId)
+                .put("commentContent", URLEncoder.encode("回复", "UTF-8")));
+        for (int i = 0; i < 11; i++) {
+            comment(postId, OTHER, "n" + i);
+        }
+        JSONObject page2 = new JSONObject(op("QUERYPOSTCOMMENT_KF", new JSONObject().put("postId", postId)
+                .put("lastCommentId", 2).put("pageSize", "10")).getString("returnCode"));
+        JSONArray list = page2.getJSONArray("commentList");
+        assertEquals(2, list.length());
+        assertEquals("c", list.getJSONObject(1).getString("commentContent"));
+        assertEquals(1, list.getJSONObject(1).getInt("isZan"));
+        assertEquals("回复", list.getJSONObject(1).getJSONArray("commentList").getJSONObject(0).getString("commentContent"));
+        // following takes the id as a number or a string, and not oneself
+        op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", "" + OTHER).put("followType", 1));
+        op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", OTHER).put("followType", 1));
+        int pairs = 0;
+        for (JSONObject f : server.store.rows("follows")) {
+            pairs += f.getLong("userId") == ME && f.getLong("followUserId") == OTHER ? 1 : 0;
+        }
+        assertEquals(1, pairs);
+        assertFalse("SUCCESS".equals(op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", ME).put("followType", 1)).optString("returnType")));
+    }
+
+    @Test
+    public void likeAndLoadMoreCommentsOnThePostPage() throws Exception {
+        signIn();
+        long postId = post(OTHER, "帖子", "正文", "", 0);
+        for (int i = 0; i < 12; i++) {
+            comment(postId, OTHER, "c" + i);
+        }
+        TopicDetailsActivity page = openPost(postId, "");
+        ContetnView cv = page.findViewById(R.id.contentPanel);
+        int first = ReflectionHelpers.getField(cv, "tuijianCount");
+        assertEquals(first + 10, cv.adapter.getGroupCount());
+        View row = cv.adapter.getGroupView(first, true, null, cv.expandableListView);
+        row.findViewById(R.id.zanLayout).performClick();
+        assertEquals("1", ((TextView) row.findViewById(R.id.zanCount)).getText().toString());
+        long newest = cv.adapter.getGroup(first).getGroup().getLong("commentId");
+        Await.until(() -> server.store.find("comments", "commentId", newest).getInt("zanCount") == 1);
+
+        cv.onLoadMore();
+        Await.until(() -> cv.adapter.getGroupCount() == first + 12);
+        assertEquals("c0", cv.adapter.getGroup(first + 11).getGroup().getString("commentContent"));
+        assertFalse(cv.isPullLoadEnable());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void signIn() {
+        ACache cache = ACache.get(app);
+        cache.put("user_token", "seedtoken-master");
+        cache.put("user_id", "" + ME);
+        cache.put("user_display", "功夫教练");
+        cache.put("user_avatar", "");
+    }
+
+    private TopicAddActivity composer(Intent intent) {
+        intent.setClass(app, TopicAddActivity.class);
+        return Robolectric.buildActivity(TopicAddActivity.class, intent).setup().get();
+    }
+
+    /** A post as SENDWEBPOST_KF keeps it: one text block, and an image block if given. */
+    private long post(long userId, String title, String text, String image, int isEssence) throws Exception {
+        long postId = server.store.newId();
+        JSONArray blocks = new JSONArray().put(new JSONObject().put("type", 0).put("value", text));
+        String html = "<p>" + text + "</p>";
+        if (!image.isEmpty()) {
+            blocks.put(new JSONObject().put("type", 1).put("value", image));
+            html += "<p><img src=\"" + image + "\"/></p>";
+        }
+        server.store.table("posts").put(new JSONObject().put("postId", postId).put("userId", userId).put("title", title)
+                .put("blocks", blocks).put("postContent", URLEncoder.encode(html, "UTF-8")).put("postImages", image)
+                .put("videoUrl", "").put("cover", "").put("postType", 1).put("showType", 1).put("isEssence", isEssence)
+                .put("isCourse", 0));
+        return postId;
+    }
+
+    private long comment(long postId, long userId, String text) throws Exception {
+        long id = server.store.newId();
+        server.store.table("comments").put(new JSONObject().put("commentId", id).put("postId", postId)
+                .put("userId", userId).put("replyCommentId", 0).put("commentContent", text).put("commentImage", "")
+                .put("zanCount", 0).put("createdTime", "2024-01-01 10:00:00"));
+        return id;
+    }
+
+    private JSONObject editReply(long postId) throws Exception {
+        return new JSONObject(op("EDITWEBPOST_KF", new JSONObject().put("postId", postId).put("showType", "1"))
+                .getString("returnCode"));
+    }
+
+    /** Opens the post page as the feed does and lets its web view finish the body. */
+    private TopicDetailsActivity openPost(long postId, String videoUrl) throws Exception {
+        Intent intent = new Intent(app, TopicDetailsActivity.class).putExtra("postId", (int) postId)
+                .putExtra("videoUrl", videoUrl).putExtra("imageUrl", "");
+        TopicDetailsActivity page = Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup().get();
+        Await.until(() -> ReflectionHelpers.getField(page, "mWebView") != null);
+        android.webkit.WebView web = ReflectionHelpers.getField(page, "mWebView");
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        return page;
+    }
+
+    private void addText(TopicAddActivity a, View button, String text) {
+        button.performClick();
+        IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        TopicAddTextActivity t = Robolectric.buildActivity(TopicAddTextActivity.class, req.intent).setup().get();
+        ((EditText) t.findViewById(R.id.nameText)).setText(text);
+        t.findViewById(R.id.yesLayout).performClick();
+        shadowOf(a).receiveResult(req.intent, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+    }
+
+    /** Hands the screen the picker's result as the app receives it (the picker echoes the options' index). */
+    private void answerPicker(Activity from, int requestCode, int type, File... files) {
+        IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(requestCode, req.requestCode);
+        MediaOptions options = req.intent.getParcelableExtra(MediaPickerActivity.EXTRA_MEDIA_OPTIONS);
+        ArrayList<MediaItem> items = new ArrayList<MediaItem>();
+        for (File f : files) {
+            items.add(new MediaItem(type, Uri.fromFile(f)));
+        }
+        Intent data = new Intent().putParcelableArrayListExtra(MediaPickerActivity.EXTRA_MEDIA_SELECTED, items)
+                .putExtra(MediaPickerActivity.EXTRA_INDEX, options.getIndex());
+        shadowOf(from).receiveResult(req.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Picks a video; the transcoded copy gets a first frame for the cover grab; waits for the upload panel. */
+    private void pickVideo(TopicAddActivity a, View button, byte[] clip) throws Exception {
+        button.performClick();
+        long t0 = System.currentTimeMillis();
+        answerPicker(a, 300, MediaItem.VIDEO, file("clip" + t0 + ".mp4", clip));
+        Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        for (long t = t0; t <= System.currentTimeMillis(); t++) {
+            ShadowMediaMetadataRetriever.addFrame(
+                    Environment.getExternalStorageDirectory() + "/AShortVideo/transcoded" + t + ".mp4", 1, frame);
+        }
+        TextView begin = a.findViewById(R.id.videoBegin);
+        Await.until(() -> "确定".equals(begin.getText().toString()) && begin.getVisibility() == View.VISIBLE
+                && localCover(a));
+    }
+
+    private static boolean localCover(TopicAddActivity a) {
+        String cover = ReflectionHelpers.getField(a, "topicImagePath");
+        return cover != null && !cover.contains("http");
+    }
+
+    private void uploadVideo(TopicAddActivity a) throws Exception {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt instanceof DialogShowView && prompt.isShowing()) {
+            prompt.findViewById(R.id.yes).performClick();
+        } else {
+            a.findViewById(R.id.videoBegin).performClick();
+        }
+        TextView info = a.findViewById(R.id.videoUploadInfo);
+        Await.until(() -> "上传完成".equals(info.getText().toString()));
+    }
+
+    private void deleteVideo() {
+        app.sendBroadcast(new Intent("UPDATE_TOPIC_ITEM").putExtra("itemType", "video").putExtra("type", "delete")
+                .putExtra("value", "http://video.example/old.mp4"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private File file(String name, byte[] data) throws Exception {
+        File f = new File(app.getCacheDir(), name);
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    /** The latest toast's text (ToastUtils shows its own view). */
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null
+                : (TextView) toast.getView().findViewById(R.id.simplehud_message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textTitle)).getText().toString();
+    }
+
+    /** The next started activity of that class (earlier ones are skipped), or null. */
+    private Intent started(Activity from, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private boolean broadcast(String action) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One server op through the app's NetUtils, with the session now in ACache. */
+    private JSONObject op(String name, JSONObject p1) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject[] reply = new JSONObject[1];
+        NetUtils.getInstance().HttpPost(name, p1, false, host, new NetUtils.HttpPostListener() {
+            @Override
+            public void onStar() {
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onSuccess(JSONObject result) {
+                reply[0] = result;
+            }
+        });
+        Await.until(() -> reply[0] != null);
+        return reply[0];
+    }
+}
