@@ -2,8 +2,14 @@ package com.fenlelin.kf;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+
+import com.fenlelin.kf.util.NetUtils;
+
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Runs the main looper until the condition holds (replies from the stand-in server arrive on other threads). */
@@ -18,5 +24,27 @@ public final class Await {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** One server op through the app's NetUtils (with the session in ACache), waiting for its reply. */
+    public static JSONObject op(String name, JSONObject p1) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final JSONObject[] reply = new JSONObject[1];
+        NetUtils.getInstance().HttpPost(name, p1, false, host, new NetUtils.HttpPostListener() {
+            @Override
+            public void onStar() {
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onSuccess(JSONObject result) {
+                reply[0] = result;
+            }
+        });
+        until(() -> reply[0] != null);
+        return reply[0];
     }
 }

@@ -30,7 +30,6 @@ import com.fenlelin.kf.Await;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.fragment.MainFragment3;
 import com.fenlelin.kf.util.ACache;
-import com.fenlelin.kf.util.NetUtils;
 import com.fenlelin.kf.util.Tools;
 
 import java.io.File;
@@ -167,10 +166,7 @@ public class DojoJobsTest {
                 .put("persistentId", "").put("postImages", "").put("isStyleShow", 1)
                 .put("postContent", new JSONArray().put(new JSONObject().put("type", 0)
                         .put("value", URLEncoder.encode("每日练功", "UTF-8"))).toString());
-        JSONObject[] reply = new JSONObject[1];
-        NetUtils.getInstance().HttpPost("SENDWEBPOST_KF", request, false, form, listener(reply));
-        Await.until(() -> reply[0] != null);
-        long postId = Tools.getReturnCode(reply[0]).getLong("postId");
+        long postId = Tools.getReturnCode(Await.op("SENDWEBPOST_KF", request)).getLong("postId");
         JSONObject saved = server.store.find("admissions", "userId", USER);
         assertEquals(postId, saved.getLong("styleShow"));
         assertEquals("太极馆", saved.getString("nickName"));
@@ -327,23 +323,6 @@ public class DojoJobsTest {
             }
         }
         throw new AssertionError("no " + text);
-    }
-
-    private static NetUtils.HttpPostListener listener(final JSONObject[] reply) {
-        return new NetUtils.HttpPostListener() {
-            @Override
-            public void onStar() {
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onSuccess(JSONObject result) {
-                reply[0] = result;
-            }
-        };
     }
 
     private static String text(Activity activity, int id) {

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.fenlelin.kf.Await;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.util.ACache;
-import com.fenlelin.kf.util.NetUtils;
 import com.fenlelin.kf.view.DialogChatView;
 import com.fenlelin.kf.view.DialogShareView;
 import com.fenlelin.kf.view.DialogShowView;
@@ -349,29 +348,29 @@ public class PostJobsTest {
     public void serverRulesOfPostsCommentsLikesAndFollows() throws Exception {
         long postId = post(OTHER, "帖子", "正文", "", 0);
         // a guest may read but not post
-        assertEquals("请先登录", op("SENDWEBPOST_KF", new JSONObject().put("title", "t").put("postContent", "")).optString("returnCode"));
+        assertEquals("请先登录", Await.op("SENDWEBPOST_KF", new JSONObject().put("title", "t").put("postContent", "")).optString("returnCode"));
         signIn();
         // a video post needs a bound phone: OTHER has none
         ACache.get(app).put("user_token", "token-21");
         JSONObject video = new JSONObject().put("title", "t").put("postContent", "").put("videoUrl", "http://video.example/a.mp4");
-        assertEquals("请绑定手机号", op("SENDWEBPOST_KF", video).optString("returnCode"));
+        assertEquals("请绑定手机号", Await.op("SENDWEBPOST_KF", video).optString("returnCode"));
         signIn();
         // only the author edits a post
-        assertFalse("SUCCESS".equals(op("EDITWEBPOST_KF", new JSONObject().put("postId", postId)).optString("returnType")));
-        assertFalse("SUCCESS".equals(op("SENDWEBPOST_KF", new JSONObject().put("postId", postId).put("title", "t")
+        assertFalse("SUCCESS".equals(Await.op("EDITWEBPOST_KF", new JSONObject().put("postId", postId)).optString("returnType")));
+        assertFalse("SUCCESS".equals(Await.op("SENDWEBPOST_KF", new JSONObject().put("postId", postId).put("title", "t")
                 .put("postContent", new JSONArray().put(new JSONObject().put("type", 0).put("value", "x")).toString())).optString("returnType")));
         // a like counts once per user
         long commentId = comment(postId, OTHER, "c");
-        op("ZANCOMMENT_KF", new JSONObject().put("commentId", "" + commentId));
-        op("ZANCOMMENT_KF", new JSONObject().put("commentId", "" + commentId));
+        Await.op("ZANCOMMENT_KF", new JSONObject().put("commentId", "" + commentId));
+        Await.op("ZANCOMMENT_KF", new JSONObject().put("commentId", "" + commentId));
         assertEquals(1, server.store.find("comments", "commentId", commentId).getInt("zanCount"));
         // a reply hangs under its comment, comments page 10 at a time, newest first
-        op("SAVECOMMENT_KF", new JSONObject().put("postId", postId).put("replyCommentId", commentId)
+        Await.op("SAVECOMMENT_KF", new JSONObject().put("postId", postId).put("replyCommentId", commentId)
                 .put("commentContent", URLEncoder.encode("回复", "UTF-8")));
         for (int i = 0; i < 11; i++) {
             comment(postId, OTHER, "n" + i);
         }
-        JSONObject page2 = new JSONObject(op("QUERYPOSTCOMMENT_KF", new JSONObject().put("postId", postId)
+        JSONObject page2 = new JSONObject(Await.op("QUERYPOSTCOMMENT_KF", new JSONObject().put("postId", postId)
                 .put("lastCommentId", 2).put("pageSize", "10")).getString("returnCode"));
         JSONArray list = page2.getJSONArray("commentList");
         assertEquals(2, list.length());
@@ -379,14 +378,14 @@ public class PostJobsTest {
         assertEquals(1, list.getJSONObject(1).getInt("isZan"));
         assertEquals("回复", list.getJSONObject(1).getJSONArray("commentList").getJSONObject(0).getString("commentContent"));
         // following takes the id as a number or a string, and not oneself
-        op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", "" + OTHER).put("followType", 1));
-        op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", OTHER).put("followType", 1));
+        Await.op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", "" + OTHER).put("followType", 1));
+        Await.op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", OTHER).put("followType", 1));
         int pairs = 0;
         for (JSONObject f : server.store.rows("follows")) {
             pairs += f.getLong("userId") == ME && f.getLong("followUserId") == OTHER ? 1 : 0;
         }
         assertEquals(1, pairs);
-        assertFalse("SUCCESS".equals(op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", ME).put("followType", 1)).optString("returnType")));
+        assertFalse("SUCCESS".equals(Await.op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", ME).put("followType", 1)).optString("returnType")));
     }
 
     @Test
@@ -452,7 +451,7 @@ public class PostJobsTest {
     }
 
     private JSONObject editReply(long postId) throws Exception {
-        return new JSONObject(op("EDITWEBPOST_KF", new JSONObject().put("postId", postId).put("showType", "1"))
+        return new JSONObject(Await.op("EDITWEBPOST_KF", new JSONObject().put("postId", postId).put("showType", "1"))
                 .getString("returnCode"));
     }
 
@@ -563,27 +562,5 @@ public class PostJobsTest {
             }
         }
         return false;
-    }
-
-    /** One server op through the app's NetUtils, with the session now in ACache. */
-    private JSONObject op(String name, JSONObject p1) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JSONObject[] reply = new JSONObject[1];
-        NetUtils.getInstance().HttpPost(name, p1, false, host, new NetUtils.HttpPostListener() {
-            @Override
-            public void onStar() {
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onSuccess(JSONObject result) {
-                reply[0] = result;
-            }
-        });
-        Await.until(() -> reply[0] != null);
-        return reply[0];
     }
 }

@@ -33,7 +33,6 @@ import com.fenlelin.kf.android.wxapi.WXEntryActivity;
 import com.fenlelin.kf.fragment.TabUserHomeOneFragment;
 import com.fenlelin.kf.ui.chat.ChatActvitiy;
 import com.fenlelin.kf.util.ACache;
-import com.fenlelin.kf.util.NetUtils;
 import com.fenlelin.kf.view.DialogShowView;
 import com.fenlelin.kf.view.DialogUpdateImageView;
 import com.fenlelin.kf.view.DialogUserView;
@@ -289,24 +288,7 @@ public class UserJobsTest {
         post(802, COACH, "读过的");
         post(803, COACH, "评过的");
         post(804, COACH, "收藏的");
-        final JSONObject[] read = new JSONObject[1];
-        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
-        NetUtils.getInstance().HttpPost("QUERYPOSTDETIAL_KF", new JSONObject().put("postId", 802), false, reader,
-                new NetUtils.HttpPostListener() {
-                    @Override
-                    public void onStar() {
-                    }
-
-                    @Override
-                    public void onSuccess(JSONObject result) {
-                        read[0] = result;
-                    }
-
-                    @Override
-                    public void onError() {
-                    }
-                });
-        Await.until(() -> read[0] != null);
+        Await.op("QUERYPOSTDETIAL_KF", new JSONObject().put("postId", 802));
         server.store.table("comments").put(new JSONObject().put("userId", ME).put("postId", 803).put("commentContent", "好"));
         server.store.table("collections").put(new JSONObject().put("userId", ME).put("postId", 804));
         UserHomeActivity home = userHome(ME);

@@ -29,7 +29,6 @@ import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.android.wxapi.WXPayEntryActivity;
 import com.fenlelin.kf.dto.MoneyDto;
 import com.fenlelin.kf.util.ACache;
-import com.fenlelin.kf.util.NetUtils;
 import com.fenlelin.kf.view.DialogMoneyView;
 import com.fenlelin.kf.view.DialogPayTopicView;
 import com.fenlelin.kf.view.DialogViewCustomerService;
@@ -49,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AppServer;
 import server.WalletOps;
@@ -65,6 +65,8 @@ public class WalletJobsTest {
     @Before
     public void start() throws Exception {
         server = AppServer.start();
+        // a loading sheet left by an earlier test's screen
+        ReflectionHelpers.setStaticField(com.android.loading_view.SimpleHUD.class, "dialog", null);
         server.store.table("users").put(new JSONObject().put("userId", USER).put("token", "token-7")
                 .put("displayName", "学员").put("avatar", "a7.png"));
         server.store.table("posts").put(new JSONObject().put("postId", COURSE).put("userId", AUTHOR)
@@ -195,54 +197,35 @@ public class WalletJobsTest {
         assertTrue(dialog instanceof DialogViewCustomerService && dialog.isShowing());
     }
 
-    // 5. Tip: four amounts, the chosen one and channel go to GENREWARDPAYORDER_KF; a paid tip joins the reward list
+    // 5. Tip from the post page: four amounts, GENREWARDPAYORDER_KF, unpaid by default; a paid tip refreshes the list
     @Test
     public void tipDialogOrdersTheChosenAmountAndAPaidTipIsListed() throws Exception {
-        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        final Object[] chosen = new Object[3];
-        final JSONObject[] reply = new JSONObject[1];
-        // as TopicDetailsActivity's payListener and starPay do
-        DialogPayTopicView dialog = new DialogPayTopicView(post, new DialogPayTopicView.DialogPayListener() {
-            @Override
-            public void payListener(int index, MoneyDto data, boolean isZFBPay) {
-                chosen[0] = index;
-                chosen[1] = data.money;
-                chosen[2] = isZFBPay;
-                try {
-                    JSONObject object = new JSONObject().put("postId", POST).put("payType", isZFBPay ? 1 : 2)
-                            .put("payIndex", index + 1).put("deviceType", 1);
-                    NetUtils.getInstance().HttpPost("GENREWARDPAYORDER_KF", object, true, post, listener(reply));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
-        dialog.show();
-        GridView grid = (GridView) dialog.findViewById(R.id.gridview);
-        assertEquals(4, grid.getAdapter().getCount());
-        assertEquals("19.99元", ((MoneyDto) grid.getAdapter().getItem(3)).money);
+        alipayInstalled();
+        TopicDetailsActivity page = openPost();
+        TextView tips = ReflectionHelpers.getField(page, "numberMoneyText");
+        assertEquals(View.GONE, tips.getVisibility());
 
-        dialog.findViewById(R.id.payWXLayout).performClick();
-        View tile = grid.getAdapter().getView(2, null, grid);
-        tile.findViewById(R.id.moneyLayout).performClick();
-        assertFalse(dialog.isShowing());
-        assertTrue(((MoneyDto) grid.getAdapter().getItem(2)).isCheck);
-        assertEquals(2, chosen[0]);
-        assertEquals("9.99元", chosen[1]);
-        assertEquals(false, chosen[2]);
-
-        Await.until(() -> reply[0] != null);
-        JSONObject wx = new JSONObject(reply[0].getString("returnCode"));
+        tip(tips);
+        Intent reply = nextStarted();
         JSONObject order = WalletOps.lastOrder(server.store, "reward");
-        assertEquals(order.getString("orderId"), wx.getString("prepayid"));
         assertEquals("9.99", order.getString("amount"));
+        assertEquals(2, order.getInt("payType"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
+        later(2000);
+        assertFalse(((Dialog) ReflectionHelpers.getField(page, "dialog")).isShowing());
         assertEquals("unpaid", order.getString("status"));
         assertEquals(0, server.store.rows("rewards").size());
+        assertEquals(View.GONE, tips.getVisibility());
 
-        WalletOps.markPaid(server.store, order.getLong("orderId"));
-        JSONObject reward = server.store.rows("rewards").get(0);
-        assertEquals(POST, reward.getLong("postId"));
-        assertEquals(USER, reward.getLong("userId"));
+        PayReq.setPaidForTest(true);
+        tip(tips);
+        reply = nextStarted();
+        WalletOps.markPaid(server.store, WalletOps.lastOrder(server.store, "reward").getLong("orderId"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
+        later(2000);
+        Await.until(() -> "1人赞赏".equals(tips.getText().toString()));
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals(USER, server.store.rows("rewards").get(0).getLong("userId"));
         assertEquals("9.99", server.store.find("wallets", "userId", AUTHOR).getString("balance"));
     }
 
@@ -313,6 +296,30 @@ public class WalletJobsTest {
     }
 
     // --- helpers
+
+    /** Opens the seeded post as the feed does and lets its web view finish the body. */
+    private TopicDetailsActivity openPost() throws Exception {
+        Intent intent = new Intent(app, TopicDetailsActivity.class).putExtra("postId", (int) POST)
+                .putExtra("videoUrl", "").putExtra("imageUrl", "");
+        TopicDetailsActivity page = Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup().get();
+        Await.until(() -> ReflectionHelpers.getField(page, "mWebView") != null);
+        android.webkit.WebView web = ReflectionHelpers.getField(page, "mWebView");
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        return page;
+    }
+
+    /** Taps the page's tip button, picks WeChat and the third of the four amounts (9.99). */
+    private void tip(TextView tips) {
+        tips.getRootView().findViewById(R.id.showPayDialog).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogPayTopicView);
+        GridView grid = (GridView) dialog.findViewById(R.id.gridview);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("19.99元", ((MoneyDto) grid.getAdapter().getItem(3)).money);
+        dialog.findViewById(R.id.payWXLayout).performClick();
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.moneyLayout).performClick();
+        assertFalse(dialog.isShowing());
+    }
 
     private PayTypeActivity payType() {
         Intent intent = new Intent(app, PayTypeActivity.class).putExtra("money", "9.9").putExtra("postId", (int) COURSE);
@@ -390,22 +397,5 @@ public class WalletJobsTest {
         View view = toast.getView();
         TextView text = view == null ? null : (TextView) view.findViewById(R.id.simplehud_message);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static NetUtils.HttpPostListener listener(final JSONObject[] reply) {
-        return new NetUtils.HttpPostListener() {
-            @Override
-            public void onStar() {
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onSuccess(JSONObject result) {
-                reply[0] = result;
-            }
-        };
     }
 }

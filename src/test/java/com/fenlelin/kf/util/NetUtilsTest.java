@@ -28,35 +28,15 @@ public class NetUtilsTest {
         AppServer.stop();
     }
 
-    private JSONObject post(String op, JSONObject p1) throws Exception {
-        final JSONObject[] reply = new JSONObject[1];
-        NetUtils.getInstance().HttpPost(op, p1, false, activity, new NetUtils.HttpPostListener() {
-            @Override
-            public void onStar() {
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onSuccess(JSONObject result) {
-                reply[0] = result;
-            }
-        });
-        Await.until(() -> reply[0] != null);
-        return reply[0];
-    }
-
     @Test
     public void startupGivesANewGuestATokenThatThenIdentifiesThem() throws Exception {
-        JSONObject reply = post("STARTUP_KF", new JSONObject().put("deviceId", "device-1").put("source", "test"));
+        JSONObject reply = Await.op("STARTUP_KF", new JSONObject().put("deviceId", "device-1").put("source", "test"));
         assertTrue(Tools.isSuccess(reply));
         JSONObject guest = Tools.getReturnCode(reply);
         assertTrue(guest.getString("token").length() > 0);
 
         ACache.get(activity).put("user_token", guest.getString("token"));
-        assertTrue(Tools.isSuccess(post("ADDUSERLOG_KF", new JSONObject().put("rule", "LOGIN"))));
+        assertTrue(Tools.isSuccess(Await.op("ADDUSERLOG_KF", new JSONObject().put("rule", "LOGIN"))));
         assertEquals(guest.getLong("userId"), server.store.rows("userLogs").get(0).getLong("userId"));
     }
 
@@ -68,7 +48,7 @@ public class NetUtilsTest {
         assertEquals(3, Tools.getReturnCode(new JSONObject("{\"returnCode\":\"{\\\"a\\\":3}\"}")).getInt("a"));
         assertNull(Tools.getReturnCode(new JSONObject("{\"returnCode\":\"oops\"}")));
         // without a token the server knows no user
-        assertTrue(!Tools.isSuccess(post("QUERYCUSTOMERMSG_KF", new JSONObject().put("lastMaxTimestamp", 0))));
+        assertTrue(!Tools.isSuccess(Await.op("QUERYCUSTOMERMSG_KF", new JSONObject().put("lastMaxTimestamp", 0))));
     }
 
     @Test
