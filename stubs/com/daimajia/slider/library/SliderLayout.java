@@ -1,6 +1,6 @@
 // Stand-in for AndroidImageSlider's com.daimajia.slider.library.SliderLayout (the served library
 // pulls Picasso and doesn't have the calls as made here): a ViewPager of slides that moves on to
-// the next slide every setDuration() milliseconds, as the real one does with a timer.
+// the next slide every setDuration() milliseconds, as the real one does, on the main looper.
 package com.daimajia.slider.library;
 
 import android.content.Context;
@@ -14,8 +14,6 @@ import android.widget.FrameLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class SliderLayout extends FrameLayout {
 
@@ -27,7 +25,7 @@ public class SliderLayout extends FrameLayout {
     private final InfinitePagerAdapter adapter = new InfinitePagerAdapter();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long duration = 4000;
-    private Timer timer;
+    private boolean cycling;
 
     public SliderLayout(Context context) {
         this(context, null);
@@ -72,36 +70,32 @@ public class SliderLayout extends FrameLayout {
         adapter.addSlider(slider);
     }
 
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            int count = adapter.getCount();
+            if (count > 1) {
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % count, true);
+            }
+            handler.postDelayed(this, duration);
+        }
+    };
+
     private void startAutoCycle() {
         stopAutoCycle();
-        timer = new Timer(true);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        int count = adapter.getCount();
-                        if (count > 1) {
-                            pager.setCurrentItem((pager.getCurrentItem() + 1) % count, true);
-                        }
-                    }
-                });
-            }
-        }, duration, duration);
+        cycling = true;
+        handler.postDelayed(next, duration);
     }
 
     private void stopAutoCycle() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        cycling = false;
+        handler.removeCallbacks(next);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (timer == null) {
+        if (!cycling) {
             startAutoCycle();
         }
     }

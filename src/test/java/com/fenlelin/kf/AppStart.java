@@ -48,8 +48,8 @@ import server.AppServer;
 public class AppStart {
 
     @After
-    public void stopServer() {
-        AppServer.stop();
+    public void stopServer() throws Exception {
+        Await.stopServer();
     }
 
     @Test

@@ -47,4 +47,14 @@ public final class Await {
         until(() -> reply[0] != null);
         return reply[0];
     }
+
+    /** Lets replies and images still on their way land in this test, then stops the stand-in server. */
+    public static void stopServer() throws Exception {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        server.AppServer.stop();
+    }
 }

@@ -736,6 +736,8 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
                             }
 
 
+                        } else {
+                            dialog.dismiss();
                         }
                     } catch (Exception e) {
                     }

@@ -69,8 +69,8 @@ public class CourseJobsTest {
     }
 
     @After
-    public void stop() {
-        AppServer.stop();
+    public void stop() throws Exception {
+        Await.stopServer();
     }
 
     // 1. Course page: header from QUERYPOSTDETIAL_KF, tabs by isSub/isHaveCourse, intro video, pay, customer service

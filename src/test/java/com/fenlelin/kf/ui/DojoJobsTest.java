@@ -77,8 +77,8 @@ public class DojoJobsTest {
     }
 
     @After
-    public void stop() {
-        AppServer.stop();
+    public void stop() throws Exception {
+        Await.stopServer();
     }
 
     // 1. Apply: prefilled form, avatar picked and uploaded, region picked, saved

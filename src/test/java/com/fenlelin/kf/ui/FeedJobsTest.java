@@ -81,11 +81,11 @@ public class FeedJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (fake != null) {
             fake.stop(0);
         }
-        AppServer.stop();
+        Await.stopServer();
     }
 
     // ---- the jobs ----

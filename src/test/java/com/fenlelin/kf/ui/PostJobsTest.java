@@ -76,8 +76,8 @@ public class PostJobsTest {
     }
 
     @After
-    public void stop() {
-        AppServer.stop();
+    public void stop() throws Exception {
+        Await.stopServer();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -456,8 +456,9 @@ public class PostJobsTest {
     }
 
     /** Opens the post page as the feed does and lets its web view finish the body. */
-    private TopicDetailsActivity openPost(long postId, String videoUrl) throws Exception {
-        Intent intent = new Intent(app, TopicDetailsActivity.class).putExtra("postId", (int) postId)
+    /** The post page as the app opens it, its web view done loading. */
+    static TopicDetailsActivity openPost(long postId, String videoUrl) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailsActivity.class).putExtra("postId", (int) postId)
                 .putExtra("videoUrl", videoUrl).putExtra("imageUrl", "");
         TopicDetailsActivity page = Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup().get();
         Await.until(() -> ReflectionHelpers.getField(page, "mWebView") != null);

@@ -81,8 +81,8 @@ public class UserJobsTest {
     }
 
     @After
-    public void stop() {
-        AppServer.stop();
+    public void stop() throws Exception {
+        Await.stopServer();
     }
 
     // 1. Log in with phone and SMS code

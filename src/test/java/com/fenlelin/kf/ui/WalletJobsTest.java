@@ -78,10 +78,10 @@ public class WalletJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         PayTask.setPaidForTest(false);
         PayReq.setPaidForTest(false);
-        AppServer.stop();
+        Await.stopServer();
     }
 
     // 1. Wallet: balance, income, history pages, refresh
@@ -201,7 +201,7 @@ public class WalletJobsTest {
     @Test
     public void tipDialogOrdersTheChosenAmountAndAPaidTipIsListed() throws Exception {
         alipayInstalled();
-        TopicDetailsActivity page = openPost();
+        TopicDetailsActivity page = PostJobsTest.openPost(POST, "");
         TextView tips = ReflectionHelpers.getField(page, "numberMoneyText");
         assertEquals(View.GONE, tips.getVisibility());
 
@@ -211,8 +211,7 @@ public class WalletJobsTest {
         assertEquals("9.99", order.getString("amount"));
         assertEquals(2, order.getInt("payType"));
         Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
-        later(2000);
-        assertFalse(((Dialog) ReflectionHelpers.getField(page, "dialog")).isShowing());
+        sheetClosed(page);
         assertEquals("unpaid", order.getString("status"));
         assertEquals(0, server.store.rows("rewards").size());
         assertEquals(View.GONE, tips.getVisibility());
@@ -222,7 +221,7 @@ public class WalletJobsTest {
         reply = nextStarted();
         WalletOps.markPaid(server.store, WalletOps.lastOrder(server.store, "reward").getLong("orderId"));
         Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
-        later(2000);
+        sheetClosed(page);
         Await.until(() -> "1人赞赏".equals(tips.getText().toString()));
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals(USER, server.store.rows("rewards").get(0).getLong("userId"));
@@ -298,16 +297,6 @@ public class WalletJobsTest {
     // --- helpers
 
     /** Opens the seeded post as the feed does and lets its web view finish the body. */
-    private TopicDetailsActivity openPost() throws Exception {
-        Intent intent = new Intent(app, TopicDetailsActivity.class).putExtra("postId", (int) POST)
-                .putExtra("videoUrl", "").putExtra("imageUrl", "");
-        TopicDetailsActivity page = Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup().get();
-        Await.until(() -> ReflectionHelpers.getField(page, "mWebView") != null);
-        android.webkit.WebView web = ReflectionHelpers.getField(page, "mWebView");
-        shadowOf(web).getWebViewClient().onPageFinished(web, null);
-        return page;
-    }
-
     /** Taps the page's tip button, picks WeChat and the third of the four amounts (9.99). */
     private void tip(TextView tips) {
         tips.getRootView().findViewById(R.id.showPayDialog).performClick();
@@ -350,6 +339,14 @@ public class WalletJobsTest {
         final Intent[] next = new Intent[1];
         Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The page closes its paying sheet 2 s after the payment's answer. */
+    private static void sheetClosed(TopicDetailsActivity page) throws Exception {
+        Await.until(() -> {
+            later(100);
+            return !((Dialog) ReflectionHelpers.getField(page, "dialog")).isShowing();
+        });
     }
 
     private static void later(long millis) {

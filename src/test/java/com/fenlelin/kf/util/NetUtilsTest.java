@@ -24,8 +24,8 @@ public class NetUtilsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @After
-    public void stop() {
-        AppServer.stop();
+    public void stop() throws Exception {
+        Await.stopServer();
     }
 
     @Test

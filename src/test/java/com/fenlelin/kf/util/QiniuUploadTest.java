@@ -22,8 +22,8 @@ import server.AppServer;
 public class QiniuUploadTest {
 
     @After
-    public void stop() {
-        AppServer.stop();
+    public void stop() throws Exception {
+        Await.stopServer();
     }
 
     @Test

@@ -94,9 +94,9 @@ public class ChatJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         close();
-        AppServer.stop();
+        Await.stopServer();
     }
 
     // 1. Open: the unread count clears, the 20 newest stored messages show, pulling down loads older ones
