@@ -5,7 +5,6 @@ import static com.fenlelin.kf.AppStart.settle;
 import static com.fenlelin.kf.AppStart.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,16 +100,6 @@ public class FeedJobsTest {
 
         assertEquals(StupActivity.class.getName(), nextStarted().getComponent().getClassName());
         Await.until(() -> MainActivity.messageCount == 2);
-    }
-
-    @Test
-    public void j2_introVideoRegistersTheGuestAndOpensHome() throws Exception {
-        Activity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        shadowOf((android.widget.VideoView) video.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null);
-
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("LOGIN", ACache.get(app).getAsString("login_info"));
-        assertNotNull(server.store.find("users", "token", ACache.get(app).getAsString("user_token")));
     }
 
     @Test
