@@ -49,7 +49,7 @@ public class AppStart {
 
     @After
     public void stopServer() throws Exception {
-        Await.stopServer();
+        Await.tearDown();
     }
 
     @Test

@@ -3,14 +3,19 @@ package com.fenlelin.kf;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.fenlelin.kf.util.NetUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the main looper until the condition holds (replies from the stand-in server arrive on other threads). */
 public final class Await {
@@ -48,12 +53,21 @@ public final class Await {
         return reply[0];
     }
 
-    /** Lets replies and images still on their way land in this test, then stops the stand-in server. */
-    public static void stopServer() throws Exception {
+    /**
+     * Ends a test: lets replies and images still on their way land, takes down every window (so that a
+     * timer the app leaves running, such as the SMS countdown, can't lay out an old screen in the next test),
+     * and stops the stand-in server.
+     */
+    public static void tearDown() throws Exception {
         long end = System.currentTimeMillis() + 300;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        List<View> views = ReflectionHelpers.getField(windows, "mViews");
+        for (View view : new ArrayList<View>(views)) {
+            windows.removeView(view, true);
         }
         server.AppServer.stop();
     }

@@ -70,7 +70,7 @@ public class CourseJobsTest {
 
     @After
     public void stop() throws Exception {
-        Await.stopServer();
+        Await.tearDown();
     }
 
     // 1. Course page: header from QUERYPOSTDETIAL_KF, tabs by isSub/isHaveCourse, intro video, pay, customer service

@@ -78,7 +78,7 @@ public class DojoJobsTest {
 
     @After
     public void stop() throws Exception {
-        Await.stopServer();
+        Await.tearDown();
     }
 
     // 1. Apply: prefilled form, avatar picked and uploaded, region picked, saved

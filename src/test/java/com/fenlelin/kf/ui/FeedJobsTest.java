@@ -84,7 +84,7 @@ public class FeedJobsTest {
         if (fake != null) {
             fake.stop(0);
         }
-        Await.stopServer();
+        Await.tearDown();
     }
 
     // ---- the jobs ----

@@ -77,7 +77,7 @@ public class PostJobsTest {
 
     @After
     public void stop() throws Exception {
-        Await.stopServer();
+        Await.tearDown();
     }
 
     // ---------------------------------------------------------------- jobs

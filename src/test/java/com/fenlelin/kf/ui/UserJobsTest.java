@@ -82,7 +82,7 @@ public class UserJobsTest {
 
     @After
     public void stop() throws Exception {
-        Await.stopServer();
+        Await.tearDown();
     }
 
     // 1. Log in with phone and SMS code

@@ -81,7 +81,7 @@ public class WalletJobsTest {
     public void stop() throws Exception {
         PayTask.setPaidForTest(false);
         PayReq.setPaidForTest(false);
-        Await.stopServer();
+        Await.tearDown();
     }
 
     // 1. Wallet: balance, income, history pages, refresh

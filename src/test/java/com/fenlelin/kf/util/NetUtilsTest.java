@@ -25,7 +25,7 @@ public class NetUtilsTest {
 
     @After
     public void stop() throws Exception {
-        Await.stopServer();
+        Await.tearDown();
     }
 
     @Test

@@ -96,7 +96,7 @@ public class ChatJobsTest {
     @After
     public void stop() throws Exception {
         close();
-        Await.stopServer();
+        Await.tearDown();
     }
 
     // 1. Open: the unread count clears, the 20 newest stored messages show, pulling down loads older ones
