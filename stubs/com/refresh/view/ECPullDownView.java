@@ -8,7 +8,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +23,9 @@ public class ECPullDownView extends LinearLayout {
     private final int touchSlop;
     private boolean loading;
     private boolean finished;
+    private ListView listView;
+    private OnListViewTopListener listener;
+    private float initialY;
 
     public ECPullDownView(Context context) {
         this(context, null);
@@ -40,29 +42,29 @@ public class ECPullDownView extends LinearLayout {
         addView(topView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setListView(final ListView listView, final OnListViewTopListener listener) {
-        listView.setOnTouchListener(new OnTouchListener() {
-            private float initialY;
+    public void setListView(ListView listView, OnListViewTopListener listener) {
+        this.listView = listView;
+        this.listener = listener;
+    }
 
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getActionMasked()) {
-                    case MotionEvent.ACTION_DOWN:
-                        initialY = event.getY();
-                        break;
-                    case MotionEvent.ACTION_MOVE:
-                        if (!loading && !finished && event.getY() - initialY > touchSlop && atTop(listView)) {
-                            loading = true;
-                            topView.setVisibility(VISIBLE);
-                            listener.onRefalsh(-1);
-                        }
-                        break;
-                    default:
-                        break;
+    /** Watches the touches on their way to the list, leaving the list's own touch listener to the app. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                initialY = event.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (listView != null && !loading && !finished && event.getY() - initialY > touchSlop && atTop(listView)) {
+                    loading = true;
+                    topView.setVisibility(VISIBLE);
+                    listener.onRefalsh(-1);
                 }
-                return false;
-            }
-        });
+                break;
+            default:
+                break;
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     private static boolean atTop(ListView listView) {

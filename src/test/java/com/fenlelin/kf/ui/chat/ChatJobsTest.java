@@ -331,12 +331,13 @@ public class ChatJobsTest {
         ListView list = (ListView) chat.findViewById(R.id.listViewAll);
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
+        View pull = chat.findViewById(R.id.pullViewAll);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 4; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20,
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20,
                     i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, 10 + i * 80, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, 330, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, 330, 0));
     }
 
     private static MotionEvent touch(int action, float at) {
