@@ -23,7 +23,8 @@ public class SimpleHUD {
     }
 
     public static void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
+        // a dialog whose window went with its activity shows nothing any more
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().getParent() != null) {
             dialog.dismiss();
         }
         dialog = null;

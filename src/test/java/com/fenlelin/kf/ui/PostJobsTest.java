@@ -69,8 +69,6 @@ public class PostJobsTest {
     @Before
     public void start() throws Exception {
         server = AppServer.start();
-        // a loading sheet left by an earlier test's screen
-        ReflectionHelpers.setStaticField(com.android.loading_view.SimpleHUD.class, "dialog", null);
         server.store.table("users").put(new JSONObject().put("userId", OTHER).put("token", "token-21")
                 .put("displayName", "师兄").put("avatar", "").put("mobile", ""));
     }

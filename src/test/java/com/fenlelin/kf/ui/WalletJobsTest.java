@@ -65,8 +65,6 @@ public class WalletJobsTest {
     @Before
     public void start() throws Exception {
         server = AppServer.start();
-        // a loading sheet left by an earlier test's screen
-        ReflectionHelpers.setStaticField(com.android.loading_view.SimpleHUD.class, "dialog", null);
         server.store.table("users").put(new JSONObject().put("userId", USER).put("token", "token-7")
                 .put("displayName", "学员").put("avatar", "a7.png"));
         server.store.table("posts").put(new JSONObject().put("postId", COURSE).put("userId", AUTHOR)
