@@ -1,7 +1,8 @@
 // Stand-in for the app server, which can't be had here: an in-process HTTP server on this machine that
 // speaks NetUtils' protocol (POST .../app/service.jsp?op=OP, form body p1 = request JSON, p2 = token) and
 // does the real work on the in-memory Store. start() points the HttpUtils stand-in at it through the
-// system property "kf.server".
+// system property "kf.server", and the app's media hosts (Glide's HttpURLConnection) through the JVM's HTTP
+// proxy properties: loopback is not proxied, and a GET of a stored key on any host answers that file.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -72,7 +73,7 @@ public class AppServer {
         http.start();
     }
 
-    /** Starts the server with a fresh store from the seed file (stopping one that runs) and points HttpUtils at it. */
+    /** Starts the server with a fresh store from the seed file (stopping one that runs) and points the app at it. */
     public static synchronized AppServer start() {
         stop();
         try {
@@ -82,6 +83,8 @@ public class AppServer {
         }
         System.setProperty("kf.server", "http://127.0.0.1:" + running.http.getAddress().getPort());
         System.setProperty("kf.upload", "127.0.0.1:" + running.http.getAddress().getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(running.http.getAddress().getPort()));
         return running;
     }
 
@@ -91,6 +94,8 @@ public class AppServer {
             running = null;
             System.clearProperty("kf.server");
             System.clearProperty("kf.upload");
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
         }
     }
 

@@ -2,7 +2,7 @@
 // Reads "posts" (a course is a post with isCourse 1, subTitle, subPrice, subCount, banner), "lessons" {lessonId,
 // postId of the course, title, subTitle, cover, videoPlayTime, createdTime}, "tags" {tagId, tagName}, posts' "tags"
 // (tag names), and "admissions" (one application, i.e. one dojo, per userId: nickName, avatar, contact, address,
-// area, styleShow, videoUrl).
+// area, styleShow, videoUrl; the dojo list shows those saved with their nickName).
 package server;
 
 import org.json.JSONArray;
@@ -47,7 +47,7 @@ class FeedOps {
                 Collections.sort(courses, new Comparator<JSONObject>() {
                     @Override
                     public int compare(JSONObject a, JSONObject b) {
-                        return b.optInt("subCount") - a.optInt("subCount");
+                        return CourseOps.subCount(call.store, b) - CourseOps.subCount(call.store, a);
                     }
                 });
                 JSONArray courseList = new JSONArray();
@@ -56,7 +56,7 @@ class FeedOps {
                     courseList.put(new JSONObject().put("postId", course.optLong("postId"))
                             .put("title", course.optString("title")).put("subTitle", course.optString("subTitle"))
                             .put("cover", course.optString("cover")).put("subPrice", course.optDouble("subPrice", 0))
-                            .put("subCount", course.optInt("subCount")));
+                            .put("subCount", CourseOps.subCount(call.store, course)));
                 }
                 // latest lessons
                 List<JSONObject> lessons = call.store.rows("lessons");
@@ -82,7 +82,13 @@ class FeedOps {
         ops.put("QUERYADMISSIONDOJOLIST_KF", new AppServer.Op() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                return Call.ok(new JSONObject().put("admissionList", Store.page(call.store.rows("admissions"),
+                List<JSONObject> saved = new ArrayList<JSONObject>();
+                for (JSONObject row : call.store.rows("admissions")) {
+                    if (row.has("nickName")) {
+                        saved.add(row);
+                    }
+                }
+                return Call.ok(new JSONObject().put("admissionList", Store.page(saved,
                         call.p1.optInt("pageNum", 1), call.p1.optInt("pageSize", 10))));
             }
         });

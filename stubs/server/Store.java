@@ -1,5 +1,6 @@
 // Part of the stand-in app server (see AppServer): the in-memory data, seeded from seed.json beside
-// this file. Each table is a JSONArray of objects; ids come from one counter.
+// this file. Each table is a JSONArray of objects; ids come from one counter. The seed's table "files"
+// {key, file} loads the images in seed/ as stored uploads at their keys.
 package server;
 
 import org.json.JSONArray;
@@ -25,7 +26,13 @@ public class Store {
 
     static Store seeded() {
         try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
-            return new Store(new JSONObject(new String(AppServer.read(in), "UTF-8")));
+            Store store = new Store(new JSONObject(new String(AppServer.read(in), "UTF-8")));
+            for (JSONObject file : store.rows("files")) {
+                try (InputStream image = Store.class.getResourceAsStream("seed/" + file.getString("file"))) {
+                    store.files.put(file.getString("key"), AppServer.read(image));
+                }
+            }
+            return store;
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server seed", e);
         }

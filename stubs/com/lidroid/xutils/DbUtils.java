@@ -28,7 +28,6 @@ public class DbUtils {
     }
 
     private final SQLiteDatabase database;
-    private boolean allowTransaction;
 
     private DbUtils(SQLiteDatabase database) {
         this.database = database;
@@ -50,8 +49,8 @@ public class DbUtils {
         return new DbUtils(helper.getWritableDatabase());
     }
 
+    /** Each write here is a single statement, so there is no transaction to allow. */
     public DbUtils configAllowTransaction(boolean allowTransaction) {
-        this.allowTransaction = allowTransaction;
         return this;
     }
 
@@ -107,24 +106,6 @@ public class DbUtils {
         insert(entity);
     }
 
-    public void saveAll(List<?> entities) throws DbException {
-        if (entities.isEmpty()) {
-            return;
-        }
-        createTableIfNotExist(entities.get(0).getClass());
-        begin();
-        try {
-            for (Object entity : entities) {
-                insert(entity);
-            }
-            if (allowTransaction) {
-                database.setTransactionSuccessful();
-            }
-        } finally {
-            end();
-        }
-    }
-
     /** Updates the row with the entity's id, or inserts it when it has none yet. */
     public void saveOrUpdate(Object entity) throws DbException {
         createTableIfNotExist(entity.getClass());
@@ -151,18 +132,6 @@ public class DbUtils {
             }
         } catch (IllegalAccessException | RuntimeException e) {
             throw new DbException(e);
-        }
-    }
-
-    private void begin() {
-        if (allowTransaction) {
-            database.beginTransaction();
-        }
-    }
-
-    private void end() {
-        if (allowTransaction) {
-            database.endTransaction();
         }
     }
 

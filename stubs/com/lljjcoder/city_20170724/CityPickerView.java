@@ -206,11 +206,9 @@ public class CityPickerView {
         private String province;
         private String city;
         private String district;
-        private int textColor = Color.BLACK;
         private boolean provinceCyclic = true;
         private boolean cityCyclic = true;
         private boolean districtCyclic = true;
-        private int visibleItemsCount = 5;
         private int itemPadding = 5;
 
         public Builder(Context context) {
@@ -247,8 +245,8 @@ public class CityPickerView {
             return this;
         }
 
+        /** The wheels keep NumberPicker's own text colour. */
         public Builder textColor(int color) {
-            this.textColor = color;
             return this;
         }
 
@@ -267,8 +265,8 @@ public class CityPickerView {
             return this;
         }
 
+        /** NumberPicker shows its own number of rows. */
         public Builder visibleItemsCount(int count) {
-            this.visibleItemsCount = count;
             return this;
         }
 

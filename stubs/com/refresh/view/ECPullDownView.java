@@ -27,10 +27,6 @@ public class ECPullDownView extends LinearLayout {
     private OnListViewTopListener listener;
     private float initialY;
 
-    public ECPullDownView(Context context) {
-        this(context, null);
-    }
-
     public ECPullDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

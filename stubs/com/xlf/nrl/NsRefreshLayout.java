@@ -42,10 +42,6 @@ public class NsRefreshLayout extends FrameLayout {
     private boolean refreshing;
     private boolean loading;
 
-    public NsRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public NsRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

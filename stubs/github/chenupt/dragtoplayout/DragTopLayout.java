@@ -4,7 +4,6 @@
 package github.chenupt.dragtoplayout;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class DragTopLayout extends LinearLayout {
@@ -12,11 +11,7 @@ public class DragTopLayout extends LinearLayout {
     private boolean touchMode = true;
 
     public DragTopLayout(Context context) {
-        this(context, null);
-    }
-
-    public DragTopLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(VERTICAL);
     }
 

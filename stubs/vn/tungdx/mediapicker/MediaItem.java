@@ -27,10 +27,6 @@ public class MediaItem implements Parcelable {
         return uriOrigin;
     }
 
-    public int getType() {
-        return type;
-    }
-
     /** The file path behind a file: or MediaStore content: Uri, or null when there is none. */
     public String getPathFromUri(Context context, Uri uri) {
         if (uri == null) {

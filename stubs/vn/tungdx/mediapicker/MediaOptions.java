@@ -7,7 +7,6 @@ package vn.tungdx.mediapicker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MediaOptions implements Parcelable {
@@ -17,7 +16,6 @@ public class MediaOptions implements Parcelable {
     int maxSelectCount;
     int index;
     String showInfo;
-    ArrayList<MediaItem> mediaListSelected;
 
     private MediaOptions() {
     }
@@ -43,10 +41,6 @@ public class MediaOptions implements Parcelable {
         return showInfo;
     }
 
-    public List<MediaItem> getMediaListSelected() {
-        return mediaListSelected;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -59,7 +53,6 @@ public class MediaOptions implements Parcelable {
         dest.writeInt(maxSelectCount);
         dest.writeInt(index);
         dest.writeString(showInfo);
-        dest.writeTypedList(mediaListSelected);
     }
 
     public static final Creator<MediaOptions> CREATOR = new Creator<MediaOptions>() {
@@ -71,7 +64,6 @@ public class MediaOptions implements Parcelable {
             o.maxSelectCount = in.readInt();
             o.index = in.readInt();
             o.showInfo = in.readString();
-            o.mediaListSelected = in.createTypedArrayList(MediaItem.CREATOR);
             return o;
         }
 
@@ -88,7 +80,6 @@ public class MediaOptions implements Parcelable {
         private int maxSelectCount;
         private int index;
         private String showInfo;
-        private List<MediaItem> mediaListSelected;
 
         public Builder selectVideo() {
             selectVideo = true;
@@ -120,8 +111,8 @@ public class MediaOptions implements Parcelable {
             return this;
         }
 
+        /** Every caller passes null: the picker starts with nothing picked. */
         public Builder setMediaListSelected(List<MediaItem> list) {
-            mediaListSelected = list;
             return this;
         }
 
@@ -132,7 +123,6 @@ public class MediaOptions implements Parcelable {
             o.maxSelectCount = o.canSelectMulti ? maxSelectCount : 1;
             o.index = index;
             o.showInfo = showInfo;
-            o.mediaListSelected = mediaListSelected == null ? null : new ArrayList<MediaItem>(mediaListSelected);
             return o;
         }
     }

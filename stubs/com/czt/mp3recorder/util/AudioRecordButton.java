@@ -29,10 +29,6 @@ public class AudioRecordButton extends Button {
     private File currentFile;
     private long startTime;
 
-    public AudioRecordButton(Context context) {
-        this(context, null);
-    }
-
     public AudioRecordButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText(TEXT_NORMAL);

@@ -27,10 +27,6 @@ public class SliderLayout extends FrameLayout {
     private long duration = 4000;
     private boolean cycling;
 
-    public SliderLayout(Context context) {
-        this(context, null);
-    }
-
     public SliderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

@@ -26,10 +26,6 @@ public class TagCloudLayout extends ViewGroup {
         }
     };
 
-    public TagCloudLayout(Context context) {
-        this(context, null);
-    }
-
     public TagCloudLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float dp = context.getResources().getDisplayMetrics().density;

@@ -37,10 +37,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean pulling;
     private boolean refreshing;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

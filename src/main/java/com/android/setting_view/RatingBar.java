@@ -1,7 +1,6 @@
 package com.android.setting_view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,39 +11,25 @@ import android.widget.LinearLayout;
 import com.android.uiview.R;
 
 /**
- * A row of starCount stars; the first getStarCount() of them are filled. While the bar is
+ * A row of five stars; the first getStarCount() of them are filled. While the bar is
  * clickable, tapping the n-th star fills stars 1..n.
  */
 public class RatingBar extends LinearLayout {
 
-    private int starTotal;
+    private final int starTotal = 5;
     private int starCount;
     private Drawable starEmpty;
     private Drawable starFill;
 
-    public RatingBar(Context context) {
-        this(context, null);
-    }
-
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingBarView);
-        int size = a.getDimensionPixelSize(R.styleable.RatingBarView_starImageSize, LayoutParams.WRAP_CONTENT);
-        starTotal = a.getInteger(R.styleable.RatingBarView_starCount, 5);
-        starEmpty = a.getDrawable(R.styleable.RatingBarView_starEmpty);
-        starFill = a.getDrawable(R.styleable.RatingBarView_starFill);
-        setClickable(a.getBoolean(R.styleable.RatingBarView_canClick, true));
-        a.recycle();
-        if (starEmpty == null) {
-            starEmpty = getResources().getDrawable(R.drawable.grey_star);
-        }
-        if (starFill == null) {
-            starFill = getResources().getDrawable(R.drawable.yellow_star);
-        }
+        setClickable(true);
+        starEmpty = getResources().getDrawable(R.drawable.grey_star);
+        starFill = getResources().getDrawable(R.drawable.yellow_star);
         for (int i = 0; i < starTotal; i++) {
             ImageView star = new ImageView(context);
-            star.setLayoutParams(new LayoutParams(size, size));
+            star.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             star.setImageDrawable(starEmpty.getConstantState().newDrawable().mutate());
             final int stars = i + 1;
             star.setOnClickListener(new OnClickListener() {
@@ -60,7 +45,7 @@ public class RatingBar extends LinearLayout {
     }
 
     /**
-     * Fills the first stars (clamped to 0..starCount attribute); animate gives the filled stars a
+     * Fills the first stars (clamped to 0..5); animate gives the filled stars a
      * short grow.
      */
     public void setStar(int stars, boolean animate) {

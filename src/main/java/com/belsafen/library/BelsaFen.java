@@ -88,16 +88,8 @@ public class BelsaFen extends RelativeLayout {
         }
     };
 
-    public BelsaFen(Context context) {
-        this(context, null);
-    }
-
     public BelsaFen(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BelsaFen(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_super_player, this, true);
         // "fillParent" stretches the picture over the whole box; otherwise VideoView keeps the
         // video's aspect ratio inside it.

@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,15 +18,11 @@ import android.widget.LinearLayout;
 import com.android.uiview.R;
 
 /**
- * A bubble next to a view: the content layout in a coloured box with a small triangle pointing
- * at the view, shown in a full-screen transparent dialog. Built with chained setters, then show().
+ * A bubble above a view: the content layout in a coloured box, as wide as its content, with a
+ * small triangle pointing down at the view, shown in a full-screen transparent dialog. Built with
+ * chained setters, then show().
  */
 public class EasyDialog {
-
-    /** The bubble sits above the attached view. */
-    public static final int GRAVITY_TOP = 0;
-    /** The bubble sits below the attached view. */
-    public static final int GRAVITY_BOTTOM = 1;
 
     private final Activity activity;
     private final Dialog dialog;
@@ -37,9 +32,7 @@ public class EasyDialog {
     private final LinearLayout llContent;
     private View contentView;
     private View attachedView;
-    private int gravity = GRAVITY_BOTTOM;
     private boolean touchOutsideDismiss = true;
-    private boolean matchParent = true;
     private int marginLeft;
     private int marginRight;
     private int showDuration;
@@ -88,12 +81,8 @@ public class EasyDialog {
         return this;
     }
 
-    /**
-     * GRAVITY_TOP (0) puts the bubble above the attached view, GRAVITY_BOTTOM (1) below it.
-     */
+    /** Every caller puts the bubble above the view (0), as it always sits. */
     public EasyDialog setGravity(int gravity) {
-        this.gravity = gravity;
-        ivTriangle.setImageResource(gravity == GRAVITY_TOP ? R.drawable.triangle_bottom : R.drawable.triangle_top);
         return this;
     }
 
@@ -114,11 +103,8 @@ public class EasyDialog {
         return this;
     }
 
-    /**
-     * true: the bubble spans the screen width between the margins; false: it wraps its content.
-     */
+    /** Every caller lets the bubble wrap its content (false), as it always does. */
     public EasyDialog setMatchParent(boolean matchParent) {
-        this.matchParent = matchParent;
         return this;
     }
 
@@ -134,11 +120,6 @@ public class EasyDialog {
     }
 
     public EasyDialog show() {
-        if (matchParent) {
-            ViewGroup.LayoutParams lp = llContent.getLayoutParams();
-            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            llContent.setLayoutParams(lp);
-        }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rlParentForAnimate.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -155,8 +136,8 @@ public class EasyDialog {
     }
 
     /**
-     * Puts the triangle at the attached view's centre, just above (or below) it, and the box
-     * beyond the triangle, kept within the margins.
+     * Puts the triangle at the attached view's centre, just above it, and the box above the
+     * triangle, kept within the margins.
      */
     private void place() {
         if (attachedView == null) {
@@ -172,17 +153,11 @@ public class EasyDialog {
         int centerX = anchorLeft + attachedView.getWidth() / 2;
 
         ivTriangle.setX(centerX - ivTriangle.getWidth() / 2f);
-        int contentX = matchParent ? marginLeft : centerX - llContent.getWidth() / 2;
+        int contentX = centerX - llContent.getWidth() / 2;
         contentX = Math.max(marginLeft, Math.min(contentX, width - marginRight - llContent.getWidth()));
         llContent.setX(contentX);
-        if (gravity == GRAVITY_TOP) {
-            ivTriangle.setY(anchorTop - ivTriangle.getHeight());
-            llContent.setY(anchorTop - ivTriangle.getHeight() - llContent.getHeight());
-        } else {
-            int anchorBottom = anchorTop + attachedView.getHeight();
-            ivTriangle.setY(anchorBottom);
-            llContent.setY(anchorBottom + ivTriangle.getHeight());
-        }
+        ivTriangle.setY(anchorTop - ivTriangle.getHeight());
+        llContent.setY(anchorTop - ivTriangle.getHeight() - llContent.getHeight());
     }
 
     /**

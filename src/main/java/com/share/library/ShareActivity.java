@@ -3,13 +3,6 @@ package com.share.library;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.share.library.bean.ShareEntity;
 import com.share.library.util.ToastUtil;
@@ -23,14 +16,11 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Shares a ShareEntity (a web page) to WeChat or QQ. The channel extra holds bit flags; with one
- * channel the share starts at once, with several a grid asks which one. The activity finishes
- * with RESULT_OK once the share has been handed over (WeChat) or completed (QQ), and then
- * broadcasts "VIDEO_PLAY", which the post page listens for (share-to-unlock of its video).
+ * Shares a ShareEntity (a web page) to WeChat or QQ: the channel extra names one channel, and the
+ * share starts at once. The activity finishes with RESULT_OK once the share has been handed over
+ * (WeChat) or completed (QQ), and then broadcasts "VIDEO_PLAY", which the post page listens for
+ * (share-to-unlock of its video).
  */
 public class ShareActivity extends Activity {
 
@@ -40,9 +30,6 @@ public class ShareActivity extends Activity {
     public static final int CHANNEL_WEIXIN_FRIEND = 1;
     public static final int CHANNEL_WEIXIN_CIRCLE = 2;
     public static final int CHANNEL_QQ = 8;
-
-    /** The channels this activity can share to, in grid order. */
-    private static final int[] CHANNELS = { CHANNEL_WEIXIN_FRIEND, CHANNEL_WEIXIN_CIRCLE, CHANNEL_QQ };
 
     private static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
     private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
@@ -75,81 +62,7 @@ public class ShareActivity extends Activity {
             finishWith(RESULT_CANCELED);
             return;
         }
-        int mask = getIntent().getIntExtra(EXTRA_CHANNEL, 0);
-        final List<Integer> channels = new ArrayList<Integer>();
-        for (int c : CHANNELS) {
-            if ((mask & c) != 0) {
-                channels.add(c);
-            }
-        }
-        if (channels.isEmpty()) {
-            ToastUtil.showToast(this, getString(R.string.share_channel_none), true);
-            finishWith(RESULT_CANCELED);
-        } else if (channels.size() == 1) {
-            share(channels.get(0));
-        } else {
-            showGrid(channels);
-        }
-    }
-
-    private void showGrid(final List<Integer> channels) {
-        setContentView(R.layout.share_activity_dialog);
-        ((TextView) findViewById(R.id.title)).setText(R.string.share_to);
-        GridView grid = (GridView) findViewById(R.id.share_grid);
-        grid.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return channels.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return channels.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = convertView != null ? convertView
-                        : getLayoutInflater().inflate(R.layout.share_gridview_item, parent, false);
-                int channel = channels.get(position);
-                ((ImageView) view.findViewById(R.id.image)).setImageResource(icon(channel));
-                ((TextView) view.findViewById(R.id.text)).setText(name(channel));
-                return view;
-            }
-        });
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                share(channels.get(position));
-            }
-        });
-    }
-
-    private static int icon(int channel) {
-        switch (channel) {
-            case CHANNEL_WEIXIN_FRIEND:
-                return R.drawable.share_wechat;
-            case CHANNEL_WEIXIN_CIRCLE:
-                return R.drawable.share_wxcircle;
-            default:
-                return R.drawable.share_qq;
-        }
-    }
-
-    private static int name(int channel) {
-        switch (channel) {
-            case CHANNEL_WEIXIN_FRIEND:
-                return R.string.share_channel_weixin_friend;
-            case CHANNEL_WEIXIN_CIRCLE:
-                return R.string.share_channel_weixin_circle;
-            default:
-                return R.string.share_channel_qq;
-        }
+        share(getIntent().getIntExtra(EXTRA_CHANNEL, 0));
     }
 
     private void share(int channel) {

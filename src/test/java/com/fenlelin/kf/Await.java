@@ -3,9 +3,14 @@ package com.fenlelin.kf;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.fenlelin.kf.util.NetUtils;
 
 import java.util.ArrayList;
@@ -29,6 +34,15 @@ public final class Await {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Waits until the image view shows a bitmap (what Glide loaded, not a placeholder shape). */
+    public static void image(View view) throws Exception {
+        until(() -> {
+            Drawable shown = ((ImageView) view).getDrawable();
+            shown = shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown;
+            return shown instanceof GlideDrawable || shown instanceof BitmapDrawable;
+        });
     }
 
     /** One server op through the app's NetUtils (with the session in ACache), waiting for its reply. */

@@ -5,8 +5,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public final class SendMessageToWX {
 
-    public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
-
     private SendMessageToWX() {
     }
 
@@ -16,10 +14,5 @@ public final class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
-
-        @Override
-        public int getType() {
-            return COMMAND_SENDMESSAGE_TO_WX;
-        }
     }
 }

@@ -28,9 +28,4 @@ public class PayReq extends BaseReq {
     public static boolean isPaidForTest() {
         return paidForTest;
     }
-
-    @Override
-    public int getType() {
-        return COMMAND_PAY_BY_WX;
-    }
 }

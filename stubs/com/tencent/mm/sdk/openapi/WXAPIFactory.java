@@ -56,14 +56,11 @@ public class WXAPIFactory {
             } else if (req instanceof PayReq) {
                 PayResp pay = new PayResp();
                 pay.errCode = PayReq.isPaidForTest() ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
-                pay.prepayId = ((PayReq) req).prepayId;
-                pay.extData = ((PayReq) req).extData;
                 resp = pay;
                 entry = ".wxapi.WXPayEntryActivity";
             } else {
                 return false;
             }
-            resp.transaction = req.transaction;
             Bundle extras = new Bundle();
             resp.toBundle(extras);
             String pkg = context.getPackageName();

@@ -12,10 +12,6 @@ import github.chenupt.dragtoplayout.DragTopLayout;
 
 public class PullToRefreshTopLayout extends PullToRefreshBase<DragTopLayout> {
 
-    public PullToRefreshTopLayout(Context context) {
-        super(context);
-    }
-
     public PullToRefreshTopLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

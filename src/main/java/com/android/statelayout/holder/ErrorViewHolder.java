@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.statelayout.R;
 
 /**
- * Kept in the tag of the error view, so ViewHelper can reach its tip and image.
+ * The holder ViewHelper casts the tag of an error view to; StateLayout shows no such view.
  */
 public class ErrorViewHolder {
 	public TextView tvTip;

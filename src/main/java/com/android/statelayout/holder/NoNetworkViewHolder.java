@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.statelayout.R;
 
 /**
- * Kept in the tag of the no-network view, so ViewHelper can reach its tip and image.
+ * The holder ViewHelper casts the tag of a no-network view to; StateLayout shows no such view.
  */
 public class NoNetworkViewHolder {
 	public TextView tvTip;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.statelayout.R;
 
 /**
- * Kept in the tag of the time-out view, so ViewHelper can reach its tip and image.
+ * The holder ViewHelper casts the tag of a time-out view to; StateLayout shows no such view.
  */
 public class TimeOutViewHolder {
 	public TextView tvTip;

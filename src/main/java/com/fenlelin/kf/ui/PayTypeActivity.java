@@ -183,9 +183,9 @@ public class PayTypeActivity extends Activity implements View.OnClickListener {
 	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The isSuccess extra is not read; any broadcast with this action finishes the
+			// PAY_COURSE_RESULT's isSuccess extra is not read; that broadcast always finishes the
 			// activity. WeChat Pay's reply (PAY_RESULT from WXPayEntryActivity) takes the Alipay
-			// result path, which sends PAY_COURSE_RESULT when paid.
+			// result path by its isSuccess, which sends PAY_COURSE_RESULT when paid.
 			if (intent.getAction().equals("PAY_COURSE_RESULT")) {
 				finish();
 			} else if (intent.getAction().equals("PAY_RESULT")) {

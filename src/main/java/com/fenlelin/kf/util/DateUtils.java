@@ -19,19 +19,15 @@ public class DateUtils {
 	}
 
 	/**
-	 * A server time, sent either as milliseconds or as a date text ("yyyy-MM-dd HH:mm:ss",
-	 * "yyyy-MM-dd HH:mm", "yyyy/MM/dd HH:mm:ss" or "yyyy-MM-dd"). Empty or unreadable text is
-	 * returned as it came, null as "".
+	 * A server time, sent as "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd HH:mm". Empty or unreadable
+	 * text is returned as it came, null as "".
 	 */
 	public static String stringToAllString(String time) {
 		if (time == null) {
 			return "";
 		}
 		String value = time.trim();
-		if (value.matches("\\d{10,}")) {
-			return longToAllString(Long.parseLong(value));
-		}
-		String[] patterns = { ALL_PATTERN, "yyyy-MM-dd HH:mm", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd" };
+		String[] patterns = { ALL_PATTERN, "yyyy-MM-dd HH:mm" };
 		for (String pattern : patterns) {
 			SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
 			format.setLenient(false);

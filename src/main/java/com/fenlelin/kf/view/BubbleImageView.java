@@ -21,10 +21,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
  */
 public class BubbleImageView extends ImageView {
 
-	public BubbleImageView(Context context) {
-		super(context);
-	}
-
 	public BubbleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -18,10 +18,6 @@ public class KeyboardLayout extends FrameLayout {
 	private boolean mIsKeyboardActive = false;
 	private int mKeyboardHeight = 0;
 
-	public KeyboardLayout(Context context) {
-		this(context, null);
-	}
-
 	public KeyboardLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

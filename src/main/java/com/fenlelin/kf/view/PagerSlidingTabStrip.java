@@ -1,7 +1,6 @@
 package com.fenlelin.kf.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
@@ -13,11 +12,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenlelin.kf.android.R;
-
 /**
  * Tab strip over a ViewPager (after astuetz's PagerSlidingTabStrip). The tab texts come from
- * setTitles (or the titles attribute), not from the adapter; setViewPager and
+ * setTitles, not from the adapter; setViewPager and
  * notifyDataSetChanged rebuild the tabs. A tap selects that page, and the indicator under the
  * tabs follows the pager's scrolling. The selected tab's text takes the indicator colour.
  */
@@ -33,14 +30,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	private Paint rectPaint;
 
-	protected int indicatorColor = 0xFFFF3105;
-	protected int underlineColor = 0x1A000000;
-	protected int indicatorHeight;
-	protected int underlineHeight;
-	protected int tabPadding;
-	protected boolean shouldExpand = true;
-	protected int tabTextColor = 0xFF666666;
-	protected int tabTextSize;
+	private int indicatorColor = 0xFFFF3105;
+	private int underlineColor = 0x1A000000;
+	private int indicatorHeight;
+	private int underlineHeight;
+	private int tabPadding;
+	private boolean shouldExpand = true;
+	private int tabTextColor = 0xFF666666;
+	private int tabTextSize;
 
 	private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
@@ -65,10 +62,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		}
 	};
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFillViewport(true);
@@ -87,37 +80,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
 				getResources().getDisplayMetrics());
 
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-			readAttributes(a);
-			tabTextColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsTextColor, tabTextColor);
-			tabTextSize = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTextSize,
-					tabTextSize);
-			CharSequence[] fromXml = a.getTextArray(R.styleable.PagerSlidingTabStrip_titles);
-			if (fromXml != null) {
-				titles = fromXml;
-			}
-			a.recycle();
-		}
-
 		rectPaint = new Paint();
 		rectPaint.setAntiAlias(true);
 		rectPaint.setStyle(Paint.Style.FILL);
 	}
 
-	protected void readAttributes(TypedArray a) {
-		indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
-		underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, underlineColor);
-		indicatorHeight = a.getDimensionPixelSize(
-				R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, indicatorHeight);
-		underlineHeight = a.getDimensionPixelSize(
-				R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, underlineHeight);
-		tabPadding = a.getDimensionPixelSize(
-				R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPadding);
-		shouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, shouldExpand);
-	}
-
-	protected int dp(int value) {
+	private int dp(int value) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
 				getResources().getDisplayMetrics());
 	}

@@ -8,33 +8,17 @@ import android.widget.ExpandableListView;
 
 /**
  * ExpandableListView with the pull-to-refresh and load-more of SmoothListView (same header,
- * footer, listener calls and scroll forwarding; the logic lives in SmoothListHelper).
+ * footer and listener calls; the logic lives in SmoothListHelper).
  */
 public class SmoothExpandListView extends ExpandableListView {
 
 	public interface ISmoothListViewListener extends SmoothListView.ISmoothListViewListener {
 	}
 
-	/**
-	 * A scroll listener that is also told of every scroll made by the header.
-	 */
-	public interface OnSmoothScrollListener extends SmoothListView.OnSmoothScrollListener {
-	}
-
 	private final SmoothListHelper mHelper = new SmoothListHelper(this);
-
-	public SmoothExpandListView(Context context) {
-		super(context);
-		super.setOnScrollListener(mHelper);
-	}
 
 	public SmoothExpandListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		super.setOnScrollListener(mHelper);
-	}
-
-	public SmoothExpandListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		super.setOnScrollListener(mHelper);
 	}
 
@@ -42,10 +26,6 @@ public class SmoothExpandListView extends ExpandableListView {
 	public void setAdapter(ExpandableListAdapter adapter) {
 		mHelper.addFooterOnce();
 		super.setAdapter(adapter);
-	}
-
-	public void setRefreshEnable(boolean enable) {
-		mHelper.setRefreshEnable(enable);
 	}
 
 	public void setLoadMoreEnable(boolean enable) {
@@ -66,11 +46,6 @@ public class SmoothExpandListView extends ExpandableListView {
 
 	public void setRefreshTime(String time) {
 		mHelper.setRefreshTime(time);
-	}
-
-	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		mHelper.setOnScrollListener(l);
 	}
 
 	@Override

@@ -129,6 +129,8 @@ class SmoothListHelper implements AbsListView.OnScrollListener {
 			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 		}
 		lp.height = height;
+		// a ListView measures a height of 0 as wrap_content: with its content gone the header wraps to 0
+		mHeaderContent.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
 		mHeaderView.setLayoutParams(lp);
 	}
 

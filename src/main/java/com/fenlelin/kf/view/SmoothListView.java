@@ -33,18 +33,8 @@ public class SmoothListView extends ListView {
 
 	private final SmoothListHelper mHelper = new SmoothListHelper(this);
 
-	public SmoothListView(Context context) {
-		super(context);
-		super.setOnScrollListener(mHelper);
-	}
-
 	public SmoothListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		super.setOnScrollListener(mHelper);
-	}
-
-	public SmoothListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		super.setOnScrollListener(mHelper);
 	}
 

@@ -33,10 +33,6 @@ public class TopicDetailPopView extends FrameLayout implements View.OnClickListe
 	private ContetnView cv;
 	private int postId;
 
-	public TopicDetailPopView(Context context) {
-		this(context, null);
-	}
-
 	public TopicDetailPopView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		activity = (Activity) context;

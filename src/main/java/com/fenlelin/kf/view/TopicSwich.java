@@ -18,10 +18,6 @@ public class TopicSwich extends LinearLayout implements View.OnClickListener {
 	private View itemAdd;
 	private View buttons;
 
-	public TopicSwich(Context context) {
-		this(context, null);
-	}
-
 	public TopicSwich(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		inflate(context, R.layout.view_topic_swich, this);

@@ -182,8 +182,12 @@ public class DojoJobsTest {
         // the dojo list's row opens it too
         server.store.table("admissions").put(new JSONObject().put("userId", 9).put("nickName", "洪拳馆")
                 .put("area", "广东省 广州市 越秀区").put("address", "北京路1号").put("styleShow", 0).put("videoUrl", ""));
+        // a style show posted by a user who has not applied yet is no dojo
+        ACache.get(app).put("user_token", "seedtoken-master");
+        Await.op("SENDWEBPOST_KF", request);
         View tab = dojoTab();
         Await.until(() -> dojoRow(tab, "太极馆") != null);
+        assertNull(dojoRow(tab, ""));
         View row = dojoRow(tab, "太极馆");
         assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
         row.performClick();

@@ -146,12 +146,15 @@ public class FeedJobsTest {
 
         // page 1: the newest post is the banner, nine rows of all five kinds below it
         Await.until(() -> rows(list) == 9);
+        assertEquals(180 * app.getResources().getDisplayMetrics().density, list.getAdapter().getView(1, null, list).getHeight(), 1);
         Set<Class<?>> kinds = new HashSet<Class<?>>();
         for (int i = 0; i < 9; i++) {
             kinds.add(row(list, i).getClass());
         }
         assertEquals(new HashSet<Class<?>>(Arrays.asList(Item1View.class, Item2View.class, Item3View.class,
                 Item4View.class, Item5View.class)), kinds);
+        // the first row's cover (a video post's) comes from the stand-in server
+        Await.image(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.image));
         // load more: the last three posts
         feed.onLoadMore();
         pull();
@@ -173,6 +176,7 @@ public class FeedJobsTest {
     @Test
     public void j6_courseIndexFillsSliderCoursesAndLessons() throws Exception {
         signIn(1);
+        server.store.table("subscriptions").put(new JSONObject().put("userId", 2).put("postId", 1));
         MainActivity main = home();
         ((ViewPager) main.findViewById(R.id.pager_view)).setCurrentItem(1, false);
         View tab = fragment(main, MainFragment2.class).getView();
@@ -184,7 +188,8 @@ public class FeedJobsTest {
         assertEquals(2, adapter.getChildrenCount(0));
         View featured = adapter.getChildView(0, 0, false, null, list);
         assertEquals("咏春拳入门十二式", ((TextView) featured.findViewById(R.id.title)).getText().toString());
-        assertEquals("12人订阅", ((TextView) featured.findViewById(R.id.infoText)).getText().toString());
+        // counted as the course page counts them: 12 before the subscriptions table, and one in it
+        assertEquals("13人订阅", ((TextView) featured.findViewById(R.id.infoText)).getText().toString());
         assertEquals(5, adapter.getChildrenCount(1));
         View latest = adapter.getChildView(1, 0, false, null, list);
         assertEquals("第二式 左右野马分鬃", ((TextView) latest.findViewById(R.id.title)).getText().toString());
@@ -285,7 +290,8 @@ public class FeedJobsTest {
         Await.until(() -> rows(list) == 9);
         View banner = list.getAdapter().getView(1, null, list);
         Object model = glideModel(banner.findViewById(R.id.bannerView));
-        assertEquals("seed/c13.png", model);
+        assertEquals("http://img.app-host.example/" + server.store.find("posts", "postId", 13).getString("cover"), model);
+        Await.image(banner.findViewById(R.id.bannerView));
         ((ViewGroup) banner.findViewById(R.id.rl_banner)).getChildAt(0).performClick();
         Intent open = nextStarted();
         assertEquals(13, open.getIntExtra("postId", 0));

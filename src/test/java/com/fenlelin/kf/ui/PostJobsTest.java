@@ -140,7 +140,10 @@ public class PostJobsTest {
     @Test
     public void job3_editOwnPostFromThePostPage() throws Exception {
         signIn();
-        long postId = post(ME, "旧标题", "旧内容", "", 0);
+        ACache.get(app).put("user_token", "seedtoken-li");
+        ACache.get(app).put("user_id", "2");
+        long postId = 4; // the seed's post of user 2 with three images
+        String images = server.store.find("posts", "postId", postId).getString("postImages");
         int posts = server.store.rows("posts").size();
         TopicDetailsActivity page = openPost(postId, "");
         View edit = page.findViewById(R.id.editLayout);
@@ -151,12 +154,13 @@ public class PostJobsTest {
 
         TopicAddActivity a = composer(next[0]);
         EditText title = a.findViewById(R.id.topicTitle);
-        assertEquals("旧标题", title.getText().toString());
-        assertEquals("旧内容", a.adapter.getGroup(0).getValue());
+        assertEquals("咏春木人桩练习", title.getText().toString());
+        assertEquals("木人桩三个角度的照片。", a.adapter.getGroup(0).getValue());
         title.setText("新标题");
         a.findViewById(R.id.sendLayout).performClick();
         Await.until(a::isFinishing);
         assertEquals("新标题", server.store.find("posts", "postId", postId).getString("title"));
+        assertEquals(images, server.store.find("posts", "postId", postId).getString("postImages"));
         assertEquals(posts, server.store.rows("posts").size());
         assertFalse(started(a, TopicDetailsActivity.class).getBooleanExtra("isShowShareDialog", true));
     }
@@ -164,7 +168,8 @@ public class PostJobsTest {
     @Test
     public void job4_guestViewsAPostAndOpensABodyImage() throws Exception {
         long related = post(OTHER, "旧帖", "x", "", 0);
-        long postId = post(OTHER, "太极入门", "先站桩", "http://img.app-host.example/p_qiniu_1.png", 0);
+        String image = server.store.find("posts", "postId", 3).getString("postImages"); // a seed image
+        long postId = post(OTHER, "太极入门", "先站桩", image, 0);
         comment(postId, OTHER, "好");
         server.store.table("rewards").put(new JSONObject().put("postId", postId).put("userId", ME).put("avatar", ""));
 
@@ -178,15 +183,17 @@ public class PostJobsTest {
         assertEquals("1人赞赏", ((TextView) ReflectionHelpers.getField(page, "numberMoneyText")).getText().toString());
         String html = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(page, "mWebView"))
                 .getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("先站桩") && html.contains("p_qiniu_1.png"));
+        assertTrue(html.contains("先站桩") && html.contains(image));
 
         Object js = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(page, "mWebView"))
                 .getJavascriptInterface("jsCallJavaObj");
         Method show = js.getClass().getMethod("showBigImg", String.class);
         show.setAccessible(true);
-        show.invoke(js, "http://img.app-host.example/p_qiniu_1.png");
+        show.invoke(js, image);
         Intent photo = started(page, PhotoBrowserActivity.class);
-        assertEquals("http://img.app-host.example/p_qiniu_1.png", photo.getStringArrayExtra("imageUrls")[0]);
+        assertEquals(image, photo.getStringArrayExtra("imageUrls")[0]);
+        PhotoBrowserActivity viewer = Robolectric.buildActivity(PhotoBrowserActivity.class, photo).setup().get();
+        Await.image(((android.view.ViewGroup) viewer.findViewById(R.id.pager)).getChildAt(0));
     }
 
     @Test

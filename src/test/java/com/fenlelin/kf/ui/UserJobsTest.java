@@ -1,5 +1,6 @@
 package com.fenlelin.kf.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -178,7 +179,8 @@ public class UserJobsTest {
         assertEquals(MediaPickerActivity.class.getName(), picker.getComponent().getClassName());
 
         File photo = new File(app.getCacheDir(), "me.png");
-        Files.write(photo.toPath(), new byte[]{5, 6, 7});
+        byte[] png = server.store.files.values().iterator().next(); // a seed image
+        Files.write(photo.toPath(), png);
         ArrayList<MediaItem> picked = new ArrayList<MediaItem>();
         picked.add(new MediaItem(MediaItem.PHOTO, Uri.fromFile(photo)));
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK,
@@ -186,8 +188,9 @@ public class UserJobsTest {
         Await.until(() -> !server.store.find("users", "userId", ME).optString("avatar").equals("Android_7_qiniu_1.png"));
         String key = server.store.find("users", "userId", ME).optString("avatar");
         assertTrue(key.startsWith("Android_7_qiniu_"));
-        assertEquals(3, server.store.files.get(key).length);
+        assertArrayEquals(png, server.store.files.get(key));
         Await.until(() -> key.equals(ACache.get(app).getAsString("user_avatar")));
+        Await.image(profile.findViewById(R.id.avatar)); // the new avatar, from the stand-in server
         assertEquals(View.GONE, profile.findViewById(R.id.avatarTip).getVisibility());
         assertEquals(key, update("avatar").getStringExtra("value"));
     }

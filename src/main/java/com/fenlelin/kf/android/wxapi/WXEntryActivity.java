@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.fenlelin.kf.app.APPApplication;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -36,11 +35,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		APPApplication.getInstance().getWXApi().handleIntent(intent, this);
-	}
-
-	@Override
-	public void onReq(BaseReq req) {
-		finish();
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenlelin.kf.app.APPApplication;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -27,11 +26,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		APPApplication.getInstance().getWXApi().handleIntent(intent, this);
-	}
-
-	@Override
-	public void onReq(BaseReq req) {
-		finish();
 	}
 
 	@Override

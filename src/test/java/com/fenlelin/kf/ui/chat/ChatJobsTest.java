@@ -27,6 +27,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.czt.mp3recorder.util.AudioRecordButton;
 import com.czt.mp3recorder.util.MediaPlayUtil;
 import com.fenlelin.kf.Await;
@@ -143,6 +145,17 @@ public class ChatJobsTest {
         ListView list = (ListView) chat.findViewById(R.id.listViewAll);
         Await.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); return list.getChildCount() > 0; });
         assertEquals(22, list.getLastVisiblePosition());
+
+        // reopened on a touch screen, the list starts at the end of its history and follows a new message there
+        close();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ChatActvitiy again = open();
+        ListView rows = (ListView) again.findViewById(R.id.listViewAll);
+        Await.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); return rows.getLastVisiblePosition() == 19; });
+        ChatOps.reply(server.store, USER, "重开后");
+        Await.until(() -> shown(again).size() == 21);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(20, rows.getLastVisiblePosition());
     }
 
     // 3. Send text: shown at once, stored once the server accepts it; its echo is left out, the batch kept
@@ -184,6 +197,7 @@ public class ChatJobsTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), server.store.files.get(key));
         Await.until(() -> stored().contains(key));
         assertEquals(Arrays.asList(key), shown(chat));
+        Await.image(row(chat, 0).findViewById(R.id.image)); // from the stand-in server
         row(chat, 0).findViewById(R.id.image).performClick();
         Dialog viewer = ShadowDialog.getLatestDialog();
         assertTrue(viewer.isShowing());
