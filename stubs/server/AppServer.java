@@ -31,6 +31,10 @@ public class AppServer {
         JSONObject run(Call call) throws Exception;
     }
 
+    /** An op for signed-in callers only: any other caller is answered "请先登录" and the op does not run. */
+    public interface SignedInOp extends Op {
+    }
+
     /** Another path of this machine's server (uploads, files, sign-in web APIs). */
     public interface Route {
         /** Answers the exchange, or returns false when the path is not its own. */
@@ -109,7 +113,8 @@ public class AppServer {
             synchronized (store) {
                 Call call = new Call(store, name, new JSONObject(body.containsKey("p1") ? body.get("p1") : "{}"),
                         body.get("p2"));
-                reply = op == null ? Call.fail("unknown op " + name) : op.run(call);
+                reply = op == null ? Call.fail("unknown op " + name)
+                        : op instanceof SignedInOp && call.user == null ? Call.fail("请先登录") : op.run(call);
             }
             send(exchange, 200, "application/json;charset=UTF-8", reply.toString().getBytes("UTF-8"));
             return;

@@ -3,6 +3,8 @@ package server;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class Call {
 
     public final Store store;
@@ -35,5 +37,15 @@ public class Call {
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A failure whose message is in returnCode too (the login screen and the composer read it there). */
+    public static JSONObject failText(String msg) throws Exception {
+        return fail(msg).put("returnCode", msg);
+    }
+
+    /** Page p1.pageNum (from 1; default 1) of p1.pageSize (default 10) rows. */
+    public List<JSONObject> page(List<JSONObject> rows) {
+        return Store.page(rows, p1.optInt("pageNum", 1), p1.optInt("pageSize", 10));
     }
 }

@@ -1,6 +1,6 @@
 // Part of the stand-in app server (see AppServer): the ops of customer-service chat. Each user's
 // conversation is the rows of "messages" with that userId (QUERYCUSTOMERMSG_KF in CoreOps reads them by
-// timestamp); the service side answers through reply().
+// timestamp).
 package server;
 
 import org.json.JSONObject;
@@ -12,16 +12,10 @@ import java.util.Map;
 
 public class ChatOps {
 
-    /** The customer service's sender id (the app sends to receiverId 3). */
-    public static final long SERVICE_ID = 3;
-
     static void register(Map<String, AppServer.Op> ops) {
-        ops.put("SENDMSGTOCUSTOMER_KF", new AppServer.Op() {
+        ops.put("SENDMSGTOCUSTOMER_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 String content = call.p1.optString("content");
                 if (content.trim().isEmpty()) {
                     return Call.fail("消息内容不能为空");
@@ -31,13 +25,6 @@ public class ChatOps {
                 return Call.ok(new JSONObject().put("msgId", msg.getLong("msgId")));
             }
         });
-    }
-
-    /** The service side posts a text reply into the user's conversation. */
-    public static JSONObject reply(Store store, long userId, String text) throws Exception {
-        synchronized (store) {
-            return post(store, userId, SERVICE_ID, "客服", "", text, 0, 0);
-        }
     }
 
     /** A file came to the upload service with these x: fields (a voice message carries its message's fields). */

@@ -26,12 +26,9 @@ class CoreOps {
                 return Call.ok(new JSONObject().put("black", black));
             }
         });
-        ops.put("QUERYCUSTOMERMSG_KF", new AppServer.Op() {
+        ops.put("QUERYCUSTOMERMSG_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 long since = call.p1.optLong("lastMaxTimestamp");
                 JSONArray list = new JSONArray();
                 for (JSONObject msg : call.store.rows("messages")) {
@@ -53,11 +50,7 @@ class CoreOps {
         JSONObject user = deviceId.isEmpty() ? null : call.store.find("users", "deviceId", deviceId);
         if (user == null) {
             long id = call.store.newId();
-            user = new JSONObject().put("userId", id).put("deviceId", deviceId)
-                    .put("source", call.p1.optString("source")).put("displayName", "游客" + id)
-                    .put("avatar", "").put("mobile", "").put("category", "1").put("black", 0)
-                    .put("unionId", "").put("openId", "").put("token", Store.newToken());
-            call.store.table("users").put(user);
+            user = UserOps.newUser(call, id, "游客" + id, "", "");
         }
         return user;
     }

@@ -1,9 +1,9 @@
 // Part of the stand-in app server (see AppServer): the ops of course pages, lessons, discussion, reviews and course management.
 // A course is a post with isCourse 1 (title, subTitle, cover, videoUrl, postContent, subPrice, subCount = subscribers
 // before this table). Tables: "lessons" {lessonId (the lesson's own post id, apart from the posts' ids), postId of the
-// course, title, subTitle, cover, videoUrl, videoPlayTime, createdTime, sort, isLock (1: locked until the teacher
-// opens it)}, "subscriptions" {userId, postId, createdTime} (made by a paid course order, WalletOps),
-// "locks" {userId, coursePostId, postId of the lesson, isLock} (set by the teacher for one student),
+// course, title, subTitle, cover, videoUrl, videoPlayTime, createdTime, sort}, "subscriptions" {userId, postId,
+// createdTime} (made by a paid course order, WalletOps), "locks" {userId, postId of the lesson, isLock} (set by
+// the teacher for one student; a lesson without one is open),
 // "reviews" {postId of the course, userId, content, starLevel, createdTime}; discussion posts are posts with coursePostId.
 // The course's author and category "2" users manage it; its author counts as subscribed.
 package server;
@@ -12,11 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -39,7 +37,7 @@ class CourseOps {
                     return Call.fail("\u8bfe\u7a0b\u4e0d\u5b58\u5728");
                 }
                 JSONArray list = new JSONArray();
-                for (JSONObject lesson : page(lessons(call.store, course.optLong("postId")), call.p1)) {
+                for (JSONObject lesson : call.page(lessons(call.store, course.optLong("postId")))) {
                     list.put(lessonRow(call.store, course, lesson, call.userId()));
                 }
                 return Call.ok(new JSONObject().put("courseStudyList", list));
@@ -58,7 +56,7 @@ class CourseOps {
                 }
                 Collections.reverse(posts);
                 JSONArray list = new JSONArray();
-                for (JSONObject post : page(posts, call.p1)) {
+                for (JSONObject post : call.page(posts)) {
                     JSONObject row = new JSONObject(post.toString());
                     row.remove("blocks");
                     list.put(row);
@@ -81,7 +79,7 @@ class CourseOps {
                 }
                 Collections.reverse(reviews);
                 JSONArray list = new JSONArray();
-                for (JSONObject review : page(reviews, call.p1)) {
+                for (JSONObject review : call.page(reviews)) {
                     JSONObject user = call.store.find("users", "userId", review.optLong("userId"));
                     list.put(new JSONObject().put("userId", review.optLong("userId"))
                             .put("displayName", user == null ? "" : user.optString("displayName"))
@@ -95,12 +93,9 @@ class CourseOps {
             }
         });
         // {postId of the course, content, starLevel 1..5}: a review by a subscriber
-        ops.put("CLASSCOMMENT_KF", new AppServer.Op() {
+        ops.put("CLASSCOMMENT_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
-                }
                 JSONObject course = course(call.store, call.p1.optLong("postId"));
                 if (course == null) {
                     return Call.fail("\u8bfe\u7a0b\u4e0d\u5b58\u5728");
@@ -115,7 +110,7 @@ class CourseOps {
                 }
                 call.store.table("reviews").put(new JSONObject().put("postId", course.optLong("postId"))
                         .put("userId", call.userId()).put("content", content).put("starLevel", starLevel)
-                        .put("createdTime", now()));
+                        .put("createdTime", Store.now(false)));
                 return Call.ok(new JSONObject());
             }
         });
@@ -135,7 +130,7 @@ class CourseOps {
                 }
                 Collections.reverse(subs);
                 JSONArray list = new JSONArray();
-                for (JSONObject sub : page(subs, call.p1)) {
+                for (JSONObject sub : call.page(subs)) {
                     JSONObject user = call.store.find("users", "userId", sub.optLong("userId"));
                     list.put(new JSONObject().put("userId", sub.optLong("userId"))
                             .put("displayName", user == null ? "" : user.optString("displayName"))
@@ -157,7 +152,7 @@ class CourseOps {
                 long student = call.p1.optLong("subUserId");
                 JSONArray list = new JSONArray();
                 if (subscribed(call.store, course, student)) {
-                    for (JSONObject lesson : page(lessons(call.store, course.optLong("postId")), call.p1)) {
+                    for (JSONObject lesson : call.page(lessons(call.store, course.optLong("postId")))) {
                         list.put(lessonRow(call.store, course, lesson, student).put("subId", lesson.optLong("lessonId")));
                     }
                 }
@@ -179,11 +174,10 @@ class CourseOps {
                     return Call.fail("\u8bfe\u7a0b\u4e0d\u5b58\u5728");
                 }
                 int isLock = call.p1.optInt("isLock") == 1 ? 1 : 0;
-                JSONObject lock = lock(call.store, student, lesson);
+                JSONObject lock = call.store.find("locks", "userId", student, "postId", lesson.optLong("lessonId"));
                 if (lock == null) {
                     call.store.table("locks").put(new JSONObject().put("userId", student)
-                            .put("coursePostId", course.optLong("postId")).put("postId", lesson.optLong("lessonId"))
-                            .put("isLock", isLock));
+                            .put("postId", lesson.optLong("lessonId")).put("isLock", isLock));
                 } else {
                     lock.put("isLock", isLock);
                 }
@@ -202,7 +196,7 @@ class CourseOps {
                 }
                 Collections.reverse(courses);
                 JSONArray list = new JSONArray();
-                for (JSONObject course : page(courses, call.p1)) {
+                for (JSONObject course : call.page(courses)) {
                     list.put(new JSONObject().put("postId", course.optLong("postId"))
                             .put("title", course.optString("title")).put("subTitle", course.optString("subTitle"))
                             .put("cover", course.optString("cover")).put("subPrice", course.optDouble("subPrice", 0))
@@ -212,12 +206,9 @@ class CourseOps {
             }
         });
         // {pageNum, pageSize}: the caller's subscribed courses, latest subscription first
-        ops.put("QUERYMYCOURSESUB_KF", new AppServer.Op() {
+        ops.put("QUERYMYCOURSESUB_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
-                }
                 List<JSONObject> courses = new ArrayList<JSONObject>();
                 for (JSONObject sub : call.store.rows("subscriptions")) {
                     JSONObject course = sub.optLong("userId") == call.userId()
@@ -228,7 +219,7 @@ class CourseOps {
                 }
                 Collections.reverse(courses);
                 JSONArray list = new JSONArray();
-                for (JSONObject course : page(courses, call.p1)) {
+                for (JSONObject course : call.page(courses)) {
                     list.put(new JSONObject().put("postId", course.optLong("postId"))
                             .put("title", course.optString("title")).put("cover", course.optString("cover"))
                             .put("videoUrl", course.optString("videoUrl")).put("postImages", course.optString("postImages"))
@@ -293,7 +284,7 @@ class CourseOps {
     /** The course's author, or a user with a subscription to it. */
     static boolean subscribed(Store store, JSONObject course, long userId) {
         return userId != 0 && (course.optLong("userId") == userId
-                || WalletOps.isSubscribed(store, userId, course.optLong("postId")));
+                || store.find("subscriptions", "userId", userId, "postId", course.optLong("postId")) != null);
     }
 
     static boolean manages(Call call, JSONObject course) {
@@ -319,19 +310,10 @@ class CourseOps {
         return lessons;
     }
 
-    static JSONObject lock(Store store, long userId, JSONObject lesson) {
-        for (JSONObject lock : store.rows("locks")) {
-            if (lock.optLong("userId") == userId && lock.optLong("postId") == lesson.optLong("lessonId")) {
-                return lock;
-            }
-        }
-        return null;
-    }
-
-    /** The teacher's lock for that student, else the lesson's own setting. */
+    /** Whether the teacher has locked the lesson for that student. */
     static boolean locked(Store store, JSONObject lesson, long userId) {
-        JSONObject lock = lock(store, userId, lesson);
-        return (lock == null ? lesson.optInt("isLock") : lock.optInt("isLock")) == 1;
+        JSONObject lock = store.find("locks", "userId", userId, "postId", lesson.optLong("lessonId"));
+        return lock != null && lock.optInt("isLock") == 1;
     }
 
     /** A lesson row as CourseListDto reads it; the video only for a subscriber whose lesson is open. */
@@ -368,18 +350,5 @@ class CourseOps {
             }
         }
         return WalletOps.money(any ? sum : course.optDouble("subPrice", 0));
-    }
-
-    static List<JSONObject> page(List<JSONObject> rows, JSONObject p1) {
-        JSONArray page = Store.page(rows, p1.optInt("pageNum", 1), p1.optInt("pageSize", 10));
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (int i = 0; i < page.length(); i++) {
-            list.add(page.optJSONObject(i));
-        }
-        return list;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 }

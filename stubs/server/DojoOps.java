@@ -12,12 +12,9 @@ import java.util.Map;
 class DojoOps {
 
     static void register(Map<String, AppServer.Op> ops) {
-        ops.put("APPLYADMISSION_KF", new AppServer.Op() {
+        ops.put("APPLYADMISSION_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 if (call.p1.optString("nickName").trim().isEmpty()) {
                     return Call.fail("请填写名称");
                 }

@@ -30,8 +30,6 @@ class FeedOps {
         ops.put("QUERYCOURSEINDEX_KF", new AppServer.Op() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                int pageNum = call.p1.optInt("pageNum", 1);
-                int pageSize = call.p1.optInt("pageSize", 10);
                 List<JSONObject> courses = new ArrayList<JSONObject>();
                 for (JSONObject post : call.store.rows("posts")) {
                     if (post.optInt("isCourse") == 1) {
@@ -51,8 +49,7 @@ class FeedOps {
                     }
                 });
                 JSONArray courseList = new JSONArray();
-                for (Object o : iterable(Store.page(courses, pageNum, pageSize))) {
-                    JSONObject course = (JSONObject) o;
+                for (JSONObject course : call.page(courses)) {
                     courseList.put(new JSONObject().put("postId", course.optLong("postId"))
                             .put("title", course.optString("title")).put("subTitle", course.optString("subTitle"))
                             .put("cover", course.optString("cover")).put("subPrice", course.optDouble("subPrice", 0))
@@ -67,8 +64,7 @@ class FeedOps {
                     }
                 });
                 JSONArray childList = new JSONArray();
-                for (Object o : iterable(Store.page(lessons, pageNum, pageSize))) {
-                    JSONObject lesson = (JSONObject) o;
+                for (JSONObject lesson : call.page(lessons)) {
                     childList.put(new JSONObject().put("postId", lesson.optLong("lessonId"))
                             .put("parentPostId", lesson.optLong("postId")).put("title", lesson.optString("title"))
                             .put("subTitle", lesson.optString("subTitle")).put("cover", lesson.optString("cover"))
@@ -88,17 +84,13 @@ class FeedOps {
                         saved.add(row);
                     }
                 }
-                return Call.ok(new JSONObject().put("admissionList", Store.page(saved,
-                        call.p1.optInt("pageNum", 1), call.p1.optInt("pageSize", 10))));
+                return Call.ok(new JSONObject().put("admissionList", new JSONArray(call.page(saved))));
             }
         });
         // {} without an application, else {"admissionInfo": the caller's application}
-        ops.put("QUERYMYAPPLYADMISSION_KF", new AppServer.Op() {
+        ops.put("QUERYMYAPPLYADMISSION_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
-                }
                 JSONObject mine = call.store.find("admissions", "userId", call.userId());
                 return Call.ok(mine == null ? new JSONObject() : new JSONObject().put("admissionInfo", mine));
             }
@@ -128,8 +120,7 @@ class FeedOps {
                         found.add(post);
                     }
                 }
-                return Call.ok(new JSONObject().put("tagList", rows(call.store,
-                        Store.page(found, call.p1.optInt("pageNum", 1), call.p1.optInt("pageSize", 10)))));
+                return Call.ok(new JSONObject().put("tagList", rows(call.store, call.page(found))));
             }
         });
     }
@@ -145,9 +136,9 @@ class FeedOps {
         return posts;
     }
 
-    /** The searchable text of a post: title, content, text blocks and tags. */
+    /** The searchable text of a post: title, text blocks and tags. */
     static String text(JSONObject post) {
-        StringBuilder text = new StringBuilder(post.optString("title")).append('\n').append(post.optString("content"));
+        StringBuilder text = new StringBuilder(post.optString("title"));
         JSONArray blocks = post.optJSONArray("blocks");
         for (int i = 0; blocks != null && i < blocks.length(); i++) {
             JSONObject block = blocks.optJSONObject(i);
@@ -163,10 +154,9 @@ class FeedOps {
     }
 
     /** Feed rows: the fields the rows read, with the author's current name and avatar. */
-    static JSONArray rows(Store store, JSONArray posts) throws Exception {
+    static JSONArray rows(Store store, List<JSONObject> posts) throws Exception {
         JSONArray out = new JSONArray();
-        for (Object o : iterable(posts)) {
-            JSONObject post = (JSONObject) o;
+        for (JSONObject post : posts) {
             JSONObject author = store.find("users", "userId", post.optLong("userId"));
             out.put(new JSONObject().put("postId", post.optLong("postId")).put("userId", post.optLong("userId"))
                     .put("postType", post.optInt("postType", 1)).put("title", post.optString("title"))
@@ -177,13 +167,5 @@ class FeedOps {
                     .put("avatar", author != null ? author.optString("avatar") : post.optString("avatar")));
         }
         return out;
-    }
-
-    static List<Object> iterable(JSONArray array) {
-        List<Object> list = new ArrayList<Object>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(array.opt(i));
-        }
-        return list;
     }
 }

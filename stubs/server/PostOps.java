@@ -13,10 +13,8 @@ import org.json.JSONObject;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -48,21 +46,15 @@ class PostOps {
                         .put("postContent", URLEncoder.encode(blocks == null ? "[]" : blocks.toString(), "UTF-8")));
             }
         });
-        ops.put("GETUPLOADVIDEOTOKEN_KF", new AppServer.Op() {
+        ops.put("GETUPLOADVIDEOTOKEN_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
-                }
                 return Call.ok(new JSONObject().put("uploadToken", UploadOps.newToken(call.store)));
             }
         });
-        ops.put("SAVECOMMENT_KF", new AppServer.Op() {
+        ops.put("SAVECOMMENT_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
-                }
                 long postId = call.p1.optLong("postId");
                 long reply = call.p1.optLong("replyCommentId");
                 String content = URLDecoder.decode(call.p1.optString("commentContent"), "UTF-8").trim();
@@ -79,21 +71,18 @@ class PostOps {
                 call.store.table("comments").put(new JSONObject().put("commentId", commentId).put("postId", postId)
                         .put("userId", call.userId()).put("replyCommentId", reply).put("commentContent", content)
                         .put("commentImage", call.p1.optString("commentImage")).put("zanCount", 0)
-                        .put("createdTime", now()));
+                        .put("createdTime", Store.now(true)));
                 return Call.ok(new JSONObject().put("commentId", commentId));
             }
         });
-        ops.put("ZANCOMMENT_KF", new AppServer.Op() {
+        ops.put("ZANCOMMENT_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
-                }
                 JSONObject comment = call.store.find("comments", "commentId", call.p1.optString("commentId"));
                 if (comment == null) {
                     return Call.fail("\u8bc4\u8bba\u4e0d\u5b58\u5728");
                 }
-                if (!zanned(call.store, comment.optLong("commentId"), call.userId())) {
+                if (call.store.find("commentZans", "commentId", comment.optLong("commentId"), "userId", call.userId()) == null) {
                     call.store.table("commentZans").put(new JSONObject().put("commentId", comment.optLong("commentId"))
                             .put("userId", call.userId()));
                     comment.put("zanCount", comment.optInt("zanCount") + 1);
@@ -110,12 +99,9 @@ class PostOps {
                         comments(call, call.p1.optLong("postId"), call.p1.optInt("lastCommentId", 1), size)));
             }
         });
-        ops.put("FOLLOWUSER_KF", new AppServer.Op() {
+        ops.put("FOLLOWUSER_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
-                }
                 long followed = call.p1.optLong("followedUserId");
                 if (call.store.find("users", "userId", followed) == null) {
                     return Call.fail("\u7528\u6237\u4e0d\u5b58\u5728");
@@ -125,44 +111,38 @@ class PostOps {
                 }
                 int type = call.p1.optInt("followType");
                 if (type == 1) {
-                    if (!follows(call.store, call.userId(), followed)) {
+                    if (call.store.find("follows", "userId", call.userId(), "followUserId", followed) == null) {
                         call.store.table("follows").put(new JSONObject().put("userId", call.userId())
                                 .put("followUserId", followed));
                     }
                 } else if (type == 2) {
-                    remove(call.store.table("follows"), "userId", call.userId(), "followUserId", followed);
+                    call.store.remove("follows", "userId", call.userId(), "followUserId", followed);
                 } else {
                     return Call.fail("followType");
                 }
                 return Call.ok(new JSONObject().put("isFollow", type == 1 ? 1 : 0));
             }
         });
-        ops.put("COLLECTIONPOST_KF", new AppServer.Op() {
+        ops.put("COLLECTIONPOST_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
-                }
                 JSONObject post = call.store.find("posts", "postId", call.p1.optLong("postId"));
                 if (post == null) {
                     return Call.fail("\u5e16\u5b50\u4e0d\u5b58\u5728");
                 }
-                if (!collected(call.store, call.userId(), post.optLong("postId"))) {
+                if (call.store.find("collections", "userId", call.userId(), "postId", post.optLong("postId")) == null) {
                     call.store.table("collections").put(new JSONObject().put("userId", call.userId())
-                            .put("postId", post.optLong("postId")).put("createdTime", now()));
+                            .put("postId", post.optLong("postId")).put("createdTime", Store.now(true)));
                     post.put("collectionCount", post.optInt("collectionCount") + 1);
                 }
                 return Call.ok(new JSONObject().put("isCollection", 1));
             }
         });
-        ops.put("DELCOLLECTIONPOST_KF", new AppServer.Op() {
+        ops.put("DELCOLLECTIONPOST_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("\u8bf7\u5148\u767b\u5f55");
-                }
                 JSONObject post = call.store.find("posts", "postId", call.p1.optLong("postId"));
-                if (post != null && remove(call.store.table("collections"), "userId", call.userId(),
+                if (post != null && call.store.remove("collections", "userId", call.userId(),
                         "postId", post.optLong("postId"))) {
                     post.put("collectionCount", Math.max(0, post.optInt("collectionCount") - 1));
                 }
@@ -178,7 +158,7 @@ class PostOps {
                 }
                 call.store.table("shares").put(new JSONObject().put("userId", call.userId())
                         .put("postId", post.optLong("postId")).put("platForm", call.p1.optString("platForm"))
-                        .put("createdTime", now()));
+                        .put("createdTime", Store.now(true)));
                 post.put("shareCount", post.optInt("shareCount") + 1);
                 return Call.ok(new JSONObject().put("shareCount", post.optInt("shareCount")));
             }
@@ -188,7 +168,7 @@ class PostOps {
     /** SENDWEBPOST_KF: a new post, or (with postId) the change of one's own post. */
     private static JSONObject send(Call call) throws Exception {
         if (call.user == null) {
-            return failText("\u8bf7\u5148\u767b\u5f55");
+            return Call.failText("\u8bf7\u5148\u767b\u5f55");
         }
         String title = URLDecoder.decode(call.p1.optString("title"), "UTF-8").trim();
         String videoUrl = call.p1.optString("videoUrl");
@@ -211,23 +191,23 @@ class PostOps {
             blocks.put(new JSONObject().put("type", type).put("value", value));
         }
         if (title.isEmpty()) {
-            return failText("\u8bf7\u8f93\u5165\u6807\u9898");
+            return Call.failText("\u8bf7\u8f93\u5165\u6807\u9898");
         }
         if (blocks.length() == 0 && videoUrl.isEmpty()) {
-            return failText("\u8bf7\u8f93\u5165\u5e16\u5b50\u5185\u5bb9");
+            return Call.failText("\u8bf7\u8f93\u5165\u5e16\u5b50\u5185\u5bb9");
         }
         if (!videoUrl.isEmpty() && call.user.optString("mobile").isEmpty()) {
-            return failText(BIND_PHONE);
+            return Call.failText(BIND_PHONE);
         }
         JSONObject post;
         if (call.p1.has("postId")) {
             post = call.store.find("posts", "postId", call.p1.optLong("postId"));
             if (post == null || post.optLong("userId") != call.userId()) {
-                return failText("\u53ea\u80fd\u7f16\u8f91\u81ea\u5df1\u7684\u5e16\u5b50");
+                return Call.failText("\u53ea\u80fd\u7f16\u8f91\u81ea\u5df1\u7684\u5e16\u5b50");
             }
         } else {
             post = new JSONObject().put("postId", call.store.newId()).put("userId", call.userId())
-                    .put("showType", 1).put("isEssence", 0).put("isCourse", 0).put("createdTime", now())
+                    .put("showType", 1).put("isEssence", 0).put("isCourse", 0).put("createdTime", Store.now(true))
                     .put("readCount", 0).put("collectionCount", 0).put("shareCount", 0)
                     .put("coursePostId", call.p1.optLong("coursePostId")).put("isStyleShow", call.p1.optInt("isStyleShow"));
             call.store.table("posts").put(post);
@@ -254,8 +234,10 @@ class PostOps {
         JSONObject postDetail = new JSONObject(post.toString()).put("userId", author)
                 .put("displayName", user == null ? post.optString("displayName") : user.optString("displayName"))
                 .put("avatar", user == null ? post.optString("avatar") : user.optString("avatar"))
-                .put("isCollection", call.user != null && collected(call.store, call.userId(), postId) ? 1 : 0)
-                .put("isFollow", call.user != null && follows(call.store, call.userId(), author) ? 1 : 0);
+                .put("isCollection", call.user != null
+                        && call.store.find("collections", "userId", call.userId(), "postId", postId) != null ? 1 : 0)
+                .put("isFollow", call.user != null
+                        && call.store.find("follows", "userId", call.userId(), "followUserId", author) != null ? 1 : 0);
         postDetail.remove("blocks");
         JSONArray rewardList = new JSONArray();
         for (JSONObject reward : call.store.rows("rewards")) {
@@ -299,10 +281,8 @@ class PostOps {
             }
         }
         Collections.reverse(top);
-        JSONArray page = Store.page(top, pageNum, pageSize);
         JSONArray list = new JSONArray();
-        for (int i = 0; i < page.length(); i++) {
-            JSONObject c = page.getJSONObject(i);
+        for (JSONObject c : Store.page(top, pageNum, pageSize)) {
             JSONArray replies = new JSONArray();
             List<JSONObject> all = call.store.rows("comments");
             Collections.reverse(all);
@@ -311,8 +291,9 @@ class PostOps {
                     replies.put(withAuthor(call.store, r));
                 }
             }
-            list.put(withAuthor(call.store, c).put("commentList", replies)
-                    .put("isZan", call.user != null && zanned(call.store, c.optLong("commentId"), call.userId()) ? 1 : 0));
+            boolean zanned = call.user != null
+                    && call.store.find("commentZans", "commentId", c.optLong("commentId"), "userId", call.userId()) != null;
+            list.put(withAuthor(call.store, c).put("commentList", replies).put("isZan", zanned ? 1 : 0));
         }
         return list;
     }
@@ -324,56 +305,8 @@ class PostOps {
                 .put("avatar", user == null ? "" : user.optString("avatar"));
     }
 
-    static boolean follows(Store store, long userId, long followUserId) {
-        for (JSONObject row : store.rows("follows")) {
-            if (row.optLong("userId") == userId && row.optLong("followUserId") == followUserId) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean collected(Store store, long userId, long postId) {
-        for (JSONObject row : store.rows("collections")) {
-            if (row.optLong("userId") == userId && row.optLong("postId") == postId) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean zanned(Store store, long commentId, long userId) {
-        for (JSONObject row : store.rows("commentZans")) {
-            if (row.optLong("commentId") == commentId && row.optLong("userId") == userId) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Removes the rows with both fields equal; true if any went. */
-    private static boolean remove(JSONArray table, String f1, long v1, String f2, long v2) {
-        boolean removed = false;
-        for (int i = table.length() - 1; i >= 0; i--) {
-            JSONObject row = table.optJSONObject(i);
-            if (row.optLong(f1) == v1 && row.optLong(f2) == v2) {
-                table.remove(i);
-                removed = true;
-            }
-        }
-        return removed;
-    }
-
-    /** A failure whose message is in returnCode too (the composer shows returnCode). */
-    private static JSONObject failText(String msg) throws Exception {
-        return Call.fail(msg).put("returnCode", msg);
-    }
-
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

@@ -4,6 +4,7 @@
 // the first exchange of a code keeps that user in table "wechatAuths" {code, openid, unionid,
 // access_token, nickname, headimgurl}, as the WeChat side would; a code works once.
 // QQ (graph.qq.com): the QQ user of an openid is kept in table "qqUsers" {openid, nickname, figureurl_qq_2}.
+// Replies hold the fields the login code reads; a refusal holds the service's error code and message instead.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,9 +49,8 @@ class SignInRoute implements AppServer.Route {
                 .put("unionid", "wxu" + Store.newToken()).put("access_token", Store.newToken())
                 .put("nickname", "微信用户" + n).put("headimgurl", "http://wx.qlogo.example/" + n + "/132");
         store.table("wechatAuths").put(auth);
-        return new JSONObject().put("access_token", auth.optString("access_token")).put("expires_in", 7200)
-                .put("refresh_token", Store.newToken()).put("openid", auth.optString("openid"))
-                .put("scope", "snsapi_userinfo").put("unionid", auth.optString("unionid"));
+        return new JSONObject().put("access_token", auth.optString("access_token"))
+                .put("openid", auth.optString("openid")).put("unionid", auth.optString("unionid"));
     }
 
     private static JSONObject weChatUser(Store store, Map<String, String> query) throws Exception {
@@ -58,8 +58,7 @@ class SignInRoute implements AppServer.Route {
         if (auth == null || !auth.optString("openid").equals(query.get("openid"))) {
             return weChatError(40001, "invalid credential, access_token is invalid or not latest");
         }
-        return new JSONObject().put("openid", auth.optString("openid")).put("nickname", auth.optString("nickname"))
-                .put("sex", 0).put("headimgurl", auth.optString("headimgurl")).put("unionid", auth.optString("unionid"));
+        return new JSONObject().put("nickname", auth.optString("nickname")).put("headimgurl", auth.optString("headimgurl"));
     }
 
     /** The WeChat user with this openid, or null. */
@@ -85,7 +84,7 @@ class SignInRoute implements AppServer.Route {
                     .put("figureurl_qq_2", "http://qzapp.qlogo.example/" + n + "/100");
             store.table("qqUsers").put(user);
         }
-        return new JSONObject().put("ret", 0).put("msg", "").put("nickname", user.optString("nickname"))
+        return new JSONObject().put("nickname", user.optString("nickname"))
                 .put("figureurl_qq_2", user.optString("figureurl_qq_2"));
     }
 }

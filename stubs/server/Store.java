@@ -7,9 +7,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -70,6 +73,30 @@ public class Store {
         return null;
     }
 
+    /** The first row whose two fields, as numbers, equal the values; or null. */
+    public JSONObject find(String table, String f1, long v1, String f2, long v2) {
+        for (JSONObject row : rows(table)) {
+            if (row.optLong(f1) == v1 && row.optLong(f2) == v2) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Removes the rows whose two fields, as numbers, equal the values; true if any went. */
+    public boolean remove(String table, String f1, long v1, String f2, long v2) {
+        JSONArray array = table(table);
+        boolean removed = false;
+        for (int i = array.length() - 1; i >= 0; i--) {
+            JSONObject row = array.optJSONObject(i);
+            if (row.optLong(f1) == v1 && row.optLong(f2) == v2) {
+                array.remove(i);
+                removed = true;
+            }
+        }
+        return removed;
+    }
+
     public List<JSONObject> rows(String table) {
         JSONArray array = table(table);
         List<JSONObject> list = new ArrayList<JSONObject>();
@@ -84,12 +111,13 @@ public class Store {
     }
 
     /** Page pageNum (from 1) of pageSize rows. */
-    public static JSONArray page(List<JSONObject> rows, int pageNum, int pageSize) {
-        JSONArray page = new JSONArray();
-        int from = Math.max(0, (pageNum - 1) * pageSize);
-        for (int i = from; i < Math.min(rows.size(), from + pageSize); i++) {
-            page.put(rows.get(i));
-        }
-        return page;
+    public static List<JSONObject> page(List<JSONObject> rows, int pageNum, int pageSize) {
+        int from = Math.min(rows.size(), Math.max(0, (pageNum - 1) * pageSize));
+        return rows.subList(from, Math.max(from, Math.min(rows.size(), from + pageSize)));
+    }
+
+    /** Now, as the tables keep times: to the minute, or to the second (posts, comments, collections, shares). */
+    public static String now(boolean toSecond) {
+        return new SimpleDateFormat(toSecond ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 }

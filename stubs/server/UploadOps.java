@@ -16,12 +16,9 @@ import java.util.Map;
 class UploadOps implements AppServer.Route {
 
     static void register(Map<String, AppServer.Op> ops) {
-        ops.put("MobileGetQiniuUpToken", new AppServer.Op() {
+        ops.put("MobileGetQiniuUpToken", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 return Call.ok(new JSONObject().put("uploadToken", newToken(call.store)));
             }
         });

@@ -32,7 +32,7 @@ public class UserOps {
             public JSONObject run(Call call) throws Exception {
                 String mobile = call.p1.optString("mobile").trim();
                 if (!mobile.matches("1\\d{10}")) {
-                    return refuse("请输入正确的手机号");
+                    return Call.failText("请输入正确的手机号");
                 }
                 JSONObject sent = call.store.find("smsCodes", "mobile", mobile);
                 if (sent == null) {
@@ -49,19 +49,11 @@ public class UserOps {
                 String mobile = call.p1.optString("mobile").trim();
                 String wrong = checkCode(call.store, mobile, call.p1.optString("authCode"));
                 if (wrong != null) {
-                    return refuse(wrong);
+                    return Call.failText(wrong);
                 }
                 JSONObject user = call.store.find("users", "mobile", mobile);
                 if (user == null) {
-                    long id = call.store.newId();
-                    user = new JSONObject().put("userId", id).put("mobile", mobile)
-                            .put("displayName", "手机用户" + mobile.substring(mobile.length() - 4)).put("avatar", "")
-                            .put("category", "1").put("black", 0).put("unionId", "").put("openId", "")
-                            .put("deviceId", call.p1.optString("deviceId")).put("source", call.p1.optString("source"));
-                    call.store.table("users").put(user);
-                }
-                if (user.optString("token").isEmpty()) {
-                    user.put("token", Store.newToken());
+                    user = newUser(call, call.store.newId(), "手机用户" + mobile.substring(mobile.length() - 4), "", mobile);
                 }
                 user.put("getuiId", call.p1.optString("getuiId"));
                 useCode(call.store, mobile);
@@ -72,29 +64,26 @@ public class UserOps {
             @Override
             public JSONObject run(Call call) throws Exception {
                 if (call.user == null) {
-                    return refuse("请先登录");
+                    return Call.failText("请先登录");
                 }
                 String mobile = call.p1.optString("mobile").trim();
                 String wrong = checkCode(call.store, mobile, call.p1.optString("authCode"));
                 if (wrong != null) {
-                    return refuse(wrong);
+                    return Call.failText(wrong);
                 }
                 JSONObject owner = call.store.find("users", "mobile", mobile);
                 if (owner != null && owner != call.user) {
                     // the code stays good, so the user may log in with this number at once
-                    return refuse("手机号已被绑定");
+                    return Call.failText("手机号已被绑定");
                 }
                 call.user.put("mobile", mobile);
                 useCode(call.store, mobile);
                 return Call.ok(new JSONObject().put("mobile", mobile));
             }
         });
-        ops.put("MODIFYAVATAR_KF", new AppServer.Op() {
+        ops.put("MODIFYAVATAR_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 String avatar = call.p1.optString("avatar").trim();
                 if (avatar.isEmpty()) {
                     return Call.fail("请上传头像");
@@ -103,12 +92,9 @@ public class UserOps {
                 return Call.ok(new JSONObject().put("avatar", avatar));
             }
         });
-        ops.put("MODIFYDISPLAYNAME_KF", new AppServer.Op() {
+        ops.put("MODIFYDISPLAYNAME_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 // the app sends the name URL-encoded
                 String name = URLDecoder.decode(call.p1.optString("displayName"), "UTF-8").trim();
                 if (name.isEmpty()) {
@@ -121,12 +107,9 @@ public class UserOps {
                 return Call.ok(new JSONObject().put("displayName", name));
             }
         });
-        ops.put("THIRDPARTYBIND_KF", new AppServer.Op() {
+        ops.put("THIRDPARTYBIND_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 String openId = call.p1.optString("openId");
                 String unionId = call.p1.optString("unionId");
                 JSONObject identity = SignInRoute.weChatIdentity(call.store, openId);
@@ -177,7 +160,7 @@ public class UserOps {
                                 .put("isFollow", isFollowing(call.store, call.userId(), id) ? 1 : 0));
                     }
                 }
-                return Call.ok(new JSONObject().put("followList", page(call, rows)));
+                return Call.ok(new JSONObject().put("followList", new JSONArray(call.page(rows))));
             }
         });
         ops.put("MOBILEQUERYMYPOST_KF", new AppServer.Op() {
@@ -191,35 +174,30 @@ public class UserOps {
                     }
                 }
                 Collections.reverse(ids);
-                return Call.ok(new JSONObject().put("postList", page(call, topics(call.store, ids))));
+                return Call.ok(new JSONObject().put("postList", new JSONArray(call.page(topics(call.store, ids)))));
             }
         });
         ops.put("QUERYMYREADPOST_KF", new AppServer.Op() {
             @Override
             public JSONObject run(Call call) throws Exception {
                 List<Long> ids = postIds(call.store, "reads", call.p1.optLong("lookedUserId"));
-                return Call.ok(new JSONObject().put("readPostList", page(call, topics(call.store, ids))));
+                return Call.ok(new JSONObject().put("readPostList", new JSONArray(call.page(topics(call.store, ids)))));
             }
         });
         ops.put("QUERYMYCOMMENTPOST_KF", new AppServer.Op() {
             @Override
             public JSONObject run(Call call) throws Exception {
                 List<Long> ids = postIds(call.store, "comments", call.p1.optLong("lookedUserId"));
-                return Call.ok(new JSONObject().put("commentPostList", page(call, topics(call.store, ids))));
+                return Call.ok(new JSONObject().put("commentPostList", new JSONArray(call.page(topics(call.store, ids)))));
             }
         });
         ops.put("MOBILEQUERYMYCOLLECTION_KF", new AppServer.Op() {
             @Override
             public JSONObject run(Call call) throws Exception {
                 List<Long> ids = postIds(call.store, "collections", call.p1.optLong("lookedUserId"));
-                return Call.ok(new JSONObject().put("collectionList", page(call, topics(call.store, ids))));
+                return Call.ok(new JSONObject().put("collectionList", new JSONArray(call.page(topics(call.store, ids)))));
             }
         });
-    }
-
-    /** A refusal whose text is in returnCode too (the login screen reads it there). */
-    static JSONObject refuse(String msg) throws Exception {
-        return Call.fail(msg).put("returnCode", msg);
     }
 
     /** Null when the code is the one last sent to the number and still good, else the refusal. */
@@ -246,13 +224,19 @@ public class UserOps {
         String openId = call.p1.optString("openId");
         JSONObject user = call.store.find("users", "qqOpenId", openId);
         if (user == null) {
-            user = new JSONObject().put("userId", call.store.newId()).put("qqOpenId", openId)
-                    .put("displayName", URLDecoder.decode(call.p1.optString("displayName"), "UTF-8"))
-                    .put("avatar", call.p1.optString("avatar")).put("mobile", "").put("category", "1").put("black", 0)
-                    .put("unionId", "").put("openId", "").put("deviceId", call.p1.optString("deviceId"))
-                    .put("source", call.p1.optString("source")).put("token", Store.newToken());
-            call.store.table("users").put(user);
+            user = newUser(call, call.store.newId(), URLDecoder.decode(call.p1.optString("displayName"), "UTF-8"),
+                    call.p1.optString("avatar"), "").put("qqOpenId", openId);
         }
+        return user;
+    }
+
+    /** A new user (category "1", no WeChat) of the request's device and source, with a new token, kept in "users". */
+    static JSONObject newUser(Call call, long id, String displayName, String avatar, String mobile) throws Exception {
+        JSONObject user = new JSONObject().put("userId", id).put("displayName", displayName).put("avatar", avatar)
+                .put("mobile", mobile).put("category", "1").put("black", 0).put("unionId", "").put("openId", "")
+                .put("deviceId", call.p1.optString("deviceId")).put("source", call.p1.optString("source"))
+                .put("token", Store.newToken());
+        call.store.table("users").put(user);
         return user;
     }
 
@@ -261,14 +245,8 @@ public class UserOps {
         if (userId == 0) {
             return;
         }
-        JSONArray reads = store.table("reads");
-        for (int i = reads.length() - 1; i >= 0; i--) {
-            JSONObject row = reads.optJSONObject(i);
-            if (row.optLong("userId") == userId && row.optLong("postId") == postId) {
-                reads.remove(i);
-            }
-        }
-        reads.put(new JSONObject().put("userId", userId).put("postId", postId).put("time", System.currentTimeMillis()));
+        store.remove("reads", "userId", userId, "postId", postId);
+        store.table("reads").put(new JSONObject().put("userId", userId).put("postId", postId).put("time", System.currentTimeMillis()));
     }
 
     /** followType 1: the ids the user follows; 2: the ids of the user's fans; newest first. */
@@ -318,25 +296,9 @@ public class UserOps {
             }
             row.put("displayName", author == null ? "" : author.optString("displayName"))
                     .put("avatar", author == null ? "" : author.optString("avatar"))
-                    .put("readCount", post.has("readCount") ? post.optInt("readCount") : count(store, "reads", postId))
-                    .put("collectionCount", post.has("collectionCount") ? post.optInt("collectionCount")
-                            : count(store, "collections", postId));
+                    .put("readCount", post.optInt("readCount")).put("collectionCount", post.optInt("collectionCount"));
             rows.add(row);
         }
         return rows;
-    }
-
-    private static int count(Store store, String table, long postId) {
-        int n = 0;
-        for (JSONObject row : store.rows(table)) {
-            if (row.optLong("postId") == postId) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static JSONArray page(Call call, List<JSONObject> rows) {
-        return Store.page(rows, call.p1.optInt("pageNum", 1), call.p1.optInt("pageSize", 10));
     }
 }

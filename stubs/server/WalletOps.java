@@ -10,10 +10,8 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -27,12 +25,9 @@ public class WalletOps {
     static final String[] TIPS = {"0.99", "4.99", "9.99", "19.99"};
 
     static void register(Map<String, AppServer.Op> ops) {
-        ops.put("QUERYMYWALLET_KF", new AppServer.Op() {
+        ops.put("QUERYMYWALLET_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 List<JSONObject> details = new ArrayList<JSONObject>();
                 for (JSONObject row : call.store.rows("walletDetails")) {
                     if (row.optLong("userId") == call.userId()) {
@@ -40,20 +35,16 @@ public class WalletOps {
                     }
                 }
                 Collections.reverse(details);
-                JSONArray page = Store.page(details, call.p1.optInt("pageNum", 1), call.p1.optInt("pageSize", 10));
                 JSONObject wallet = wallet(call.store, call.userId());
                 return Call.ok(new JSONObject()
                         .put("myWallet", new JSONObject().put("balance", wallet.optString("balance"))
                                 .put("totalIncome", wallet.optString("totalIncome")))
-                        .put("detailList", page));
+                        .put("detailList", new JSONArray(call.page(details))));
             }
         });
-        ops.put("BALANCEENCASHMENT_KF", new AppServer.Op() {
+        ops.put("BALANCEENCASHMENT_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 JSONObject wallet = wallet(call.store, call.userId());
                 double balance = Double.parseDouble(wallet.optString("balance"));
                 if (balance < MIN_WITHDRAWAL) {
@@ -62,35 +53,29 @@ public class WalletOps {
                 // The whole balance goes; the payout is the balance less the 2% fee.
                 call.store.table("withdrawals").put(new JSONObject().put("id", call.store.newId())
                         .put("userId", call.userId()).put("amount", balance).put("fee", balance * FEE_RATE)
-                        .put("payout", balance * (1 - FEE_RATE)).put("status", "pending").put("createdTime", now()));
+                        .put("payout", balance * (1 - FEE_RATE)).put("status", "pending").put("createdTime", Store.now(false)));
                 wallet.put("balance", money(0));
                 detail(call.store, call.userId(), "-" + money(balance), "提现");
                 return Call.ok(new JSONObject().put("balance", money(0)));
             }
         });
-        ops.put("GENALIPAYORDER_KF", new AppServer.Op() {
+        ops.put("GENALIPAYORDER_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 long postId = call.p1.optLong("coursePostId");
                 JSONObject post = call.store.find("posts", "postId", postId);
                 if (post == null || post.optString("subPrice").isEmpty()) {
                     return Call.fail("课程不存在");
                 }
-                if (isSubscribed(call.store, call.userId(), postId)) {
+                if (call.store.find("subscriptions", "userId", call.userId(), "postId", postId) != null) {
                     return Call.fail("已订阅该课程");
                 }
                 return order(call, "course", postId, post.optString("subPrice"), "订阅：" + post.optString("title"));
             }
         });
-        ops.put("GENREWARDPAYORDER_KF", new AppServer.Op() {
+        ops.put("GENREWARDPAYORDER_KF", new AppServer.SignedInOp() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                if (call.user == null) {
-                    return Call.fail("请先登录");
-                }
                 long postId = call.p1.optLong("postId");
                 int index = call.p1.optInt("payIndex");
                 if (call.store.find("posts", "postId", postId) == null) {
@@ -120,12 +105,12 @@ public class WalletOps {
             long postId = order.optLong("postId");
             if ("course".equals(order.optString("kind"))) {
                 store.table("subscriptions").put(new JSONObject().put("userId", userId).put("postId", postId)
-                        .put("createdTime", now()));
+                        .put("createdTime", Store.now(false)));
             } else {
                 JSONObject payer = store.find("users", "userId", userId);
                 store.table("rewards").put(new JSONObject().put("postId", postId).put("userId", userId)
                         .put("avatar", payer == null ? "" : payer.optString("avatar"))
-                        .put("amount", order.optString("amount")).put("createdTime", now()));
+                        .put("amount", order.optString("amount")).put("createdTime", Store.now(false)));
             }
             JSONObject post = store.find("posts", "postId", postId);
             if (post != null && post.has("userId")) {
@@ -139,33 +124,13 @@ public class WalletOps {
         }
     }
 
-    /** The latest order of that kind ("course" or "reward"), or null. */
-    public static JSONObject lastOrder(Store store, String kind) {
-        JSONObject last = null;
-        for (JSONObject order : store.rows("orders")) {
-            if (kind.equals(order.optString("kind"))) {
-                last = order;
-            }
-        }
-        return last;
-    }
-
-    static boolean isSubscribed(Store store, long userId, long postId) {
-        for (JSONObject row : store.rows("subscriptions")) {
-            if (row.optLong("userId") == userId && row.optLong("postId") == postId) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Records an unpaid order and answers what the app hands the payment app: an Alipay order string, or WeChat's PayReq fields. */
     private static JSONObject order(Call call, String kind, long postId, String amount, String subject) throws Exception {
         long orderId = call.store.newId();
         int payType = call.p1.optInt("payType");
         call.store.table("orders").put(new JSONObject().put("orderId", orderId).put("userId", call.userId())
                 .put("kind", kind).put("postId", postId).put("payType", payType).put("amount", amount)
-                .put("status", "unpaid").put("createdTime", now()));
+                .put("status", "unpaid").put("createdTime", Store.now(false)));
         if (payType == 2) {
             return Call.ok(new JSONObject().put("appid", "YOUR_WEIXIN_APP_ID").put("partnerid", "stand-in")
                     .put("prepayid", String.valueOf(orderId)).put("noncestr", Store.newToken())
@@ -188,14 +153,10 @@ public class WalletOps {
 
     private static void detail(Store store, long userId, String totalAmount, String detailType) throws Exception {
         store.table("walletDetails").put(new JSONObject().put("userId", userId).put("totalAmount", totalAmount)
-                .put("detailType", detailType).put("createdTime", now()));
+                .put("detailType", detailType).put("createdTime", Store.now(false)));
     }
 
     static String money(double value) {
         return String.format(Locale.US, "%.2f", value);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 }

@@ -68,12 +68,12 @@ public class AppStart {
             screens.add(activity.getClass().getSimpleName());
             if (activity instanceof MainActivity) {
                 final ListView feed = feedList((MainActivity) activity);
-                Await.until(() -> rows(feed) > 0);
-                settle();
+                Await.until(() -> Await.rows(feed) > 0);
+                Await.settle(400);
                 print(activity);
                 break;
             }
-            settle();
+            Await.settle(400);
             print(activity);
             if (activity instanceof VideoActivity) {
                 // the intro plays R.raw.welcome; the test plays it to its end
@@ -81,7 +81,7 @@ public class AppStart {
                 assertTrue(shadowOf(video).getVideoURIString().endsWith("/" + R.raw.welcome));
                 shadowOf(video).getOnCompletionListener().onCompletion(null);
             }
-            activity = start(awaitNextStarted(app));
+            activity = start(Await.nextStarted());
         }
         assertEquals(Arrays.asList("FirstActivity", "VideoActivity", "MainActivity"), screens);
 
@@ -105,18 +105,6 @@ public class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static Intent awaitNextStarted(Application app) throws Exception {
-        final Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Lets replies that are on their way arrive. */
-    public static void settle() throws Exception {
-        final long until = System.currentTimeMillis() + 400;
-        Await.until(() -> System.currentTimeMillis() > until);
-    }
-
     static ListView feedList(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MainFragment1 && fragment.getView() != null) {
@@ -124,12 +112,6 @@ public class AppStart {
             }
         }
         throw new AssertionError("no feed");
-    }
-
-    /** The list's own rows, without headers and footers. */
-    public static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     static void print(Activity activity) {

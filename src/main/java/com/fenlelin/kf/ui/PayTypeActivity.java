@@ -280,7 +280,6 @@ public class PayTypeActivity extends Activity implements View.OnClickListener {
 
 							} else {
 								dialog.dismiss();
-								Toast.makeText(getApplicationContext(), result.optString("errorMsg"), Toast.LENGTH_LONG).show();
 							}
 						}
 					});

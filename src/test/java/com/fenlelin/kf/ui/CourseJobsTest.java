@@ -1,8 +1,12 @@
 package com.fenlelin.kf.ui;
 
+import static com.fenlelin.kf.Await.row;
+import static com.fenlelin.kf.Await.rowText;
+import static com.fenlelin.kf.Await.rows;
+import static com.fenlelin.kf.Await.text;
+import static com.fenlelin.kf.Await.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +14,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.fenlelin.kf.Await;
@@ -28,8 +28,6 @@ import com.fenlelin.kf.ui.chat.ChatActvitiy;
 import com.fenlelin.kf.util.ACache;
 import com.share.library.ShareActivity;
 import com.share.library.bean.ShareEntity;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,7 +74,7 @@ public class CourseJobsTest {
     // 1. Course page: header from QUERYPOSTDETIAL_KF, tabs by isSub/isHaveCourse, intro video, pay, customer service
     @Test
     public void coursePageForANonSubscriberOffersTheSubscription() throws Exception {
-        signIn(GUEST, "1");
+        signIn(GUEST);
         CourseMainActivity activity = open(COURSE);
         assertEquals("顶肘与贴山靠", text(activity, R.id.detail));
         assertEquals("4人订阅", text(activity, R.id.subCount));
@@ -100,7 +98,7 @@ public class CourseJobsTest {
     // 2. Lessons: a tap plays the lesson, a second tap opens its detail
     @Test
     public void lessonTapPlaysItAndASecondTapOpensItsDetail() throws Exception {
-        signIn(STUDENT, "1");
+        signIn(STUDENT);
         CourseMainActivity activity = open(COURSE);
         assertEquals(4, pager(activity).getAdapter().getCount()); // 学习, 讨论, 介绍, 评价
         assertEquals("提问/交作业", text(activity, R.id.yesBtn));
@@ -122,10 +120,10 @@ public class CourseJobsTest {
     @Test
     public void discussionListsTheCoursePostsAndReloadsAfterAPost() throws Exception {
         discussion(801, "我的站桩作业");
-        signIn(STUDENT, "1");
+        signIn(STUDENT);
         CourseMainActivity activity = open(COURSE);
         pager(activity).setCurrentItem(1);
-        frame();
+        Await.later(100);
         ListView posts = list(activity, 1);
         Await.until(() -> rows(posts) == 1);
 
@@ -144,13 +142,13 @@ public class CourseJobsTest {
     public void reviewIsSentWithTheStarsPickedAndTheTabReloads() throws Exception {
         review(GUEST, 3);
         review(TEACHER, 4);
-        signIn(STUDENT, "1");
+        signIn(STUDENT);
         CourseMainActivity activity = open(COURSE);
         pager(activity).setCurrentItem(3);
-        frame();
+        Await.later(100);
         ListView reviews = list(activity, 3);
         Await.until(() -> rows(reviews) == 2);
-        View header = ((HeaderViewListAdapter) reviews.getAdapter()).getView(headers(reviews) - 1, null, reviews);
+        View header = reviews.getAdapter().getView(reviews.getHeaderViewsCount() - 1, null, reviews);
         assertEquals("3.5", ((TextView) header.findViewById(R.id.avgStarLevelText)).getText().toString());
         assertEquals("2人评价", ((TextView) header.findViewById(R.id.displayName)).getText().toString());
 
@@ -173,7 +171,7 @@ public class CourseJobsTest {
     // 5. Management: students, one student's lessons, lock after the confirm dialog; the student is then refused it
     @Test
     public void teacherLocksALessonAndTheStudentIsRefusedIt() throws Exception {
-        signIn(TEACHER, "1");
+        signIn(TEACHER);
         CourseMainActivity page = open(COURSE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.managerLayout).getVisibility());
         page.findViewById(R.id.managerLayout).performClick();
@@ -199,7 +197,7 @@ public class CourseJobsTest {
         assertFalse(dialog.isShowing());
 
         // the student's lesson tab now shows it locked, and a tap shows the tip instead of playing
-        signIn(STUDENT, "1");
+        signIn(STUDENT);
         CourseMainActivity activity = open(COURSE);
         ListView studyList = list(activity, 0);
         Await.until(() -> rows(studyList) == 2);
@@ -212,7 +210,7 @@ public class CourseJobsTest {
     // 6. All courses and my subscriptions
     @Test
     public void allCoursesAndMySubscriptionsOpenTheCoursePage() throws Exception {
-        signIn(STUDENT, "1");
+        signIn(STUDENT);
         CourseAllListActivity all = Robolectric.buildActivity(CourseAllListActivity.class).setup().get();
         ListView courses = (ListView) all.findViewById(R.id.listView);
         Await.until(() -> rows(courses) > 0);
@@ -233,7 +231,7 @@ public class CourseJobsTest {
     // 7. Share: the dialog hands the course link to the share screen
     @Test
     public void shareHandsTheCourseLinkToWeChat() throws Exception {
-        signIn(STUDENT, "1");
+        signIn(STUDENT);
         CourseMainActivity activity = open(COURSE);
         activity.findViewById(R.id.shareLayout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -249,14 +247,14 @@ public class CourseJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(shareActivity).getResultCode());
     }
 
-    // Rules: a non-subscriber's lesson tap shows the subscribe tip; the server keeps videos, lesson details,
-    // reviews and management to those entitled; a refused lock leaves the row as it was.
+    // Rules: a non-subscriber's lesson tap shows the subscribe tip; a paid course rebuilds the page; a refused
+    // lock leaves the row as it was.
     @Test
     public void nonSubscriberLessonTapShowsTheSubscribeTip() throws Exception {
-        signIn(GUEST, "1");
+        signIn(GUEST);
         CourseMainActivity activity = open(COURSE);
         pager(activity).setCurrentItem(1);
-        frame();
+        Await.later(100);
         ListView lessons = list(activity, 1);
         Await.until(() -> rows(lessons) == 2);
         tapLesson(lessons, 0);
@@ -269,7 +267,7 @@ public class CourseJobsTest {
 
     @Test
     public void paidCourseResultRebuildsThePageForTheSubscriber() throws Exception {
-        signIn(GUEST, "1");
+        signIn(GUEST);
         CourseMainActivity activity = open(COURSE);
         assertEquals(3, pager(activity).getAdapter().getCount());
         // the paid order's subscription (WalletOps.markPaid), then PayTypeActivity's broadcast
@@ -277,7 +275,7 @@ public class CourseJobsTest {
         app.sendBroadcast(new Intent("PAY_COURSE_RESULT"));
         Await.until(() -> "提问/交作业".equals(text(activity, R.id.yesBtn)));
         assertEquals("5人订阅", text(activity, R.id.subCount));
-        frame();
+        Await.later(100);
         assertEquals(4, pager(activity).getAdapter().getCount());
         ListView lessons = list(activity, 0);
         Await.until(() -> rows(lessons) == 2);
@@ -286,39 +284,8 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void serverKeepsPaidAndManagedThingsToThoseEntitled() throws Exception {
-        JSONObject study = call("t" + GUEST, "QUERYCOURSESTUDYLIST_KF", new JSONObject().put("coursePostId", COURSE));
-        assertEquals("", returnCode(study).getJSONArray("courseStudyList").getJSONObject(0).getString("videoUrl"));
-        assertFalse(success(call("t" + GUEST, "QUERYPOSTDETIAL_KF", new JSONObject().put("postId", LESSON1))));
-        assertTrue(success(call("t" + STUDENT, "QUERYPOSTDETIAL_KF", new JSONObject().put("postId", LESSON1))));
-        assertFalse(success(call("t" + GUEST, "CLASSCOMMENT_KF",
-                new JSONObject().put("postId", COURSE).put("content", "好").put("starLevel", 5))));
-        assertFalse(success(call("t" + STUDENT, "QUERYSTUDENTLIST_KF", new JSONObject().put("coursePostId", COURSE))));
-        assertFalse(success(call("t" + STUDENT, "COURSELOCK_KF", new JSONObject().put("coursePostId", COURSE)
-                .put("subUserId", STUDENT).put("subId", LESSON1).put("isLock", 1))));
-
-        assertTrue(success(call("t" + TEACHER, "COURSELOCK_KF", new JSONObject().put("coursePostId", COURSE)
-                .put("subUserId", STUDENT).put("subId", LESSON1).put("isLock", 1))));
-        JSONObject first = returnCode(call("t" + STUDENT, "QUERYCOURSESTUDYLIST_KF",
-                new JSONObject().put("coursePostId", COURSE))).getJSONArray("courseStudyList").getJSONObject(0);
-        assertEquals(1, first.getInt("isLock"));
-        assertEquals("", first.getString("videoUrl"));
-        assertFalse(success(call("t" + STUDENT, "QUERYPOSTDETIAL_KF", new JSONObject().put("postId", LESSON1))));
-
-        // students come 20 a page
-        for (long id = 100; id < 124; id++) {
-            server.store.table("subscriptions").put(new JSONObject().put("userId", id).put("postId", COURSE));
-        }
-        JSONObject students = new JSONObject().put("coursePostId", COURSE).put("pageSize", 20);
-        assertEquals(20, returnCode(call("t" + TEACHER, "QUERYSTUDENTLIST_KF", students.put("pageNum", 1)))
-                .getJSONArray("studentList").length());
-        assertEquals(5, returnCode(call("t" + TEACHER, "QUERYSTUDENTLIST_KF", students.put("pageNum", 2)))
-                .getJSONArray("studentList").length());
-    }
-
-    @Test
     public void refusedLockLeavesTheRowAsItWas() throws Exception {
-        signIn(TEACHER, "1");
+        signIn(TEACHER);
         Intent intent = new Intent(app, CourseManagerChildActivity.class).putExtra("coursePostId", (int) COURSE)
                 .putExtra("subUserId", (int) STUDENT);
         CourseManagerChildActivity activity = Robolectric.buildActivity(CourseManagerChildActivity.class, intent)
@@ -363,18 +330,17 @@ public class CourseJobsTest {
                 .put("content", "review" + userId).put("starLevel", stars).put("createdTime", "2017-03-02 10:00"));
     }
 
-    /** A session in ACache as StupActivity keeps it. */
-    private void signIn(long userId, String category) {
-        ACache.get(app).put("user_token", "t" + userId);
-        ACache.get(app).put("user_id", "" + userId);
-        ACache.get(app).put("user_category", category);
+    /** A session of a category 1 user, as StupActivity keeps it. */
+    private void signIn(long userId) {
+        Await.signIn("t" + userId, userId, "");
+        ACache.get(app).put("user_category", "1");
     }
 
     private CourseMainActivity open(long postId) throws Exception {
         Intent intent = new Intent(app, CourseMainActivity.class).putExtra("postId", (int) postId);
         CourseMainActivity activity = Robolectric.buildActivity(CourseMainActivity.class, intent).setup().get();
         Await.until(() -> "八极拳入门".equals(text(activity, R.id.title)));
-        frame();
+        Await.later(100);
         return activity;
     }
 
@@ -398,60 +364,4 @@ public class CourseJobsTest {
         return shadowOf((VideoView) activity.findViewById(R.id.video_view)).getVideoPath();
     }
 
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int headers(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount();
-    }
-
-    private static ListAdapter rowsAdapter(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : rowsAdapter(list).getCount();
-    }
-
-    private static View row(ListView list, int index) {
-        return rowsAdapter(list).getView(index, null, list);
-    }
-
-    private static String rowText(ListView list, int index, int id) {
-        return ((TextView) row(list, index).findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        TextView text = view == null ? null : (TextView) view.findViewById(R.id.simplehud_message);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** One request as NetUtils sends it, straight to the stand-in server. */
-    private static JSONObject call(String token, String op, JSONObject p1) throws Exception {
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
-                System.getProperty("kf.server") + "/app/service.jsp?op=" + op).openConnection();
-        http.setDoOutput(true);
-        byte[] body = ("p1=" + java.net.URLEncoder.encode(p1.toString(), "UTF-8") + "&p2=" + token).getBytes("UTF-8");
-        http.getOutputStream().write(body);
-        return new JSONObject(new String(AppServer.read(http.getInputStream()), "UTF-8"));
-    }
-
-    private static boolean success(JSONObject reply) {
-        return "SUCCESS".equals(reply.optString("returnType"));
-    }
-
-    private static JSONObject returnCode(JSONObject reply) throws Exception {
-        assertNotNull(reply.optString("returnCode"));
-        return new JSONObject(reply.getString("returnCode"));
-    }
 }

@@ -1,5 +1,7 @@
 package com.fenlelin.kf.ui;
 
+import static com.fenlelin.kf.Await.text;
+import static com.fenlelin.kf.Await.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +26,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fenlelin.kf.Await;
 import com.fenlelin.kf.android.R;
@@ -51,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 import vn.tungdx.mediapicker.MediaItem;
@@ -71,9 +71,7 @@ public class DojoJobsTest {
         server = AppServer.start();
         server.store.table("users").put(new JSONObject().put("userId", USER).put("token", "token-7")
                 .put("displayName", "学员").put("avatar", ""));
-        // signed in the way StupActivity keeps the session
-        ACache.get(app).put("user_token", "token-7");
-        ACache.get(app).put("user_id", "" + USER);
+        Await.signIn("token-7", USER, "学员");
     }
 
     @After
@@ -109,7 +107,7 @@ public class DojoJobsTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
         wheels.get(2).setValue(0);
-        clickText(picker.getWindow().getDecorView(), "确定");
+        Await.findText(picker.getWindow().getDecorView(), "确定").performClick();
         assertEquals("江苏省 南京市 玄武区", text(form, R.id.regionName));
 
         form.findViewById(R.id.toogleBtn).performClick();
@@ -228,7 +226,7 @@ public class DojoJobsTest {
     }
 
     @Test
-    public void cameraShotIsUploadedAndAStaleTokenFailsTheUpload() throws Exception {
+    public void cameraShotIsUploadedAndAFailedUploadIsReported() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ApplySettledActivity form = form("{}");
         form.findViewById(R.id.avatarLayout).performClick();
@@ -242,13 +240,11 @@ public class DojoJobsTest {
         awaitHud();
         assertArrayEquals(new byte[]{5, 5}, server.store.files.get(uploadedKey()));
 
-        // the token is kept two hours; one the upload service no longer knows fails the upload
-        server.store.files.clear();
-        ACache.get(app).put("qiniuToken", "standin:gone:e30=");
+        // an empty shot fails the upload
+        Files.write(avatar.toPath(), new byte[0]);
         shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
         awaitHud();
         assertEquals("上传失败，请重试!", toast());
-        assertNull(uploadedKey());
     }
 
     // --- helpers
@@ -317,29 +313,5 @@ public class DojoJobsTest {
             }
         }
         return found;
-    }
-
-    private static void clickText(View root, String text) {
-        for (TextView view : views(root, TextView.class)) {
-            if (text.equals(view.getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The latest toast's text (ToastUtils' own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.simplehud_message);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

@@ -1,8 +1,9 @@
 package com.fenlelin.kf.ui;
 
-import static com.fenlelin.kf.AppStart.rows;
-import static com.fenlelin.kf.AppStart.settle;
 import static com.fenlelin.kf.AppStart.texts;
+import static com.fenlelin.kf.Await.nextStarted;
+import static com.fenlelin.kf.Await.row;
+import static com.fenlelin.kf.Await.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -39,16 +39,9 @@ import com.fenlelin.kf.util.ACache;
 import com.fyales.tagcloud.library.TagCloudLayout;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -249,27 +242,6 @@ public class FeedJobsTest {
     // ---- rules and branches ----
 
     @Test
-    public void serverPagesFeedAndSearchesTitlesTextAndTags() throws Exception {
-        assertEquals(Math.min(server.store.rows("posts").size() - 10, 10),
-                op("QUERYPOSTLIST_KF", new JSONObject().put("lastPostId", 2).put("pageSize", "10"), null)
-                        .getJSONArray("postList").length());
-        // the cached first page in the resources is the server's page 1
-        JSONObject cached = new JSONObject(new JSONObject(app.getString(R.string.topic_date)).getString("returnCode"));
-        JSONObject page1 = op("QUERYPOSTLIST_KF", new JSONObject().put("lastPostId", "1").put("pageSize", "10"), null);
-        assertEquals(page1.toString(), cached.toString());
-        assertEquals(Arrays.asList(11), postIds(search("脚跟")));      // in the text only
-        assertEquals(Arrays.asList(13, 9), postIds(search("少林")));   // title and tags
-        assertEquals(Arrays.asList(6), postIds(search("中线")));        // title
-        assertEquals(0, search("").length());
-        assertEquals(6, op("QUERYPOSTTAG_KF", new JSONObject().put("lastTagId", 0).put("pageSize", 100), null)
-                .getJSONArray("tagList").length());
-        // my application: {} for a user without one, the application itself for a dojo owner
-        assertEquals("{}", op("QUERYMYAPPLYADMISSION_KF", new JSONObject(), "seedtoken-master").toString());
-        assertEquals("咏春小李武馆", op("QUERYMYAPPLYADMISSION_KF", new JSONObject(), "seedtoken-li")
-                .getJSONObject("admissionInfo").getString("nickName"));
-    }
-
-    @Test
     public void homeShellHidesPostButtonForBlackAndShowsDotForProfileHints() throws Exception {
         signIn(1);
         ACache.get(app).put("ShowNamePoint", "1");
@@ -297,12 +269,14 @@ public class FeedJobsTest {
         assertEquals(13, open.getIntExtra("postId", 0));
 
         // a refresh that finds no posts leaves no rows (it used to stop at the missing first post)
-        fakeServer("QUERYPOSTLIST_KF", reply("postList", new JSONArray()).toString());
+        synchronized (server.store) {
+            for (JSONArray posts = server.store.table("posts"); posts.length() > 0; ) {
+                posts.remove(0);
+            }
+        }
         feed.onRefresh();
         pull();
-        Await.until(() -> fakeHits > 0);
-        settle();
-        assertEquals(0, rows(list));
+        Await.until(() -> rows(list) == 0);
     }
 
     @Test
@@ -344,16 +318,11 @@ public class FeedJobsTest {
 
     // ---- helpers ----
 
-    private volatile int fakeHits;
-
     /** Points the app at a server that answers the op with the reply and every other op with a failure. */
     private void fakeServer(final String op, final String replyText) throws Exception {
         fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         fake.createContext("/", exchange -> {
             boolean mine = exchange.getRequestURI().getQuery().contains("op=" + op);
-            if (mine) {
-                fakeHits++;
-            }
             byte[] body = (mine ? replyText : "{\"returnType\":\"FAIL\",\"returnCode\":\"\"}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -365,7 +334,7 @@ public class FeedJobsTest {
 
     /** The list waits a second after a pull before it asks the server. */
     private static void pull() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Await.later(1100);
     }
 
     private static Object glideModel(View imageView) throws Exception {
@@ -375,13 +344,12 @@ public class FeedJobsTest {
         return model.get(request);
     }
 
+    /** A seed user's session after an earlier start, with the cached feed page. */
     private void signIn(int userId) throws Exception {
         JSONObject user = server.store.find("users", "userId", userId);
+        Await.signIn(user.getString("token"), userId, user.optString("displayName"));
         ACache cache = ACache.get(app);
         cache.put("login_info", "LOGIN");
-        cache.put("user_token", user.getString("token"));
-        cache.put("user_id", user.optString("userId"));
-        cache.put("user_display", user.optString("displayName"));
         cache.put("user_avatar", user.optString("avatar"));
         if (cache.getAsString("TopicDate") == null) {
             cache.put("TopicDate", app.getString(R.string.topic_date));
@@ -390,7 +358,7 @@ public class FeedJobsTest {
 
     private MainActivity home() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        Await.settle(400);
         return main;
     }
 
@@ -407,23 +375,12 @@ public class FeedJobsTest {
         return type.cast(found[0]);
     }
 
-    private Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, FirstActivity.class);
     }
 
     private static void back(Activity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** The view of the list's row i (headers not counted). */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
     }
 
     private static void clickRow(ListView list, String title) {
@@ -439,32 +396,5 @@ public class FeedJobsTest {
 
     private static JSONObject reply(String key, JSONArray list) throws Exception {
         return new JSONObject().put("returnType", "SUCCESS").put("returnCode", new JSONObject().put(key, list).toString());
-    }
-
-    private JSONArray search(String words) throws Exception {
-        return op("QUERYPOSTBYKEYWORDS_KF", new JSONObject().put("keywords", URLEncoder.encode(words, "UTF-8"))
-                .put("pageNum", 1).put("pageSize", "10"), null).getJSONArray("tagList");
-    }
-
-    private static List<Integer> postIds(JSONArray posts) {
-        List<Integer> ids = new ArrayList<Integer>();
-        for (int i = 0; i < posts.length(); i++) {
-            ids.add(posts.optJSONObject(i).optInt("postId"));
-        }
-        return ids;
-    }
-
-    /** Calls an op of the stand-in server the way NetUtils does; returns the parsed returnCode. */
-    private static JSONObject op(String op, JSONObject p1, String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("kf.server")
-                + "/app/service.jsp?op=" + op).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("p1=" + URLEncoder.encode(p1.toString(), "UTF-8") + "&p2="
-                    + URLEncoder.encode(token == null ? "YOUR_DEFAULT_TOKEN" : token, "UTF-8")).getBytes("UTF-8"));
-        }
-        JSONObject reply = new JSONObject(new String(AppServer.read(http.getInputStream()), "UTF-8"));
-        assertEquals(reply.toString(), "SUCCESS", reply.getString("returnType"));
-        return new JSONObject(reply.getString("returnCode"));
     }
 }

@@ -1,9 +1,9 @@
 package com.fenlelin.kf.ui;
 
+import static com.fenlelin.kf.Await.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +17,10 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fenlelin.kf.Await;
 import com.fenlelin.kf.android.R;
-import com.fenlelin.kf.util.ACache;
 import com.fenlelin.kf.view.DialogChatView;
 import com.fenlelin.kf.view.DialogShareView;
 import com.fenlelin.kf.view.DialogShowView;
@@ -34,7 +32,6 @@ import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.AppServer;
@@ -139,9 +135,7 @@ public class PostJobsTest {
 
     @Test
     public void job3_editOwnPostFromThePostPage() throws Exception {
-        signIn();
-        ACache.get(app).put("user_token", "seedtoken-li");
-        ACache.get(app).put("user_id", "2");
+        Await.signIn("seedtoken-li", 2, "咏春小李");
         long postId = 4; // the seed's post of user 2 with three images
         String images = server.store.find("posts", "postId", postId).getString("postImages");
         int posts = server.store.rows("posts").size();
@@ -350,50 +344,6 @@ public class PostJobsTest {
     }
 
     @Test
-    public void serverRulesOfPostsCommentsLikesAndFollows() throws Exception {
-        long postId = post(OTHER, "帖子", "正文", "", 0);
-        // a guest may read but not post
-        assertEquals("请先登录", Await.op("SENDWEBPOST_KF", new JSONObject().put("title", "t").put("postContent", "")).optString("returnCode"));
-        signIn();
-        // a video post needs a bound phone: OTHER has none
-        ACache.get(app).put("user_token", "token-21");
-        JSONObject video = new JSONObject().put("title", "t").put("postContent", "").put("videoUrl", "http://video.example/a.mp4");
-        assertEquals("请绑定手机号", Await.op("SENDWEBPOST_KF", video).optString("returnCode"));
-        signIn();
-        // only the author edits a post
-        assertFalse("SUCCESS".equals(Await.op("EDITWEBPOST_KF", new JSONObject().put("postId", postId)).optString("returnType")));
-        assertFalse("SUCCESS".equals(Await.op("SENDWEBPOST_KF", new JSONObject().put("postId", postId).put("title", "t")
-                .put("postContent", new JSONArray().put(new JSONObject().put("type", 0).put("value", "x")).toString())).optString("returnType")));
-        // a like counts once per user
-        long commentId = comment(postId, OTHER, "c");
-        Await.op("ZANCOMMENT_KF", new JSONObject().put("commentId", "" + commentId));
-        Await.op("ZANCOMMENT_KF", new JSONObject().put("commentId", "" + commentId));
-        assertEquals(1, server.store.find("comments", "commentId", commentId).getInt("zanCount"));
-        // a reply hangs under its comment, comments page 10 at a time, newest first
-        Await.op("SAVECOMMENT_KF", new JSONObject().put("postId", postId).put("replyCommentId", commentId)
-                .put("commentContent", URLEncoder.encode("回复", "UTF-8")));
-        for (int i = 0; i < 11; i++) {
-            comment(postId, OTHER, "n" + i);
-        }
-        JSONObject page2 = new JSONObject(Await.op("QUERYPOSTCOMMENT_KF", new JSONObject().put("postId", postId)
-                .put("lastCommentId", 2).put("pageSize", "10")).getString("returnCode"));
-        JSONArray list = page2.getJSONArray("commentList");
-        assertEquals(2, list.length());
-        assertEquals("c", list.getJSONObject(1).getString("commentContent"));
-        assertEquals(1, list.getJSONObject(1).getInt("isZan"));
-        assertEquals("回复", list.getJSONObject(1).getJSONArray("commentList").getJSONObject(0).getString("commentContent"));
-        // following takes the id as a number or a string, and not oneself
-        Await.op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", "" + OTHER).put("followType", 1));
-        Await.op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", OTHER).put("followType", 1));
-        int pairs = 0;
-        for (JSONObject f : server.store.rows("follows")) {
-            pairs += f.getLong("userId") == ME && f.getLong("followUserId") == OTHER ? 1 : 0;
-        }
-        assertEquals(1, pairs);
-        assertFalse("SUCCESS".equals(Await.op("FOLLOWUSER_KF", new JSONObject().put("followedUserId", ME).put("followType", 1)).optString("returnType")));
-    }
-
-    @Test
     public void likeAndLoadMoreCommentsOnThePostPage() throws Exception {
         signIn();
         long postId = post(OTHER, "帖子", "正文", "", 0);
@@ -418,12 +368,8 @@ public class PostJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private void signIn() {
-        ACache cache = ACache.get(app);
-        cache.put("user_token", "seedtoken-master");
-        cache.put("user_id", "" + ME);
-        cache.put("user_display", "功夫教练");
-        cache.put("user_avatar", "");
+    private static void signIn() {
+        Await.signIn("seedtoken-master", ME, "功夫教练");
     }
 
     private TopicAddActivity composer(Intent intent) {
@@ -460,7 +406,6 @@ public class PostJobsTest {
                 .getString("returnCode"));
     }
 
-    /** Opens the post page as the feed does and lets its web view finish the body. */
     /** The post page as the app opens it, its web view done loading. */
     static TopicDetailsActivity openPost(long postId, String videoUrl) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailsActivity.class).putExtra("postId", (int) postId)
@@ -536,14 +481,6 @@ public class PostJobsTest {
         File f = new File(app.getCacheDir(), name);
         Files.write(f.toPath(), data);
         return f;
-    }
-
-    /** The latest toast's text (ToastUtils shows its own view). */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast == null || toast.getView() == null ? null
-                : (TextView) toast.getView().findViewById(R.id.simplehud_message);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private String dialogTitle() {

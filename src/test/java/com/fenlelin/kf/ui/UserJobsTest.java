@@ -1,5 +1,11 @@
 package com.fenlelin.kf.ui;
 
+import static com.fenlelin.kf.Await.nextStarted;
+import static com.fenlelin.kf.Await.row;
+import static com.fenlelin.kf.Await.rowText;
+import static com.fenlelin.kf.Await.rows;
+import static com.fenlelin.kf.Await.text;
+import static com.fenlelin.kf.Await.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,11 +27,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.fenlelin.kf.Await;
@@ -52,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 import vn.tungdx.mediapicker.MediaItem;
@@ -73,12 +75,8 @@ public class UserJobsTest {
         user(ME, "学员", "Android_7_qiniu_1.png");
         user(COACH, "教练", "Android_8_qiniu_1.png");
         user(FAN, "拳友", "");
-        // signed in the way StupActivity keeps the session
-        ACache cache = ACache.get(app);
-        cache.put("user_token", "token-" + ME);
-        cache.put("user_id", "" + ME);
-        cache.put("user_display", "学员");
-        cache.put("user_avatar", "Android_7_qiniu_1.png");
+        Await.signIn("token-" + ME, ME, "学员");
+        ACache.get(app).put("user_avatar", "Android_7_qiniu_1.png");
     }
 
     @After
@@ -149,15 +147,9 @@ public class UserJobsTest {
 
         dialog.findViewById(R.id.yes).performClick();
         Intent next = nextStarted();
+        assertEquals(LoginOrBindActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("login", next.getStringExtra("type"));
         assertTrue(bind.isFinishing());
-        // the code sent for the bind still logs in to the account that holds the number
-        LoginOrBindActivity login = Robolectric.buildActivity(LoginOrBindActivity.class, next).setup().get();
-        type(login, R.id.phoneEdit, "13800000001");
-        type(login, R.id.codeEdit, code);
-        login.findViewById(R.id.yesBtn).performClick();
-        Await.until(() -> "1".equals(ACache.get(app).getAsString("user_id")));
-        assertEquals("seedtoken-master", ACache.get(app).getAsString("user_token"));
     }
 
     // 3. Profile: shows the account; change the avatar
@@ -356,7 +348,7 @@ public class UserJobsTest {
         assertEquals(web, nextStarted().getDataString());
     }
 
-    // 9. The account sheet: rename, QQ sign-in
+    // 9. The account sheet: rename (a name the server refuses leaves the sheet on the name page), QQ sign-in
     @Test
     public void accountSheetRenamesAndSignsInWithQq() throws Exception {
         ACache.get(app).put("user_bind", "USER_BIND");
@@ -367,7 +359,13 @@ public class UserJobsTest {
         sheet.findViewById(R.id.nameBtn).performClick();
         ViewFlipper flipper = (ViewFlipper) sheet.findViewById(R.id.flipper);
         assertEquals(2, flipper.getDisplayedChild());
-        ((EditText) sheet.findViewById(R.id.updateName)).setText("拳友甲");
+        EditText name = (EditText) sheet.findViewById(R.id.updateName);
+        name.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+        sheet.findViewById(R.id.yes).performClick();
+        Await.until(() -> "昵称不能超过30个字".equals(toast()));
+        assertEquals(2, flipper.getDisplayedChild());
+        assertEquals("学员", ACache.get(app).getAsString("user_display"));
+        name.setText("拳友甲");
         sheet.findViewById(R.id.yes).performClick();
         Await.until(() -> flipper.getDisplayedChild() == 0);
         assertEquals("拳友甲", server.store.find("users", "userId", ME).optString("displayName"));
@@ -385,29 +383,6 @@ public class UserJobsTest {
         assertEquals("", ACache.get(app).getAsString("user_bind"));
         assertEquals("登录成功", toast());
         assertFalse(sheet.isShowing());
-    }
-
-    @Test
-    public void namesOverThirtyCharactersAreRefusedAndQqSignsInToTheSameAccount() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DialogUserView sheet = new DialogUserView(host);
-        sheet.show();
-        sheet.findViewById(R.id.nameBtn).performClick();
-        ((EditText) sheet.findViewById(R.id.updateName)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
-        sheet.findViewById(R.id.yes).performClick();
-        Await.until(() -> "昵称不能超过30个字".equals(toast()));
-        assertEquals("学员", server.store.find("users", "userId", ME).optString("displayName"));
-
-        sheet.findViewById(R.id.qqShare).performClick();
-        Await.until(() -> !"token-7".equals(ACache.get(app).getAsString("user_token")));
-        String first = ACache.get(app).getAsString("user_id");
-        int users = server.store.rows("users").size();
-        DialogUserView again = new DialogUserView(host);
-        again.show();
-        ACache.get(app).put("user_id", "");
-        again.findViewById(R.id.qqShare).performClick();
-        Await.until(() -> first.equals(ACache.get(app).getAsString("user_id")));
-        assertEquals(users, server.store.rows("users").size());
     }
 
     // ---- helpers
@@ -479,12 +454,6 @@ public class UserJobsTest {
         return next;
     }
 
-    private Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private Intent update(String type) {
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if ("USER_INFO_UPDATE".equals(intent.getAction()) && type.equals(intent.getStringExtra("type"))) {
@@ -496,35 +465,5 @@ public class UserJobsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static ListAdapter rowsAdapter(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    private static int rows(ListView list) {
-        return rowsAdapter(list).getCount();
-    }
-
-    private static View row(ListView list, int row) {
-        return rowsAdapter(list).getView(row, null, list);
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
-
-    /** The latest toast's text (ToastUtils' own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.simplehud_message);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

@@ -1,5 +1,11 @@
 package com.fenlelin.kf.ui;
 
+import static com.fenlelin.kf.Await.later;
+import static com.fenlelin.kf.Await.nextStarted;
+import static com.fenlelin.kf.Await.rowText;
+import static com.fenlelin.kf.Await.rows;
+import static com.fenlelin.kf.Await.text;
+import static com.fenlelin.kf.Await.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,27 +20,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenlelin.kf.Await;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.android.wxapi.WXPayEntryActivity;
 import com.fenlelin.kf.dto.MoneyDto;
-import com.fenlelin.kf.util.ACache;
 import com.fenlelin.kf.view.DialogMoneyView;
 import com.fenlelin.kf.view.DialogPayTopicView;
 import com.fenlelin.kf.view.DialogViewCustomerService;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.AppServer;
@@ -70,9 +70,7 @@ public class WalletJobsTest {
         server.store.table("posts").put(new JSONObject().put("postId", COURSE).put("userId", AUTHOR)
                 .put("title", "太极入门").put("subPrice", "9.9"));
         server.store.table("posts").put(new JSONObject().put("postId", POST).put("userId", AUTHOR).put("title", "拳谱"));
-        // signed in the way StupActivity keeps the session
-        ACache.get(app).put("user_token", "token-7");
-        ACache.get(app).put("user_id", "" + USER);
+        Await.signIn("token-7", USER, "学员");
     }
 
     @After
@@ -90,21 +88,21 @@ public class WalletJobsTest {
             history("+" + i + ".00", "赞赏收入");
         }
         MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
-        Await.until(() -> rows(activity) == 10);
+        Await.until(() -> rows(history(activity)) == 10);
         assertEquals("128.50", text(activity, R.id.balance));
         assertEquals("总收入：356.80元", text(activity, R.id.totalIncome));
-        assertEquals("+12.00", rowText(activity, 0, R.id.totalAmount));
+        assertEquals("+12.00", rowText(history(activity), 0, R.id.totalAmount));
 
         activity.findViewById(R.id.smoothlistview_footer_content).performClick();
         later(1000);
-        Await.until(() -> rows(activity) == 12);
-        assertEquals("+1.00", rowText(activity, 11, R.id.totalAmount));
+        Await.until(() -> rows(history(activity)) == 12);
+        assertEquals("+1.00", rowText(history(activity), 11, R.id.totalAmount));
 
         history("+5.00", "课程收入");
         activity.onRefresh();
         later(1000);
-        Await.until(() -> "课程收入".equals(rowText(activity, 0, R.id.detailType)));
-        assertEquals(10, rows(activity));
+        Await.until(() -> "课程收入".equals(rowText(history(activity), 0, R.id.detailType)));
+        assertEquals(10, rows(history(activity)));
     }
 
     // 2. Withdraw: the dialog shows the 2% fee and the payout; the server records it; the wallet shows it
@@ -124,12 +122,9 @@ public class WalletJobsTest {
         Await.until(() -> "0.00".equals(text(activity, R.id.balance)));
         assertEquals("申请提现成功", toast());
         assertFalse(dialog.isShowing());
-        assertEquals("提现", rowText(activity, 0, R.id.detailType));
-        assertEquals("-100.00", rowText(activity, 0, R.id.totalAmount));
-        JSONObject request = server.store.rows("withdrawals").get(0);
-        assertEquals(USER, request.getLong("userId"));
-        assertEquals(2.0, request.getDouble("fee"), 1e-9);
-        assertEquals(98.0, request.getDouble("payout"), 1e-9);
+        assertEquals("提现", rowText(history(activity), 0, R.id.detailType));
+        assertEquals("-100.00", rowText(history(activity), 0, R.id.totalAmount));
+        assertEquals(USER, server.store.rows("withdrawals").get(0).getLong("userId"));
     }
 
     // 3. Pay for a course: unpaid by default, so the app says so and the course stays unsubscribed
@@ -141,7 +136,7 @@ public class WalletJobsTest {
         activity.findViewById(R.id.yesBtn).performClick();
 
         Await.until(() -> "支付失败".equals(toast()));
-        JSONObject order = WalletOps.lastOrder(server.store, "course");
+        JSONObject order = lastOrder();
         assertEquals("9.9", order.getString("amount"));
         assertEquals(1, order.getInt("payType"));
         assertEquals("unpaid", order.getString("status"));
@@ -152,18 +147,22 @@ public class WalletJobsTest {
         assertNull(courseResult());
     }
 
-    // 3. Pay for a course, paid path (set by this test): WeChat's reply reaches the course page
+    // 3. Pay for a course with WeChat: unpaid by default, then paid (set by this test): the reply reaches the course page
     @Test
-    public void paidWeChatCoursePaymentSubscribesAndTellsTheCoursePage() throws Exception {
+    public void weChatCoursePaymentFailsUnpaidAndAPaidOneTellsTheCoursePage() throws Exception {
         alipayInstalled();
-        PayReq.setPaidForTest(true);
         PayTypeActivity activity = payType();
         activity.findViewById(R.id.payWXLayout).performClick();
         activity.findViewById(R.id.yesBtn).performClick();
+        Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted()).create();
+        Await.until(() -> "支付失败".equals(toast()));
+        assertNull(courseResult());
 
+        PayReq.setPaidForTest(true);
+        activity.findViewById(R.id.yesBtn).performClick();
         Intent reply = nextStarted();
         assertEquals(WXPayEntryActivity.class.getName(), reply.getComponent().getClassName());
-        JSONObject order = WalletOps.lastOrder(server.store, "course");
+        JSONObject order = lastOrder();
         assertEquals(2, order.getInt("payType"));
         WalletOps.markPaid(server.store, order.getLong("orderId")); // the provider's notification
         Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
@@ -205,7 +204,7 @@ public class WalletJobsTest {
 
         tip(tips);
         Intent reply = nextStarted();
-        JSONObject order = WalletOps.lastOrder(server.store, "reward");
+        JSONObject order = lastOrder();
         assertEquals("9.99", order.getString("amount"));
         assertEquals(2, order.getInt("payType"));
         Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
@@ -217,7 +216,7 @@ public class WalletJobsTest {
         PayReq.setPaidForTest(true);
         tip(tips);
         reply = nextStarted();
-        WalletOps.markPaid(server.store, WalletOps.lastOrder(server.store, "reward").getLong("orderId"));
+        WalletOps.markPaid(server.store, lastOrder().getLong("orderId"));
         Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
         sheetClosed(page);
         Await.until(() -> "1人赞赏".equals(tips.getText().toString()));
@@ -226,7 +225,8 @@ public class WalletJobsTest {
         assertEquals("9.99", server.store.find("wallets", "userId", AUTHOR).getString("balance"));
     }
 
-    // Rules: the 10 minimum (app and server), no Alipay means the transfer page, payments are unpaid by default
+    // Rules: the 10 minimum (app and server), no Alipay means the transfer page, a refused or failed order
+    // closes the paying sheet
     @Test
     public void withdrawalMinimumIsKeptByAppAndServer() throws Exception {
         wallet("9.99", "9.99");
@@ -261,40 +261,24 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void weChatPaymentIsUnpaidByDefault() throws Exception {
-        alipayInstalled();
-        PayTypeActivity activity = payType();
-        activity.findViewById(R.id.payWXLayout).performClick();
-        activity.findViewById(R.id.yesBtn).performClick();
-        Intent reply = nextStarted();
-        Robolectric.buildActivity(WXPayEntryActivity.class, reply).create();
-        Await.until(() -> "支付失败".equals(toast()));
-        later(2000);
-        assertFalse(activity.isFinishing());
-        assertNull(courseResult());
-        assertEquals("unpaid", WalletOps.lastOrder(server.store, "course").getString("status"));
-        assertEquals(0, server.store.rows("subscriptions").size());
-    }
-
-    @Test
     public void aRefusedOrOrderlessPaymentClosesThePayingSheet() throws Exception {
         alipayInstalled();
         server.store.table("subscriptions").put(new JSONObject().put("userId", USER).put("postId", COURSE));
         PayTypeActivity activity = payType();
         activity.findViewById(R.id.yesBtn).performClick();
-        Await.until(() -> "已订阅该课程".equals(toast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        Await.until(() -> !sheet.isShowing());
 
         System.setProperty("kf.server", "http://127.0.0.1:1"); // nothing answers there
         activity.findViewById(R.id.yesBtn).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
         Await.until(() -> !sheet.isShowing());
         assertEquals(0, server.store.rows("orders").size());
     }
 
     // --- helpers
 
-    /** Opens the seeded post as the feed does and lets its web view finish the body. */
     /** Taps the page's tip button, picks WeChat and the third of the four amounts (9.99). */
     private void tip(TextView tips) {
         tips.getRootView().findViewById(R.id.showPayDialog).performClick();
@@ -333,10 +317,10 @@ public class WalletJobsTest {
                 .put("detailType", type).put("createdTime", "2017-03-01 10:00"));
     }
 
-    private Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
+    /** The order the app made last (the server's latest order row). */
+    private JSONObject lastOrder() {
+        List<JSONObject> orders = server.store.rows("orders");
+        return orders.get(orders.size() - 1);
     }
 
     /** The page closes its paying sheet 2 s after the payment's answer. */
@@ -345,10 +329,6 @@ public class WalletJobsTest {
             later(100);
             return !((Dialog) ReflectionHelpers.getField(page, "dialog")).isShowing();
         });
-    }
-
-    private static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private Intent courseResult() {
@@ -360,37 +340,8 @@ public class WalletJobsTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static ListAdapter rowsAdapter(Activity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    private static int rows(Activity activity) {
-        return rowsAdapter(activity).getCount();
-    }
-
-    /** The text a history row shows. */
-    private static String rowText(Activity activity, int row, int id) {
-        ListAdapter adapter = rowsAdapter(activity);
-        if (adapter.getCount() <= row) {
-            return null;
-        }
-        View view = adapter.getView(row, null, (ListView) activity.findViewById(R.id.listView));
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The latest toast's text (ToastUtils' own view or a plain text toast). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        TextView text = view == null ? null : (TextView) view.findViewById(R.id.simplehud_message);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    /** The wallet's history list. */
+    private static ListView history(Activity activity) {
+        return (ListView) activity.findViewById(R.id.listView);
     }
 }

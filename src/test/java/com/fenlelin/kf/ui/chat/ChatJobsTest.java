@@ -20,7 +20,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -34,13 +33,11 @@ import com.czt.mp3recorder.util.MediaPlayUtil;
 import com.fenlelin.kf.Await;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.ui.MainActivity;
-import com.fenlelin.kf.util.ACache;
 import com.fenlelin.kf.util.DatabaseUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,9 +59,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AppServer;
-import server.ChatOps;
 import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
@@ -85,14 +82,9 @@ public class ChatJobsTest {
                 .put("displayName", "学员").put("avatar", ""));
         server.store.table("users").put(new JSONObject().put("userId", OTHER).put("token", "token-22")
                 .put("displayName", "别人").put("avatar", ""));
-        // signed in the way StupActivity keeps the session
-        ACache.get(app).put("user_token", "token-21");
-        ACache.get(app).put("user_id", "" + USER);
-        ACache.get(app).put("user_display", "学员");
+        Await.signIn("token-21", USER, "学员");
         // a fresh install: the app's database singleton starts anew
-        Field db = DatabaseUtils.class.getDeclaredField("dbUtils");
-        db.setAccessible(true);
-        db.set(null, null);
+        ReflectionHelpers.setStaticField(DatabaseUtils.class, "dbUtils", null);
     }
 
     @After
@@ -105,7 +97,7 @@ public class ChatJobsTest {
     @Test
     public void openShowsTheNewestTwentyStoredAndPullDownLoadsOlder() throws Exception {
         for (int i = 1; i <= 25; i++) {
-            ChatOps.reply(server.store, USER, "m" + i);
+            reply(USER, "m" + i);
         }
         MainActivity.messageCount = 4;
         ChatActvitiy first = open();
@@ -126,10 +118,10 @@ public class ChatJobsTest {
     @Test
     public void repliesArriveByPollingAfterEmptyRepliesOnAFreshInstall() throws Exception {
         ChatActvitiy chat = open();
-        idle(2500); // the first polls find nothing
-        ChatOps.reply(server.store, USER, "您好，请问有什么可以帮您？");
+        Await.settle(2500); // the first polls find nothing
+        reply(USER, "您好，请问有什么可以帮您？");
         Await.until(() -> shown(chat).size() == 1);
-        ChatOps.reply(server.store, USER, "还在吗？");
+        reply(USER, "还在吗？");
         Await.until(() -> shown(chat).size() == 2);
         assertEquals(Arrays.asList("您好，请问有什么可以帮您？", "还在吗？"), shown(chat));
         assertEquals(shown(chat), stored());
@@ -137,13 +129,13 @@ public class ChatJobsTest {
 
         // a longer conversation: each new message scrolls the list to the bottom
         for (int i = 1; i <= 20; i++) {
-            ChatOps.reply(server.store, USER, "r" + i);
+            reply(USER, "r" + i);
         }
         Await.until(() -> shown(chat).size() == 22);
-        ChatOps.reply(server.store, USER, "最后一条");
+        reply(USER, "最后一条");
         Await.until(() -> shown(chat).size() == 23);
         ListView list = (ListView) chat.findViewById(R.id.listViewAll);
-        Await.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); return list.getChildCount() > 0; });
+        Await.until(() -> { Await.later(20); return list.getChildCount() > 0; });
         assertEquals(22, list.getLastVisiblePosition());
 
         // reopened on a touch screen, the list starts at the end of its history and follows a new message there
@@ -151,10 +143,10 @@ public class ChatJobsTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ChatActvitiy again = open();
         ListView rows = (ListView) again.findViewById(R.id.listViewAll);
-        Await.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); return rows.getLastVisiblePosition() == 19; });
-        ChatOps.reply(server.store, USER, "重开后");
+        Await.until(() -> { Await.later(20); return rows.getLastVisiblePosition() == 19; });
+        reply(USER, "重开后");
         Await.until(() -> shown(again).size() == 21);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Await.later(20);
         assertEquals(20, rows.getLastVisiblePosition());
     }
 
@@ -173,7 +165,7 @@ public class ChatJobsTest {
         assertEquals(USER, sent.getLong("userId"));
         assertEquals(USER, sent.getLong("senderId"));
 
-        ChatOps.reply(server.store, USER, "可以的"); // the next poll brings the echo and the reply together
+        reply(USER, "可以的"); // the next poll brings the echo and the reply together
         Await.until(() -> shown(chat).size() == 2);
         assertEquals(Arrays.asList("我想报名太极课", "可以的"), shown(chat));
         assertEquals(Arrays.asList("我想报名太极课", "可以的"), stored());
@@ -221,9 +213,9 @@ public class ChatJobsTest {
         chat.findViewById(R.id.voiceOrText).performClick();
         AudioRecordButton button = (AudioRecordButton) chat.findViewById(R.id.recordButton);
         assertEquals(View.VISIBLE, button.getVisibility());
-        Await.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); return button.getWidth() > 0; });
+        Await.until(() -> { Await.later(20); return button.getWidth() > 0; });
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5));
-        File recording = (File) field(button, "currentFile"); // what the microphone writes
+        File recording = ReflectionHelpers.getField(button, "currentFile"); // what the microphone writes
         byte[] voice = {3, 1, 4, 1, 5};
         Files.write(recording.toPath(), voice);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
@@ -256,13 +248,13 @@ public class ChatJobsTest {
     // 6. Long-press a text message to copy it
     @Test
     public void longPressCopiesATextMessage() throws Exception {
-        ChatOps.reply(server.store, USER, "课程链接：tj-101");
+        reply(USER, "课程链接：tj-101");
         ChatActvitiy chat = open();
         Await.until(() -> shown(chat).size() == 1);
         row(chat, 0).findViewById(R.id.layoutBg).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        findText(dialog.getWindow().getDecorView(), "复制").performClick();
+        Await.findText(dialog.getWindow().getDecorView(), "复制").performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("课程链接：tj-101", clipboard.getText().toString());
     }
@@ -270,8 +262,8 @@ public class ChatJobsTest {
     // Rules: each user sees only their own conversation; a send the server refuses is not stored
     @Test
     public void conversationsArePerUserAndARefusedSendIsNotStored() throws Exception {
-        ChatOps.reply(server.store, OTHER, "给别人的");
-        ChatOps.reply(server.store, USER, "给你的");
+        reply(OTHER, "给别人的");
+        reply(USER, "给你的");
         ChatActvitiy chat = open();
         Await.until(() -> shown(chat).size() == 1);
         assertEquals(Arrays.asList("给你的"), shown(chat));
@@ -279,13 +271,26 @@ public class ChatJobsTest {
         server.store.find("users", "userId", USER).put("token", "expired");
         ((EditText) chat.findViewById(R.id.input)).setText("在吗");
         chat.findViewById(R.id.btnSend).performClick();
-        idle(1000);
+        Await.settle(1000);
         assertEquals(Arrays.asList("给你的", "在吗"), shown(chat));
         assertEquals(Arrays.asList("给你的"), stored());
         assertEquals(null, server.store.find("messages", "content", "在吗"));
     }
 
     // --- helpers
+
+    /** The customer service's text message in the user's conversation, stamped after every message before it. */
+    private void reply(long userId, String text) throws Exception {
+        synchronized (server.store) {
+            long timestamp = System.currentTimeMillis();
+            for (JSONObject msg : server.store.rows("messages")) {
+                timestamp = Math.max(timestamp, msg.optLong("timestamp") + 1);
+            }
+            server.store.table("messages").put(new JSONObject().put("msgId", server.store.newId()).put("userId", userId)
+                    .put("senderId", 3).put("senderName", "客服").put("content", text).put("contentType", 0)
+                    .put("timestamp", timestamp));
+        }
+    }
 
     private ChatActvitiy open() {
         // the Me page, the course page and the payment page start it with no extras
@@ -359,40 +364,11 @@ public class ChatJobsTest {
         return MotionEvent.obtain(t, t, action, at, at, 0);
     }
 
-    private static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static File png(File file) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
