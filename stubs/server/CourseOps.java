@@ -188,19 +188,11 @@ class CourseOps {
         ops.put("QUERYCOURSELIST_KF", new AppServer.Op() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                List<JSONObject> courses = new ArrayList<JSONObject>();
-                for (JSONObject post : call.store.rows("posts")) {
-                    if (post.optInt("isCourse") == 1) {
-                        courses.add(post);
-                    }
-                }
+                List<JSONObject> courses = courses(call.store);
                 Collections.reverse(courses);
                 JSONArray list = new JSONArray();
                 for (JSONObject course : call.page(courses)) {
-                    list.put(new JSONObject().put("postId", course.optLong("postId"))
-                            .put("title", course.optString("title")).put("subTitle", course.optString("subTitle"))
-                            .put("cover", course.optString("cover")).put("subPrice", course.optDouble("subPrice", 0))
-                            .put("subCount", subCount(call.store, course)));
+                    list.put(listRow(call.store, course));
                 }
                 return Call.ok(new JSONObject().put("courseList", list));
             }
@@ -263,6 +255,25 @@ class CourseOps {
                     .put("isHaveCourse", lessons(call.store, postId).isEmpty() ? 0 : 1);
         }
         return Call.ok(detail);
+    }
+
+    /** Every course, in the order of the posts table. */
+    static List<JSONObject> courses(Store store) {
+        List<JSONObject> courses = new ArrayList<JSONObject>();
+        for (JSONObject post : store.rows("posts")) {
+            if (post.optInt("isCourse") == 1) {
+                courses.add(post);
+            }
+        }
+        return courses;
+    }
+
+    /** A course as the course lists show it. */
+    static JSONObject listRow(Store store, JSONObject course) throws Exception {
+        return new JSONObject().put("postId", course.optLong("postId"))
+                .put("title", course.optString("title")).put("subTitle", course.optString("subTitle"))
+                .put("cover", course.optString("cover")).put("subPrice", course.optDouble("subPrice", 0))
+                .put("subCount", subCount(store, course));
     }
 
     static JSONObject course(Store store, long postId) {

@@ -30,12 +30,7 @@ class FeedOps {
         ops.put("QUERYCOURSEINDEX_KF", new AppServer.Op() {
             @Override
             public JSONObject run(Call call) throws Exception {
-                List<JSONObject> courses = new ArrayList<JSONObject>();
-                for (JSONObject post : call.store.rows("posts")) {
-                    if (post.optInt("isCourse") == 1) {
-                        courses.add(post);
-                    }
-                }
+                List<JSONObject> courses = CourseOps.courses(call.store);
                 JSONArray banners = new JSONArray();
                 for (JSONObject course : courses) {
                     String banner = course.optString("banner", course.optString("cover"));
@@ -50,10 +45,7 @@ class FeedOps {
                 });
                 JSONArray courseList = new JSONArray();
                 for (JSONObject course : call.page(courses)) {
-                    courseList.put(new JSONObject().put("postId", course.optLong("postId"))
-                            .put("title", course.optString("title")).put("subTitle", course.optString("subTitle"))
-                            .put("cover", course.optString("cover")).put("subPrice", course.optDouble("subPrice", 0))
-                            .put("subCount", CourseOps.subCount(call.store, course)));
+                    courseList.put(CourseOps.listRow(call.store, course));
                 }
                 // latest lessons
                 List<JSONObject> lessons = call.store.rows("lessons");
