@@ -79,7 +79,7 @@ public class Transferee {
                     config.imageLoader.showImage(url, image, placeholder, new ImageLoader.Callback() {
                         @Override
                         public void onFinish(boolean loaded) {
-                            if (config.progressIndicator != null) {
+                            if (config != null && config.progressIndicator != null) { // null: closed and destroyed
                                 config.progressIndicator.onFinish(position);
                             }
                         }

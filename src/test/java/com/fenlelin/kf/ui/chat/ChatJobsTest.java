@@ -2,6 +2,7 @@ package com.fenlelin.kf.ui.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -171,7 +173,7 @@ public class ChatJobsTest {
         assertEquals(Arrays.asList("我想报名太极课", "可以的"), stored());
     }
 
-    // 4. Image from the gallery or the camera: uploaded, sent as type 2, opens full screen
+    // 4. Image from the gallery or the camera: uploaded, sent as type 2, opens full screen (closed before it loads)
     @Test
     public void pickedAndTakenImagesAreUploadedAndSentAsType2() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -190,10 +192,20 @@ public class ChatJobsTest {
         Await.until(() -> stored().contains(key));
         assertEquals(Arrays.asList(key), shown(chat));
         Await.image(row(chat, 0).findViewById(R.id.image)); // from the stand-in server
-        row(chat, 0).findViewById(R.id.image).performClick();
-        Dialog viewer = ShadowDialog.getLatestDialog();
-        assertTrue(viewer.isShowing());
-        viewer.onBackPressed(); // closed again
+        ImageView full;
+        synchronized (server.store) { // the full picture can't arrive while the viewer is open
+            row(chat, 0).findViewById(R.id.image).performClick();
+            Dialog viewer = ShadowDialog.getLatestDialog();
+            assertTrue(viewer.isShowing());
+            Await.later(20); // laid out: its load starts
+            ViewGroup pager = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+            full = (ImageView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+            viewer.onBackPressed(); // closed (and destroyed) before its picture has arrived
+            Await.later(20);
+            assertFalse(viewer.isShowing());
+        }
+        Await.image(full); // the load ends after the viewer has gone, and the chat runs on
+        assertFalse(chat.isFinishing());
 
         chat.findViewById(R.id.typeTakePhoto).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();
