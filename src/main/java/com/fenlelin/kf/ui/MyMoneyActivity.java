@@ -178,6 +178,8 @@ public class MyMoneyActivity extends FragmentActivity implements SmoothListView.
 					}else{
 						smoothListView.setLoadMoreEnable(true);
 					}
+				}else{
+					onError();
 				}
 			}
 			
@@ -188,7 +190,13 @@ public class MyMoneyActivity extends FragmentActivity implements SmoothListView.
 			
 			@Override
 			public void onError() {
-				
+				// A failed request stops its spinner; a failed load-more gives its page back.
+				if(isRefalsh){
+					smoothListView.stopRefresh();
+				}else{
+					pageNumber--;
+					smoothListView.stopLoadMore();
+				}
 			}
 		});
 	}

@@ -105,6 +105,34 @@ public class WalletJobsTest {
         assertEquals(10, rows(history(activity)));
     }
 
+    @Test
+    public void walletFailedLoadMoreAndRefreshStopTheirSpinnersAndKeepThePage() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            history("+" + i + ".00", "赞赏收入");
+        }
+        MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        Await.until(() -> rows(history(activity)) == 10);
+        String address = System.getProperty("kf.server");
+        System.setProperty("kf.server", "http://127.0.0.1:9");
+        View header = activity.findViewById(R.id.smoothlistview_header_content);
+        pull(history(activity));
+        assertEquals(View.VISIBLE, header.getVisibility());
+        later(1000);
+        Await.until(() -> header.getVisibility() == View.GONE);
+
+        View footer = activity.findViewById(R.id.smoothlistview_footer_content);
+        footer.performClick();
+        later(1000);
+        Await.until(() -> activity.getString(R.string.smoothlistview_footer_hint_normal)
+                .equals(text(activity, R.id.smoothlistview_footer_hint_textview)));
+
+        System.setProperty("kf.server", address);
+        footer.performClick();
+        later(1000);
+        Await.until(() -> rows(history(activity)) == 12);
+        assertEquals("+1.00", rowText(history(activity), 11, R.id.totalAmount));
+    }
+
     // 2. Withdraw: the dialog shows the 2% fee and the payout; the server records it; the wallet shows it
     @Test
     public void withdrawalIsRecordedAndShownInTheWallet() throws Exception {
@@ -343,5 +371,13 @@ public class WalletJobsTest {
     /** The wallet's history list. */
     private static ListView history(Activity activity) {
         return (ListView) activity.findViewById(R.id.listView);
+    }
+
+    /** Pulls the list down past its refresh header and lets go. */
+    private static void pull(ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
     }
 }
