@@ -51,6 +51,12 @@ public class WeiXinLogin {
                     final String openId = obj.optString("openid");
                     final String unionId = obj.optString("unionid");
                     String accessToken = obj.optString("access_token");
+                    // a refused exchange (e.g. an expired or used code) holds errcode/errmsg and no openid
+                    if (openId.isEmpty()) {
+                        SimpleHUD.dismiss();
+                        ToastUtils.toast(obj.optString("errmsg"), context);
+                        return;
+                    }
                     HttpUtils httpUtils = new HttpUtils();
                     httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId + "&lang=zh_CN", new RequestCallBack<String>() {
                         @Override

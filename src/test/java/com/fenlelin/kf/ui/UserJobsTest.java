@@ -227,6 +227,20 @@ public class UserJobsTest {
         assertTrue(entry.isFinishing());
     }
 
+    @Test
+    public void weChatBindStopsWhenTheCodeExchangeIsRefused() throws Exception {
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        profile.findViewById(R.id.bindWxLayout).performClick();
+        Intent reply = nextStarted();
+        Robolectric.buildActivity(WXEntryActivity.class, reply).setup();
+        Await.until(() -> "已绑定".equals(text(profile, R.id.wxValue)));
+
+        // the same reply once more: its code is used, WeChat refuses the exchange and no bind is asked for
+        Robolectric.buildActivity(WXEntryActivity.class, reply).setup();
+        Await.until(() -> "code been used".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // 5. Me page
     @Test
     public void mePageShowsTheHeaderLinksAndLiveUpdates() throws Exception {
