@@ -1,11 +1,11 @@
 package com.fenlelin.kf.util;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.android.loading_view.SimpleHUD;
@@ -57,13 +57,16 @@ public class NetUtils {
 
     /**
      * Posts to url with method as the "op" query parameter, jsonParams as body p1 and a token as
-     * p2. jsonParams must not be null. When offline it only shows a toast and returns, so no
-     * dialog is shown and no listener method is called.
+     * p2. jsonParams must not be null. When offline it shows a toast, calls the listener's onError
+     * and returns, so no dialog is shown.
      */
     public void HttpPost(String method, JSONObject jsonParams, final Boolean isShowDialog, final Activity mActivity,
                          final HttpPostListener listener) {
         if (!isNetworkAvailable(mActivity)) {
             ToastUtils.toast("您未连接网络！！！", mActivity);
+            if (listener != null) {
+                listener.onError();
+            }
             return;
         }
         if (isShowDialog){
@@ -113,12 +116,12 @@ public class NetUtils {
                         }
                         // 判断是否有加载数据的回调监听函数
                         if (listener != null) {
-                            // A body that is not valid JSON only prints a stack trace. The
-                            // listener then gets neither onSuccess nor onError.
+                            // A body that is not valid JSON prints a stack trace and goes to onError.
                             try {
                                 listener.onSuccess(new JSONObject(result));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onError();
                             }
                         }
                     }
@@ -179,12 +182,9 @@ public class NetUtils {
      * @param mActivity
      */
     public void openSetting(Activity mActivity){
-        // Opens the system wireless settings by explicit component. The result returns to
+        // Opens the system wireless settings by their action. The result returns to
         // mActivity with request code 0.
-        Intent wifiSettingsIntent = new Intent("/");
-        ComponentName cm = new ComponentName("com.android.settings","com.android.settings.WirelessSettings");
-        wifiSettingsIntent.setComponent(cm);
-        wifiSettingsIntent.setAction("android.intent.action.VIEW");
+        Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         mActivity.startActivityForResult(wifiSettingsIntent, 0);
     }
 }

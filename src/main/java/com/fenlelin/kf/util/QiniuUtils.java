@@ -112,6 +112,7 @@ public class QiniuUtils {
                                         SimpleHUD.dismiss();
                                     }
                                 } catch (Exception e) {
+                                    SimpleHUD.dismiss();
                                 }
                             }
                             @Override

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  */
 public class ThreadUtil {
 	private ExecutorService service;  //服务类
-	private static ThreadUtil manager;
+	private static volatile ThreadUtil manager;
 
 	private ThreadUtil(){
 		int num=Runtime.getRuntime().availableProcessors(); //CPU核数

@@ -313,7 +313,7 @@ public class Tools {
 		if (!appDir.exists()) {
 			appDir.mkdirs();
 		}
-		String fileName = System.currentTimeMillis() + ".png";
+		String fileName = System.currentTimeMillis() + ".jpg";
 		File file = new File(appDir, fileName);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
@@ -384,6 +384,9 @@ public class Tools {
 		}
 		if (toFile.exists() && rewrite) {
 			toFile.delete();
+		} else if (toFile.exists()) {
+			// Without rewrite an existing target is kept and the listener is not called.
+			return;
 		}
 		ThreadUtil thread = new ThreadUtil(new ThreadUtil.ThreadListem() {
 			@Override
@@ -409,16 +412,20 @@ public class Tools {
 					fosto.close();
 				} catch (FileNotFoundException e) { // 处理FileNotFoundException
 					e.printStackTrace();
+					return null;
 				} catch (IOException e) { // 处理IOException
 					e.printStackTrace();
+					return null;
 				}
 				return "";
 			}
 
 			@Override
 			public void result(Object result) {
-				// 复制结束后回调
-				listener.finishCall(toFile);
+				// 复制成功后回调
+				if (result != null) {
+					listener.finishCall(toFile);
+				}
 			}
 		});
 		thread.execute();

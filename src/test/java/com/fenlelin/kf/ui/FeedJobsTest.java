@@ -298,6 +298,22 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void startupGoesOnWhenTheIntroStartLogLacksBlackOrTheDeviceIsOffline() throws Exception {
+        // the intro's start log answers without "black": home still opens
+        fakeServer("ADDUSERLOG_KF", new JSONObject().put("returnType", "FAIL").put("returnCode", "").toString());
+        ACache.get(app).put("login_info", "LOGIN");
+        Activity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        shadowOf((android.widget.VideoView) video.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // no network at all: home still opens
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Robolectric.buildActivity(StupActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void dojoButtonShowsEditForAnApplicationAndApplyForAnUnreadableReply() throws Exception {
         signIn(2);
         MainActivity main = home();
