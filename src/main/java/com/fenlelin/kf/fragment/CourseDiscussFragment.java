@@ -187,7 +187,10 @@ public class CourseDiscussFragment extends BaseFragment implements ViewEventList
 
                 @Override
                 public void onError() {
-
+                    listView.stopLoadMore();
+                    if(pageNum>1){
+                        pageNum--;
+                    }
                 }
 
                 @Override
@@ -263,6 +266,8 @@ public class CourseDiscussFragment extends BaseFragment implements ViewEventList
                         }else{
                             listView.setLoadMoreEnable(true);
                         }
+                    }else{
+                        onError();
                     }
                 }
             });

@@ -199,7 +199,10 @@ public class CourseEvaluateFragment extends BaseFragment implements ViewEventLis
 
                 @Override
                 public void onError() {
-
+                    listView.stopLoadMore();
+                    if(pageNum>1){
+                        pageNum--;
+                    }
                 }
 
                 @Override
@@ -253,6 +256,8 @@ public class CourseEvaluateFragment extends BaseFragment implements ViewEventLis
                         }else{
                             listView.setLoadMoreEnable(true);
                         }
+                    }else{
+                        onError();
                     }
                 }
             });

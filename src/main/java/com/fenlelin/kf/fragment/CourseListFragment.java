@@ -153,7 +153,10 @@ public class CourseListFragment extends BaseFragment implements  ViewEventListen
 
                         @Override
                         public void onError() {
-
+                            listView.stopLoadMore();
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                         }
 
                         @Override
@@ -165,6 +168,9 @@ public class CourseListFragment extends BaseFragment implements  ViewEventListen
                                 System.out.println("result===-=" + result);
 
                                 JSONArray jsonArray =  Tools.getReturnCode(result).optJSONArray("courseStudyList");
+                                if (jsonArray == null) {
+                                    jsonArray = new JSONArray();
+                                }
 
                                 // opt* getters fall back to defaults for missing keys: 0 for ints,
                                 // NaN for subPrice and "" for strings.
@@ -196,6 +202,8 @@ public class CourseListFragment extends BaseFragment implements  ViewEventListen
                                     listView.setLoadMoreEnable(true);
                                 }
 
+                            } else {
+                                onError();
                             }
                         }
                     });

@@ -122,7 +122,8 @@ public class MainFragment2 extends BaseFragment implements SmoothExpandListView.
 		}
 		stateLayout =  (StateLayout)rootView.findViewById(R.id.state_layout);
 		stateLayout.setTipText(2,"没有数据");
-		// Loading stays visible until a successful response switches to the empty or content view.
+		// Loading stays visible until a response switches to the empty or content view (the content
+		// view after a failure).
 		stateLayout.showLoadingView();
 		stateLayout.setUseAnimation(true);
 		stateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());
@@ -158,8 +159,8 @@ public class MainFragment2 extends BaseFragment implements SmoothExpandListView.
 				false, getActivity(), new NetUtils.HttpPostListener() {
 					@Override
 					public void onSuccess(JSONObject result) {
-						// Only a successful response changes anything. onStar and onError are
-						// empty, so after a failure the lists keep their data.
+						// Only a successful response changes the lists, so after a failure they keep
+						// their data.
 						if (Tools.isSuccess(result)) {
 							JSONObject object = Tools.getReturnCode(result);	
 							System.out.println("mainobject="+object);
@@ -251,6 +252,8 @@ public class MainFragment2 extends BaseFragment implements SmoothExpandListView.
 								smoothListView.stopLoadMore();
 							}			
 							smoothListView.setLoadMoreEnable(false);
+						} else {
+							onError();
 						}
 					}
 
@@ -260,6 +263,9 @@ public class MainFragment2 extends BaseFragment implements SmoothExpandListView.
 
 					@Override
 					public void onError() {
+						// load-more stays off here, so only a refresh can fail
+						smoothListView.stopRefresh();
+						stateLayout.showContentView();
 					}
 				});
 	}

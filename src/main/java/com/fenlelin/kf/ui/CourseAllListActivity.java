@@ -73,8 +73,8 @@ public class CourseAllListActivity extends Activity implements SmoothListView.IS
     private void initView() {
         stateLayout = (StateLayout) findViewById(R.id.state_layout);
         stateLayout.setTipText(2, "暂无课程");
-        // The loading view stays up until the first successful response picks the empty or content
-        // view.
+        // The loading view stays up until the first response picks the empty or content view (the
+        // content view after a failure).
         stateLayout.showLoadingView();
         stateLayout.setUseAnimation(true);
         stateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());
@@ -165,12 +165,21 @@ public class CourseAllListActivity extends Activity implements SmoothListView.IS
                     } else {
                         smoothListView.setLoadMoreEnable(true);
                     }
+                } else {
+                    onError();
                 }
 
             }
 
             @Override
             public void onError() {
+                if (isRefalsh) {
+                    smoothListView.stopRefresh();
+                    stateLayout.showContentView();
+                } else {
+                    pageNumber--;
+                    smoothListView.stopLoadMore();
+                }
             }
 
             @Override

@@ -295,6 +295,10 @@ public class CourseMainActivity extends BaseVideoPlayActivity implements
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					// the page was left meanwhile: its window has gone
+					if (isFinishing()) {
+						return;
+					}
 					HintPopupWindow hintPopupWindow = new HintPopupWindow(
 							CourseMainActivity.this, msgContent,
 							new OnDialogClickListener() {
@@ -342,12 +346,14 @@ public class CourseMainActivity extends BaseVideoPlayActivity implements
 										.getReturnCode(jsonObject);
 								initView(object);
 								pullToRefreshTopLayout.invalidate();
+							} else {
+								onError();
 							}
 						}
 
 						@Override
 						public void onError() {
-
+							pullToRefreshTopLayout.onRefreshComplete();
 						}
 
 						@Override

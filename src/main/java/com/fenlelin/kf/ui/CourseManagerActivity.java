@@ -58,7 +58,7 @@ public class CourseManagerActivity extends Activity implements SmoothListView.IS
         mContext = this;
         initView();
         // The first load is a refresh, so it starts at page 1 and the state layout leaves the
-        // loading view once a successful reply arrives.
+        // loading view once a reply or a failure arrives.
         loadDate(true);
     }
 
@@ -186,6 +186,8 @@ public class CourseManagerActivity extends Activity implements SmoothListView.IS
                             } else {
                                 smoothListView.setLoadMoreEnable(true);
                             }
+                        } else {
+                            onError();
                         }
                     }
 
@@ -196,7 +198,13 @@ public class CourseManagerActivity extends Activity implements SmoothListView.IS
 
                     @Override
                     public void onError() {
-
+                        if (isRefalsh) {
+                            smoothListView.stopRefresh();
+                            stateLayout.showContentView();
+                        } else {
+                            pageNumber = pageNumber - 1;
+                            smoothListView.stopLoadMore();
+                        }
                     }
                 });
 

@@ -186,6 +186,8 @@ public class CourseManagerChildActivity extends Activity implements
                             } else {
                                 smoothListView.setLoadMoreEnable(true);
                             }
+                        } else {
+                            onError();
                         }
                     }
 
@@ -196,7 +198,13 @@ public class CourseManagerChildActivity extends Activity implements
 
                     @Override
                     public void onError() {
-
+                        if (isRefalsh) {
+                            smoothListView.stopRefresh();
+                            stateLayout.showContentView();
+                        } else {
+                            pageNumber = pageNumber - 1;
+                            smoothListView.stopLoadMore();
+                        }
                     }
                 });
 

@@ -41,7 +41,7 @@ public class MySubscribeActivity extends Activity implements
 	private MultiAdapter adapter;
 	/**
 	 * Page asked for by the last loadDate call. It resets to 1 on refresh and goes up before each
-	 * load-more request, so it has already moved on even if that request fails.
+	 * load-more request; a failed load-more steps it back.
 	 */
 	private int pageNumber = 1;
 	SmoothListView smoothListView;
@@ -79,8 +79,8 @@ public class MySubscribeActivity extends Activity implements
 		stateLayout = (StateLayout) findViewById(R.id.state_layout);
 		stateLayout.setTipText(2, "暂无订阅");
 
-		// The loading view stays until a successful response; onError and a non-success result
-		// leave the state view unchanged.
+		// The loading view stays until a response; onError and a non-success result show the
+		// content view.
 		stateLayout.showLoadingView();
 		stateLayout.setUseAnimation(true);
 		stateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());
@@ -135,7 +135,13 @@ public class MySubscribeActivity extends Activity implements
 
 					@Override
 					public void onError() {
-
+						if (isRefalsh) {
+							smoothListView.stopRefresh();
+							stateLayout.showContentView();
+						} else {
+							pageNumber--;
+							smoothListView.stopLoadMore();
+						}
 					}
 
 					@Override
@@ -191,6 +197,8 @@ public class MySubscribeActivity extends Activity implements
 							} else {
 								smoothListView.setLoadMoreEnable(true);
 							}
+						} else {
+							onError();
 						}
 					}
 				});

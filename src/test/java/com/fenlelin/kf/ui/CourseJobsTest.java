@@ -14,8 +14,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,8 +28,13 @@ import com.fenlelin.kf.Await;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.ui.chat.ChatActvitiy;
 import com.fenlelin.kf.util.ACache;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.share.library.ShareActivity;
 import com.share.library.bean.ShareEntity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AppServer;
 
@@ -50,10 +59,13 @@ public class CourseJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
+    private String serverUrl;
+    private HttpServer fake;
 
     @Before
     public void start() throws Exception {
         server = AppServer.start();
+        serverUrl = System.getProperty("kf.server");
         user(TEACHER, "王教练");
         user(STUDENT, "学员小张");
         user(GUEST, "路人");
@@ -68,6 +80,9 @@ public class CourseJobsTest {
 
     @After
     public void stop() throws Exception {
+        if (fake != null) {
+            fake.stop(0);
+        }
         Await.tearDown();
     }
 
@@ -306,6 +321,111 @@ public class CourseJobsTest {
         assertEquals(null, server.store.find("locks", "userId", STUDENT));
     }
 
+    // Failed loads: the course page's refresh stops; a lesson reply without its rows shows none
+    @Test
+    public void coursePageStopsAFailedRefreshAndTakesALessonReplyWithoutRows() throws Exception {
+        signIn(GUEST);
+        CourseMainActivity activity = open(COURSE);
+        PullToRefreshBase<?> page = (PullToRefreshBase<?>) activity.findViewById(R.id.pull_to_refresh_layout);
+        offline();
+        swipeDown(page);
+        assertTrue(page.isRefreshing());
+        failed();
+        assertFalse(page.isRefreshing());
+
+        fake("QUERYCOURSESTUDYLIST_KF", new JSONObject().put("returnType", "SUCCESS").put("returnCode", "{}").toString());
+        pager(activity).setCurrentItem(1);
+        Await.later(100);
+        ListView lessons = list(activity, 1);
+        Await.until(() -> footer(lessons).getVisibility() == View.GONE);
+        assertEquals(0, rows(lessons));
+    }
+
+    // A failed load-more of the lessons, discussion and reviews tabs stops its footer and keeps its page
+    @Test
+    public void courseTabsKeepTheirPageWhenALoadMoreFails() throws Exception {
+        for (int i = 3; i <= 11; i++) {
+            lesson(7000 + i, i, "第" + i + "课");
+        }
+        for (int i = 1; i <= 11; i++) {
+            discussion(810 + i, "作业" + i);
+            review(TEACHER, 4);
+        }
+        signIn(STUDENT);
+        CourseMainActivity activity = open(COURSE);
+        for (int tab : new int[] { 0, 1, 3 }) {
+            pager(activity).setCurrentItem(tab);
+            Await.later(100);
+            ListView list = list(activity, tab);
+            Await.until(() -> rows(list) == 10);
+            offline();
+            loadMore(list);
+            failed();
+            online();
+            loadMore(list);
+            Await.until(() -> rows(list) == 11);
+        }
+    }
+
+    // Leaving the course page within the second before a cached message's popup shows no popup
+    @Test
+    public void cachedMessageShowsNoPopupOnAPageLeftWithinASecond() throws Exception {
+        signIn(GUEST);
+        ACache.get(app).put("msgContent", "客服回复了您");
+        Intent intent = new Intent(app, CourseMainActivity.class).putExtra("postId", (int) COURSE);
+        ActivityController<CourseMainActivity> page = Robolectric.buildActivity(CourseMainActivity.class, intent).setup();
+        Await.later(100);
+        page.get().finish();
+        page.pause().stop().destroy();
+        Await.later(1000);
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : windows) {
+            assertEquals(null, Await.findText(window, "客服回复了您"));
+        }
+    }
+
+    // Management lists: a refused first load shows the list; a failed pull and a failed load-more stop their
+    // spinners and keep the page
+    @Test
+    public void managementListsRecoverFromFailedLoads() throws Exception {
+        for (int i = 3; i <= 21; i++) {
+            lesson(7000 + i, i, "第" + i + "课");
+        }
+        for (int i = 1; i <= 20; i++) {
+            user(100 + i, "学员" + i);
+            server.store.table("subscriptions").put(new JSONObject().put("userId", 100 + i).put("postId", COURSE));
+        }
+        signIn(TEACHER);
+        fake("NONE", "");
+        Activity students = Robolectric.buildActivity(CourseManagerActivity.class,
+                new Intent(app, CourseManagerActivity.class).putExtra("coursePostId", (int) COURSE)).setup().get();
+        Activity lessons = Robolectric.buildActivity(CourseManagerChildActivity.class,
+                new Intent(app, CourseManagerChildActivity.class).putExtra("coursePostId", (int) COURSE)
+                        .putExtra("subUserId", (int) STUDENT)).setup().get();
+        recovers((ListView) students.findViewById(R.id.listView), 20, 21);
+        recovers((ListView) lessons.findViewById(R.id.listView), 20, 21);
+    }
+
+    // All courses and my subscriptions: the same
+    @Test
+    public void courseListsRecoverFromFailedLoads() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            server.store.table("posts").put(new JSONObject().put("postId", 900 + i).put("userId", TEACHER)
+                    .put("isCourse", 1).put("title", "课程" + i));
+            server.store.table("subscriptions").put(new JSONObject().put("userId", STUDENT).put("postId", 900 + i));
+        }
+        int courses = 0;
+        for (JSONObject post : server.store.rows("posts")) {
+            courses += post.optInt("isCourse");
+        }
+        signIn(STUDENT);
+        fake("NONE", "");
+        Activity all = Robolectric.buildActivity(CourseAllListActivity.class).setup().get();
+        Activity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+        recovers((ListView) all.findViewById(R.id.listView), 10, courses);
+        recovers((ListView) mine.findViewById(R.id.listView), 10, 11);
+    }
+
     // --- helpers
 
     private void user(long id, String name) throws Exception {
@@ -362,6 +482,88 @@ public class CourseJobsTest {
 
     private static String videoPath(Activity activity) {
         return shadowOf((VideoView) activity.findViewById(R.id.video_view)).getVideoPath();
+    }
+
+    /**
+     * A list screen whose first load the fake refused: the list shows; then a full page loads, a pull that
+     * fails on the network stops its indicator, and a load-more that fails leaves the next one its page.
+     */
+    private void recovers(ListView list, int pageRows, int allRows) throws Exception {
+        Await.until(() -> list.getVisibility() == View.VISIBLE);
+        online();
+        pull(list);
+        Await.until(() -> rows(list) == pageRows && !refreshing(list));
+        offline();
+        pull(list);
+        failed();
+        assertFalse(refreshing(list));
+        loadMore(list);
+        failed();
+        online();
+        loadMore(list);
+        Await.until(() -> rows(list) == allRows);
+    }
+
+    /** Pulls the list down past its header and lets go (the screens ask the server a second later). */
+    private static void pull(ListView list) {
+        swipeDown(list);
+        Await.later(1100);
+    }
+
+    private static void swipeDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 410, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 410, 0));
+    }
+
+    private static boolean refreshing(ListView list) {
+        View header = list.getAdapter().getView(0, null, list);
+        return header.findViewById(R.id.smoothlistview_header_content).getVisibility() == View.VISIBLE;
+    }
+
+    private static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.smoothlistview_footer_content);
+    }
+
+    /** Taps the load-more footer (some screens ask the server a second later). */
+    private static void loadMore(ListView list) {
+        footer(list).performClick();
+        Await.later(1100);
+    }
+
+    /** Waits for the app's network failure toast. */
+    private static void failed() throws Exception {
+        Await.until(() -> "网络异常！！！".equals(toast()));
+        ShadowToast.reset();
+    }
+
+    /** Requests fail on the network from now on (nothing listens there). */
+    private void offline() {
+        System.setProperty("kf.server", "http://127.0.0.1:9");
+    }
+
+    private void online() throws Exception {
+        if (fake != null) {
+            fake.stop(0);
+            fake = null;
+        }
+        System.setProperty("kf.server", serverUrl);
+    }
+
+    /** Points the app at a server that answers the op with the reply and refuses every other op. */
+    private void fake(final String op, final String replyText) throws Exception {
+        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", exchange -> {
+            boolean mine = exchange.getRequestURI().getQuery().contains("op=" + op);
+            byte[] body = (mine ? replyText : "{\"returnType\":\"FAIL\",\"returnCode\":\"\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fake.start();
+        System.setProperty("kf.server", "http://127.0.0.1:" + fake.getAddress().getPort());
     }
 
 }

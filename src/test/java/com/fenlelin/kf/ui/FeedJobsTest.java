@@ -196,6 +196,30 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void courseIndexShowsItsListAndStopsItsRefreshWhenItsLoadFails() throws Exception {
+        signIn(1);
+        MainActivity main = home();
+        fakeServer("NONE", "");
+        ((ViewPager) main.findViewById(R.id.pager_view)).setCurrentItem(1, false);
+        ExpandableListView list = (ExpandableListView) fragment(main, MainFragment2.class).getView().findViewById(R.id.listView);
+        // refused: the list shows instead of the loading view
+        Await.until(() -> list.getVisibility() == View.VISIBLE);
+
+        // a pull that fails on the network stops its indicator
+        fake.stop(0);
+        fake = null;
+        System.setProperty("kf.server", "http://127.0.0.1:9");
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 410, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 410, 0));
+        pull();
+        Await.until(() -> "网络异常！！！".equals(Await.toast()));
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, header.findViewById(R.id.smoothlistview_header_content).getVisibility());
+    }
+
+    @Test
     public void j7_dojoListAndTheApplyButton() throws Exception {
         signIn(1);
         MainActivity main = home();
