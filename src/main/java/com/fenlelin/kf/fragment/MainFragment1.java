@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -193,6 +192,13 @@ public class MainFragment1 extends BaseFragment
     }
   };
 
+  @Override public void onDestroy() {
+    super.onDestroy();
+    if (mHasLoadedOnce) {
+      activity.unregisterReceiver(myReceiver);
+    }
+  }
+
   /**
    * 请求数据
    *
@@ -220,6 +226,12 @@ public class MainFragment1 extends BaseFragment
             }
 
             @Override public void onError() {
+              if (isRefalsh) {
+                smoothListView.stopRefresh();
+              } else {
+                pageNumber -= 1;
+                smoothListView.stopLoadMore();
+              }
             }
 
             @Override public void onSuccess(JSONObject result) {
@@ -237,6 +249,8 @@ public class MainFragment1 extends BaseFragment
                 }
 
                 initList(result, isRefalsh);
+              } else {
+                onError();
               }
             }
           });
@@ -358,12 +372,12 @@ public class MainFragment1 extends BaseFragment
 
     String ACacheStr = ACache.get(activity).getAsString("TopicDate");
 
-    // If the cached text does not parse as JSON, the error is printed and the list stays empty
-    // until the request returns.
+    // If nothing is cached yet or the cached text does not parse as JSON, the error is printed and
+    // the list stays empty until the request returns.
     try {
       JSONObject json = new JSONObject(ACacheStr);
       initList(json, true);
-    } catch (JSONException e) {
+    } catch (Exception e) {
       e.printStackTrace();
     }
   }

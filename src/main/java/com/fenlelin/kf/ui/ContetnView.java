@@ -169,7 +169,11 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
                     case GROUP_VIEW_TYPE1:
                         intent.putExtra("imageUrl", dto.getGroup().optString("postImages"));
                     case GROUP_VIEW_TYPE2:
-                        intent.putExtra("imageUrl", dto.getGroup().optString("cover"));
+                        // The cases fall through to the opening below; a post without a cover
+                        // (types 0, 1 and 3) keeps the image its own case put.
+                        if (!TextUtils.isEmpty(dto.getGroup().optString("cover"))) {
+                            intent.putExtra("imageUrl", dto.getGroup().optString("cover"));
+                        }
                     case GROUP_VIEW_TYPE3:
                         String[] imgUrls = dto.getGroup().optString("postImages").split("~");
                         // Holds only when the split gives more than one URL. For "a~b" the first
@@ -179,7 +183,9 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
                         }
                     case GROUP_VIEW_TYPE4:
                         //视频
-                        intent.putExtra("imageUrl", dto.getGroup().optString("cover"));
+                        if (!TextUtils.isEmpty(dto.getGroup().optString("cover"))) {
+                            intent.putExtra("imageUrl", dto.getGroup().optString("cover"));
+                        }
 
                         intent.setClass(activity, TopicDetailsActivity.class);
                         intent.putExtra("postId", dto.getGroup().optInt("postId"));
@@ -673,8 +679,8 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
     private void followUser() {
         // followType is 1 when starting to follow and 2 when stopping.
         int followType = 0;
-        // The flag and the button change before the request is sent. The response only adds a
-        // toast when the result is not a success.
+        // The flag and the button change before the request is sent. A failed or refused request
+        // turns them back.
         if (!isFollow) {
             followType = 1;
             isFollow = true;
@@ -698,6 +704,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
 
                     } else {
                         ToastUtils.toast(result.optString("errorMsg"), activity);
+                        onError();
                     }
 
                 }
@@ -709,7 +716,8 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
 
                 @Override
                 public void onError() {
-
+                    isFollow = !isFollow;
+                    initButtons();
                 }
             });
         } catch (Exception e) {
@@ -720,7 +728,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
     private void collectionTopic() {
 
         // Same order as followUser: the icon updates first, then the request is sent and its
-        // result is shown as a toast.
+        // result is shown as a toast; a failed or refused request turns the icon back.
         if (!isCollection) {
             isCollection = true;
             initButtons();
@@ -736,6 +744,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
                             ToastUtils.toast("收藏成功", activity);
                         } else {
                             ToastUtils.toast(result.optString("errorMsg"), activity);
+                            onError();
                         }
                     }
 
@@ -746,7 +755,8 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
 
                     @Override
                     public void onError() {
-
+                        isCollection = false;
+                        initButtons();
                     }
                 });
             } catch (Exception e) {
@@ -766,6 +776,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
                             ToastUtils.toast("取消成功", activity);
                         } else {
                             ToastUtils.toast(result.optString("errorMsg"), activity);
+                            onError();
                         }
                     }
 
@@ -776,7 +787,8 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
 
                     @Override
                     public void onError() {
-
+                        isCollection = true;
+                        initButtons();
                     }
                 });
             } catch (Exception e) {
@@ -911,7 +923,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
 
                 @Override
                 public void onError() {
-
+                    refreshLayout.finishPullLoad();
                 }
 
                 @Override
@@ -947,10 +959,8 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
                         if (commentList.length() < 10) {
                             loadMoreEnable = false;
                         }
-
-                        // The pull-load indicator is closed only in the successful branch.
-                        refreshLayout.finishPullLoad();
                     }
+                    refreshLayout.finishPullLoad();
 
                 }
             });

@@ -88,7 +88,8 @@ public class SearchResultActivity extends Activity implements  SmoothListView.IS
 	
 	/**
 	 * When isRefalsh is true, this requests page 1 and replaces the list; otherwise it requests
-	 * the next page and appends. Error callbacks and non-success results change nothing on screen.
+	 * the next page and appends. Error callbacks and non-success results stop the list's indicator,
+	 * and a failed load-more gives its page back.
 	 */
 	private void loadDate(final boolean isRefalsh){
 		try {
@@ -111,6 +112,8 @@ public class SearchResultActivity extends Activity implements  SmoothListView.IS
 				public void onSuccess(JSONObject result) {
 					if(Tools.isSuccess(result)){
 						initList(result,isRefalsh);
+					}else{
+						onError();
 					}
 				}
 				
@@ -121,7 +124,12 @@ public class SearchResultActivity extends Activity implements  SmoothListView.IS
 				
 				@Override
 				public void onError() {
-					
+					if(isRefalsh){
+						smoothListView.stopRefresh();
+					}else{
+						pageNumber--;
+						smoothListView.stopLoadMore();
+					}
 				}
 			});
 		} catch (Exception e) {

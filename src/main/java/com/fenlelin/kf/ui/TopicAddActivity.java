@@ -187,6 +187,11 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 							MediaMetadataRetriever media = new MediaMetadataRetriever();
 							media.setDataSource(chooseVideoPath);
 							Bitmap bitmap = media.getFrameAtTime();
+							try {
+								media.release();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 							File file = Tools.saveImage(bitmap);
 							return file;
 						}
@@ -929,10 +934,16 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 																		.setProgress(0);
 																initUpload(chooseVideoPath);
 															} else {
-																ToastUtils
-																		.toast(
-																				"\u4e0a\u4f20\u51fa\u73b0\u9519\u8bef",
-																				TopicAddActivity.this);
+																// the upload service answers a network failure on its own thread
+																TopicAddActivity.this.runOnUiThread(new Runnable() {
+																	@Override
+																	public void run() {
+																		ToastUtils.toast("\u4e0a\u4f20\u51fa\u73b0\u9519\u8bef", TopicAddActivity.this);
+																		videoIsUploading = false;
+																		videoBegin.setText("\u786e\u5b9a");
+																		videoBegin.setVisibility(View.VISIBLE);
+																	}
+																});
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -949,6 +960,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 														progressView
 																.setProgress(progress);
 														videoBegin.setText("\u53d6\u6d88");
+														videoBegin.setVisibility(View.VISIBLE);
 														videoUploadInfo
 																.setText("\u6b63\u5728\u4e0a\u4f20");
 														videoIndex.setText(FileSizeUtil
@@ -972,6 +984,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 							} else {
 								ToastUtils.toast(result.optString("errorMsg"),
 										TopicAddActivity.this);
+								onError();
 							}
 						}
 
@@ -982,6 +995,8 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onError() {
+							videoIsUploading = false;
+							videoBegin.setVisibility(View.VISIBLE);
 						}
 					});
 		} catch (Exception e1) {
@@ -1132,6 +1147,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 									ToastUtils.toast(result
 											.optString("errorMsg"),
 											TopicAddActivity.this);
+									SimpleHUD.dismiss();
 								}
 							}
 
@@ -1141,6 +1157,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 
 							@Override
 							public void onError() {
+								SimpleHUD.dismiss();
 							}
 						});
 
@@ -1187,6 +1204,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 						}
 					} else {
 						ToastUtils.toast("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!", TopicAddActivity.this);
+						SimpleHUD.dismiss();
 					}
 				}
 

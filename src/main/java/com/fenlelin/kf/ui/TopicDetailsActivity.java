@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -68,6 +69,8 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Safelist;
 
 import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
@@ -275,7 +278,9 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
             }
             if ((postDetail.optInt("userId") + "").equals(ACache.get(this).getAsString("user_id"))) {
                 isEssenceView.setVisibility(View.GONE);
-                player.play(videoUrl);
+                if (isEssence != 0 && !TextUtils.isEmpty(videoUrl)) {
+                    player.play(videoUrl);
+                }
             }
 
             cv = (ContetnView) findViewById(R.id.contentPanel);
@@ -292,7 +297,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
             mWebView.loadDataWithBaseURL(
                     null,
                     "<!DOCTYPE html><html><head><meta charset='UTF-8'><title>东方赢家</title></head><body>"
-                            + URLDecoder.decode(content, "utf-8") + "</body></html>",
+                            + Jsoup.clean(URLDecoder.decode(content, "utf-8"), Safelist.relaxed()) + "</body></html>",
                     "text/html", "utf-8", null);
 
             final WebSettings webSettings = mWebView.getSettings();
@@ -305,7 +310,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
 
@@ -369,7 +374,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
                         @Override
                         public void payListener(int index, MoneyDto data, boolean isZFBPay) {
                             boolean checkAliPayInstalled = Tools.checkAliPayInstalled(TopicDetailsActivity.this);
-                            if (checkAliPayInstalled) {
+                            if (checkAliPayInstalled || !isZFBPay) {
                                 starPay(index + 1, isZFBPay);
                             } else {
                                 Intent intent = new Intent();

@@ -229,6 +229,11 @@ public class TopicEditVideoActivity extends BaseVideoPlayActivity implements
 										media.setDataSource(videoPath);
 										Bitmap bitmap = media
 												.getFrameAtTime();
+										try {
+											media.release();
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
 										File file = Tools.saveImage(bitmap);
 										return file;
 									}
@@ -236,7 +241,7 @@ public class TopicEditVideoActivity extends BaseVideoPlayActivity implements
 									@Override
 									public void result(Object result) {
 										videoImage = ((File) result).getPath();
-										Tools.loadIntoUseFitWidth(TopicEditVideoActivity.this, videoPath,
+										Tools.loadIntoUseFitWidth(TopicEditVideoActivity.this, videoImage,
 												0, image);
 									}
 								});

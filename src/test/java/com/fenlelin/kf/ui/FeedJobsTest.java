@@ -304,6 +304,30 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void feedOpensWithNothingCachedAndAFailedPageIsLoadedAgain() throws Exception {
+        JSONObject user = server.store.find("users", "userId", 1);
+        Await.signIn(user.getString("token"), 1, user.optString("displayName"));
+        ACache.get(app).put("login_info", "LOGIN");
+        MainActivity main = home();
+        MainFragment1 feed = fragment(main, MainFragment1.class);
+        ListView list = (ListView) feed.getView().findViewById(R.id.listView);
+        Await.until(() -> rows(list) == 9);
+
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        TextView hint = (TextView) footer.findViewById(R.id.smoothlistview_footer_hint_textview);
+        String up = System.getProperty("kf.server");
+        System.setProperty("kf.server", "http://127.0.0.1:9");
+        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
+        pull();
+        Await.until(() -> app.getString(R.string.smoothlistview_footer_hint_normal).equals(hint.getText().toString()));
+        System.setProperty("kf.server", up);
+        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
+        pull();
+        int all = server.store.rows("posts").size();
+        Await.until(() -> rows(list) == Math.min(all, 20) - 1);
+    }
+
+    @Test
     public void startupGoesOnWhenRegistrationOrStartLogFails() throws Exception {
         // the start log answers without "black": home still opens
         fakeServer("ADDUSERLOG_KF", new JSONObject().put("returnType", "FAIL").put("returnCode", "").toString());

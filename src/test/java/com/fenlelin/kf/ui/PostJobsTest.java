@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fenlelin.kf.Await;
@@ -25,6 +28,7 @@ import com.fenlelin.kf.view.DialogChatView;
 import com.fenlelin.kf.view.DialogShareView;
 import com.fenlelin.kf.view.DialogShowView;
 import com.share.library.ShareActivity;
+import com.xlf.nrl.NsRefreshLayout;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -366,6 +370,78 @@ public class PostJobsTest {
         assertFalse(cv.isPullLoadEnable());
     }
 
+    @Test
+    public void aFailedCommentPageClosesItsIndicatorAndIsLoadedAgain() throws Exception {
+        long postId = post(OTHER, "帖子", "正文", "", 0);
+        for (int i = 0; i < 12; i++) {
+            comment(postId, OTHER, "c" + i);
+        }
+        TopicDetailsActivity page = openPost(postId, "");
+        ContetnView cv = page.findViewById(R.id.contentPanel);
+        int first = ReflectionHelpers.getField(cv, "tuijianCount");
+        NsRefreshLayout layout = cv.findViewById(R.id.nrl_test);
+        View status = layout.getChildAt(layout.getChildCount() - 1);
+        String up = System.getProperty("kf.server");
+        System.setProperty("kf.server", "http://127.0.0.1:9");
+        pullUp(layout);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        Await.until(() -> status.getVisibility() == View.GONE);
+        System.setProperty("kf.server", up);
+        pullUp(layout);
+        Await.until(() -> cv.adapter.getGroupCount() == first + 12);
+    }
+
+    @Test
+    public void aRelatedPostWithAnImageButNoCoverOpensWithItsImage() throws Exception {
+        String image = server.store.find("posts", "postId", 3).getString("postImages");
+        post(OTHER, "旧帖", "x", image, 0);
+        TopicDetailsActivity page = openPost(post(OTHER, "帖子", "正文", "", 0), "");
+        ExpandableListView list = ((ContetnView) page.findViewById(R.id.contentPanel)).expandableListView;
+        list.performItemClick(list.getExpandableListAdapter().getGroupView(0, false, null, list), list.getHeaderViewsCount(), 0);
+        assertEquals(image, started(page, TopicDetailsActivity.class).getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void aPostsScriptIsNotInItsPageAndItsLinksOpenOutsideThePage() throws Exception {
+        String image = server.store.find("posts", "postId", 3).getString("postImages");
+        long postId = post(OTHER, "帖子", "正文<script>window.jsCallJavaObj.showBigImg('x')</script>", image, 0);
+        TopicDetailsActivity page = openPost(postId, "");
+        android.webkit.WebView web = ReflectionHelpers.getField(page, "mWebView");
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("正文") && html.contains("<img src=\"" + image + "\""));
+        assertFalse(html.contains("script"));
+
+        String link = "http://example.org/";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertFalse(link.equals(shadowOf(web).getLastLoadedUrl()));
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(link, open.getDataString());
+    }
+
+    @Test
+    public void aVideoUploadWithNoTokenOrNoUploadServiceCanBeStartedAgain() throws Exception {
+        signIn();
+        TopicAddActivity a = composer(new Intent());
+        ((EditText) a.findViewById(R.id.topicTitle)).setText("一段拳");
+        pickVideo(a, a.findViewById(R.id.itemVideo), new byte[]{1, 2, 3});
+        TextView begin = a.findViewById(R.id.videoBegin);
+        String net = System.getProperty("kf.server"), upload = System.getProperty("kf.upload");
+        System.setProperty("kf.server", "http://127.0.0.1:9");
+        begin.performClick();
+        Await.until(() -> begin.getVisibility() == View.VISIBLE);
+        System.setProperty("kf.server", net);
+        System.setProperty("kf.upload", "127.0.0.1:9");
+        begin.performClick();
+        Await.until(() -> "上传出现错误".equals(toast()));
+        assertEquals(View.VISIBLE, begin.getVisibility());
+        assertEquals("确定", begin.getText().toString());
+        System.setProperty("kf.upload", upload);
+        uploadVideo(a);
+        a.findViewById(R.id.sendLayout).performClick();
+        Await.until(a::isFinishing);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static void signIn() {
@@ -415,6 +491,14 @@ public class PostJobsTest {
         android.webkit.WebView web = ReflectionHelpers.getField(page, "mWebView");
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
         return page;
+    }
+
+    /** A pull up from the bottom of the page, far enough to load more. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
     private void addText(TopicAddActivity a, View button, String text) {

@@ -289,6 +289,14 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void withoutAlipayAWeChatTipIsStillPaidWithWeChat() throws Exception {
+        TopicDetailsActivity page = PostJobsTest.openPost(POST, "");
+        tip(ReflectionHelpers.getField(page, "numberMoneyText"));
+        assertEquals(WXPayEntryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(2, lastOrder().getInt("payType"));
+    }
+
+    @Test
     public void aRefusedOrOrderlessPaymentClosesThePayingSheet() throws Exception {
         alipayInstalled();
         server.store.table("subscriptions").put(new JSONObject().put("userId", USER).put("postId", COURSE));
