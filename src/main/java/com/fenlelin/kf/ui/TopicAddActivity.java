@@ -923,8 +923,13 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 
 												} else {
 													if (isCancelled) {
-														ToastUtils.toast("\u5df2\u53d6\u6d88",
-																TopicAddActivity.this);
+														// a cancel, like a network failure, is answered on the upload service's own thread
+														TopicAddActivity.this.runOnUiThread(new Runnable() {
+															@Override
+															public void run() {
+																ToastUtils.toast("\u5df2\u53d6\u6d88", TopicAddActivity.this);
+															}
+														});
 													} else {
 														try {
 															if (FileSizeUtil
@@ -1203,8 +1208,14 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 							sendTopic();
 						}
 					} else {
-						ToastUtils.toast("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!", TopicAddActivity.this);
-						SimpleHUD.dismiss();
+						// a network failure is answered on the upload service's own thread
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtils.toast("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!", TopicAddActivity.this);
+								SimpleHUD.dismiss();
+							}
+						});
 					}
 				}
 

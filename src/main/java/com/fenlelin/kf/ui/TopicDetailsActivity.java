@@ -506,8 +506,14 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
                         SimpleHUD.dismiss();
                         listening.onImageListening(key);
                     } else {
-                        ToastUtils.toast("上传失败，请重试!", TopicDetailsActivity.this);
-                        SimpleHUD.dismiss();
+                        // a network failure is answered on the upload service's own thread
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.toast("上传失败，请重试!", TopicDetailsActivity.this);
+                                SimpleHUD.dismiss();
+                            }
+                        });
                     }
 
                 }
