@@ -98,6 +98,7 @@ public class ItemChatVideoOther extends BindableFrameLayout<ItemChatMessagePojo>
 		final String voiceUrl = Environment.getExternalStorageDirectory() + "/AppOrientsecAdviser/voice/" + item.content;
 		// MediaPlayUtil.file is shared by all rows and names the clip now playing. A recycled row
 		// showing that clip restarts the animation here.
+		imgAnim.setTag(voiceUrl);
 		if (MediaPlayUtil.file.equals(voiceUrl)) {
 			imgAnim.setBackgroundResource(R.drawable.anim_voice_loading_other);
 			AnimationDrawable animaition = (AnimationDrawable) imgAnim.getBackground(); // 得到背景
@@ -149,10 +150,13 @@ public class ItemChatVideoOther extends BindableFrameLayout<ItemChatMessagePojo>
 						public void onSuccess(ResponseInfo<File> arg0) {
 
 							MediaPlayUtil.getInstance().play(voiceUrl);
-							MediaPlayUtil.getInstance().setAnimImage(imgAnim, false);
-							imgAnim.setBackgroundResource(R.drawable.anim_voice_loading_other);
-							AnimationDrawable animaition = (AnimationDrawable) imgAnim.getBackground(); // 得到背景
-							animaition.start();// 执行动画
+							// A row recycled meanwhile shows another message: it gets no animation.
+							if (voiceUrl.equals(imgAnim.getTag())) {
+								MediaPlayUtil.getInstance().setAnimImage(imgAnim, false);
+								imgAnim.setBackgroundResource(R.drawable.anim_voice_loading_other);
+								AnimationDrawable animaition = (AnimationDrawable) imgAnim.getBackground(); // 得到背景
+								animaition.start();// 执行动画
+							}
 							MediaPlayUtil.getInstance().setEventListener(new MediaPlayUtil.EventListener() {
 
 								@Override
@@ -164,7 +168,10 @@ public class ItemChatVideoOther extends BindableFrameLayout<ItemChatMessagePojo>
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							arg0.getExceptionCode();
-
+							// Nothing plays: the clip is no longer current, so the next tap downloads it again.
+							if (MediaPlayUtil.file.equals(voiceUrl)) {
+								MediaPlayUtil.file = "";
+							}
 						}
 					});
 				}
@@ -206,7 +213,9 @@ public class ItemChatVideoOther extends BindableFrameLayout<ItemChatMessagePojo>
 				}
 			}
 		} else {
-			// With no jsonInfo, identityType and point keep whatever the last bind set.
+			// Without jsonInfo, no badge and no unread dot are shown.
+			identityType.setVisibility(View.GONE);
+			point.setVisibility(View.GONE);
 			avatar.setOnLongClickListener(null);
 		}
 		switch (item.level) {

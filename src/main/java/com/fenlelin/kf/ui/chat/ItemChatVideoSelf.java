@@ -96,6 +96,7 @@ public class ItemChatVideoSelf extends BindableFrameLayout<ItemChatMessagePojo> 
 		final String voiceUrl = Environment.getExternalStorageDirectory() + "/AppOrientsecAdviser/voice/" + item.content;
 		// The static MediaPlayUtil.file marks the one clip playing across all rows, so a recycled
 		// row picks the animation back up.
+		imgAnim.setTag(voiceUrl);
 		if (MediaPlayUtil.file.equals(voiceUrl)) {
 			imgAnim.setBackgroundResource(R.drawable.anim_voice_loading_self);
 			AnimationDrawable animaition = (AnimationDrawable) imgAnim.getBackground(); // 得到背景
@@ -148,10 +149,13 @@ public class ItemChatVideoSelf extends BindableFrameLayout<ItemChatMessagePojo> 
 						public void onSuccess(ResponseInfo<File> arg0) {
 
 							MediaPlayUtil.getInstance().play(voiceUrl);
-							MediaPlayUtil.getInstance().setAnimImage(imgAnim, true);
-							imgAnim.setBackgroundResource(R.drawable.anim_voice_loading_self);
-							AnimationDrawable animaition = (AnimationDrawable) imgAnim.getBackground(); // 得到背景
-							animaition.start();// 执行动画
+							// A row recycled meanwhile shows another message: it gets no animation.
+							if (voiceUrl.equals(imgAnim.getTag())) {
+								MediaPlayUtil.getInstance().setAnimImage(imgAnim, true);
+								imgAnim.setBackgroundResource(R.drawable.anim_voice_loading_self);
+								AnimationDrawable animaition = (AnimationDrawable) imgAnim.getBackground(); // 得到背景
+								animaition.start();// 执行动画
+							}
 							MediaPlayUtil.getInstance().setEventListener(new MediaPlayUtil.EventListener() {
 
 								@Override
@@ -163,7 +167,10 @@ public class ItemChatVideoSelf extends BindableFrameLayout<ItemChatMessagePojo> 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							arg0.getExceptionCode();
-
+							// Nothing plays: the clip is no longer current, so the next tap downloads it again.
+							if (MediaPlayUtil.file.equals(voiceUrl)) {
+								MediaPlayUtil.file = "";
+							}
 						}
 					});
 				}
@@ -204,7 +211,9 @@ public class ItemChatVideoSelf extends BindableFrameLayout<ItemChatMessagePojo> 
 				}
 			}
 		} else {
-			// Without jsonInfo, identityType and point are left as a previous bind set them.
+			// Without jsonInfo, no badge and no unread dot are shown.
+			identityType.setVisibility(View.GONE);
+			point.setVisibility(View.GONE);
 			avatar.setOnLongClickListener(null);
 		}
 		switch (item.level) {

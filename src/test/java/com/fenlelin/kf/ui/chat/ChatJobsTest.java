@@ -257,6 +257,32 @@ public class ChatJobsTest {
         Await.until(() -> db().get(0).isRead);
     }
 
+    // A voice reply whose download failed on the network is downloaded on the next tap, and plays
+    @Test
+    public void aVoiceReplyWhoseDownloadFailedPlaysOnTheNextTap() throws Exception {
+        String key = "kf-voice.amr";
+        server.store.files.put(key, new byte[] {2, 7, 1, 8});
+        server.store.table("messages").put(new JSONObject().put("msgId", server.store.newId()).put("userId", USER)
+                .put("senderId", 3).put("senderName", "客服").put("content", key).put("contentType", 3)
+                .put("seconds", 2).put("timestamp", System.currentTimeMillis()));
+        ChatActvitiy chat = open();
+        Await.until(() -> shown(chat).size() == 1);
+        View row = row(chat, 0);
+        assertTrue(row instanceof ItemChatVideoOther);
+        String path = Environment.getExternalStorageDirectory() + "/AppOrientsecAdviser/voice/" + key;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(600000, 0));
+
+        String url = System.getProperty("kf.server");
+        System.setProperty("kf.server", "http://127.0.0.1:9"); // nothing answers there
+        row.findViewById(R.id.layout).performClick();
+        Await.settle(500);
+        System.setProperty("kf.server", url);
+        row.findViewById(R.id.layout).performClick();
+        ImageView anim = (ImageView) row.findViewById(R.id.imgAnim);
+        Await.until(() -> anim.getBackground() instanceof AnimationDrawable && ((AnimationDrawable) anim.getBackground()).isRunning());
+        assertEquals(path, MediaPlayUtil.file);
+    }
+
     // 6. Long-press a text message to copy it
     @Test
     public void longPressCopiesATextMessage() throws Exception {
