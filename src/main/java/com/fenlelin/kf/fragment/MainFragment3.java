@@ -173,6 +173,8 @@ public class MainFragment3 extends BaseFragment implements com.fenlelin.kf.view.
 							}else{
 								smoothListView.setLoadMoreEnable(true);
 							}
+						}else{
+							onError();
 						}
 					}
 
@@ -182,6 +184,18 @@ public class MainFragment3 extends BaseFragment implements com.fenlelin.kf.view.
 
 					@Override
 					public void onError() {
+						// A failed refresh ends its spinner, and a failed first load its loading view
+						// (the empty view loads again on a tap); a failed load-more ends its footer and
+						// gives back its page.
+						if(isRefalsh){
+							smoothListView.stopRefresh();
+							if(adapter.getCount()==0){
+								stateLayout.showEmptyView();
+							}
+						}else{
+							pageNumber--;
+							smoothListView.stopLoadMore();
+						}
 					}
 				});
 	}

@@ -224,12 +224,25 @@ public class TabUserHomeOtherFragment extends BaseFragment implements
 							} else {
 								smoothListView.setLoadMoreEnable(true);
 							}
+						} else {
+							onError();
 						}
 					}
 
 					@Override
 					public void onError() {
-
+						// A failed refresh ends its spinner, and a failed first load its loading view
+						// (the empty view loads again on a tap); a failed load-more ends its footer and
+						// gives back its page.
+						if (isRefalsh) {
+							smoothListView.stopRefresh();
+							if (adapter.getCount() == 0) {
+								stateLayout.showEmptyView();
+							}
+						} else {
+							pageNumber -= 1;
+							smoothListView.stopLoadMore();
+						}
 					}
 				});
 	}

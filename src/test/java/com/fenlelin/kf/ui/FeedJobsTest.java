@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -235,6 +237,46 @@ public class FeedJobsTest {
         Intent apply = nextStarted();
         assertEquals(ApplySettledActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("{}", apply.getStringExtra("admissionInfo"));
+    }
+
+    @Test
+    public void j7_aFailedDojoListLoadEndsItsSpinnerAndKeepsItsPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            server.store.table("admissions").put(new JSONObject().put("userId", 100 + i).put("nickName", "武馆" + i));
+        }
+        signIn(1);
+        MainActivity main = home();
+        String url = System.getProperty("kf.server");
+        System.setProperty("kf.server", "http://127.0.0.1:9"); // nothing answers there
+        ((ViewPager) main.findViewById(R.id.pager_view)).setCurrentItem(2, false);
+        View tab = fragment(main, MainFragment3.class).getView();
+        ListView list = (ListView) tab.findViewById(R.id.listView);
+        // the first load fails: the empty view, which loads again on a tap
+        View empty = (View) Await.findText(tab, "没有数据").getParent();
+        Await.until(() -> empty.getVisibility() == View.VISIBLE);
+        System.setProperty("kf.server", url);
+        empty.performClick();
+        Await.until(() -> rows(list) == 10);
+
+        // a failed refresh and a failed load-more end their spinners; the next load-more brings that page
+        System.setProperty("kf.server", "http://127.0.0.1:9");
+        TextView header = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.smoothlistview_header_hint_textview);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) { // pulled down from the top and let go
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, 10 + i * 100, 0));
+        }
+        assertEquals("正在加载...", header.getText().toString());
+        pull();
+        Await.until(() -> "下拉刷新".equals(header.getText().toString()));
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
+        pull();
+        Await.until(() -> "查看更多".equals(((TextView) footer.findViewById(R.id.smoothlistview_footer_hint_textview)).getText().toString()));
+        System.setProperty("kf.server", url);
+        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
+        pull();
+        Await.until(() -> rows(list) == 12);
     }
 
     @Test
