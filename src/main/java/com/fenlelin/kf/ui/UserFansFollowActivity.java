@@ -144,7 +144,13 @@ public class UserFansFollowActivity extends Activity implements SmoothListView.I
 
 			@Override
 			public void onError() {
-				
+				// The spinner stops; a failed load-more gives back its page.
+				if (isRefalsh) {
+					smoothListView.stopRefresh();
+				} else {
+					pageNumber--;
+					smoothListView.stopLoadMore();
+				}
 			}
 
 			@Override
@@ -196,6 +202,8 @@ public class UserFansFollowActivity extends Activity implements SmoothListView.I
 						smoothListView.setLoadMoreEnable(true);
 					}
 
+				} else {
+					onError();
 				}
 			}
 		});
@@ -247,6 +255,7 @@ public class UserFansFollowActivity extends Activity implements SmoothListView.I
 			try {
 				JSONObject object = new JSONObject();
 				object.put("followedUserId", item.getUserId());
+				final int isFollow = item.getIsFollow();
 				if (item.getIsFollow()==0) {
 					item.setIsFollow(1);
 					// Here followType 1 means follow and 2 means unfollow. In the list query, 1
@@ -268,12 +277,15 @@ public class UserFansFollowActivity extends Activity implements SmoothListView.I
 					public void onSuccess(JSONObject result) {
 						if (!Tools.isSuccess(result)) {
 							ToastUtils.toast(result.optString("errorMsg"),UserFansFollowActivity.this);
+							onError();
 						}
 					}
 
 					@Override
 					public void onError() {
-						
+						// Not applied: the row shows its state from before the tap again.
+						item.setIsFollow(isFollow);
+						adapter.notifyDataSetChanged();
 					}
 				});
 				

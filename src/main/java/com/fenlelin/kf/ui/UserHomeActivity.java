@@ -231,8 +231,9 @@ public class UserHomeActivity extends FragmentActivity implements
 		case R.id.followBtn:
 			try {
 				// The label and isFans flip before the request is sent. followType is taken from
-				// the new state: 1 to follow, 2 to unfollow. A failed result only shows the
-				// server's errorMsg.
+				// the new state: 1 to follow, 2 to unfollow. A refused or failed request shows the
+				// server's errorMsg (or the network toast) and flips them back.
+				final boolean wasFans = isFans;
 				isFans = !isFans;
 				if(isFans)
 					followBtn.setText("取消关注");
@@ -253,6 +254,7 @@ public class UserHomeActivity extends FragmentActivity implements
 									ToastUtils.toast(
 											result.optString("errorMsg"),
 											UserHomeActivity.this);
+									onError();
 								}
 							}
 
@@ -262,6 +264,8 @@ public class UserHomeActivity extends FragmentActivity implements
 
 							@Override
 							public void onError() {
+								isFans = wasFans;
+								followBtn.setText(isFans ? "取消关注" : "加关注");
 							}
 						});
 			} catch (Exception e) {
