@@ -139,6 +139,11 @@ public class ChatJobsTest {
         ListView list = (ListView) chat.findViewById(R.id.listViewAll);
         Await.until(() -> { Await.later(20); return list.getChildCount() > 0; });
         assertEquals(22, list.getLastVisiblePosition());
+        list.setSelection(0); // scrolled up to the first message: the next one still brings the list down
+        reply(USER, "又一条");
+        Await.until(() -> shown(chat).size() == 24);
+        Await.later(20);
+        assertEquals(23, list.getLastVisiblePosition());
 
         // reopened on a touch screen, the list starts at the end of its history and follows a new message there
         close();
