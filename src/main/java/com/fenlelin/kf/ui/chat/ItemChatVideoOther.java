@@ -96,9 +96,9 @@ public class ItemChatVideoOther extends BindableFrameLayout<ItemChatMessagePojo>
 
 		Glide.with(context).load(Tools.getImageUrl(item.senderAvatar, true)).transform(new GlideCircleTransform(context)).placeholder(R.drawable.avatar_user_default).into(avatar);
 		final String voiceUrl = Environment.getExternalStorageDirectory() + "/AppOrientsecAdviser/voice/" + item.content;
+		imgAnim.setTag(voiceUrl); // the clip this row shows now
 		// MediaPlayUtil.file is shared by all rows and names the clip now playing. A recycled row
 		// showing that clip restarts the animation here.
-		imgAnim.setTag(voiceUrl);
 		if (MediaPlayUtil.file.equals(voiceUrl)) {
 			imgAnim.setBackgroundResource(R.drawable.anim_voice_loading_other);
 			AnimationDrawable animaition = (AnimationDrawable) imgAnim.getBackground(); // 得到背景

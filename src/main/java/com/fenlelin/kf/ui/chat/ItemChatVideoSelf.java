@@ -94,9 +94,9 @@ public class ItemChatVideoSelf extends BindableFrameLayout<ItemChatMessagePojo> 
 
 		Glide.with(context).load(Tools.getImageUrl(item.senderAvatar, true)).transform(new GlideCircleTransform(context)).placeholder(R.drawable.avatar_user_default).into(avatar);
 		final String voiceUrl = Environment.getExternalStorageDirectory() + "/AppOrientsecAdviser/voice/" + item.content;
+		imgAnim.setTag(voiceUrl); // the clip this row shows now
 		// The static MediaPlayUtil.file marks the one clip playing across all rows, so a recycled
 		// row picks the animation back up.
-		imgAnim.setTag(voiceUrl);
 		if (MediaPlayUtil.file.equals(voiceUrl)) {
 			imgAnim.setBackgroundResource(R.drawable.anim_voice_loading_self);
 			AnimationDrawable animaition = (AnimationDrawable) imgAnim.getBackground(); // 得到背景
