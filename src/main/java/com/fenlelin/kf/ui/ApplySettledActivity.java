@@ -326,8 +326,14 @@ public class ApplySettledActivity extends Activity implements View.OnClickListen
 						Glide.with(ApplySettledActivity.this).load(Tools.getImageUrl(key, true))
 								.transform(new GlideCircleTransform(ApplySettledActivity.this)).placeholder(R.drawable.avatar_user_default).into(avatar);
 					} else {
-						ToastUtils.toast("上传失败，请重试!", ApplySettledActivity.this);
-						SimpleHUD.dismiss();
+						// a network failure is answered on the upload service's own thread
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtils.toast("上传失败，请重试!", ApplySettledActivity.this);
+								SimpleHUD.dismiss();
+							}
+						});
 					}
 					// Runs on both branches, so the HUD always closes after an upload attempt.
 					SimpleHUD.dismiss();

@@ -439,8 +439,16 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 					}
 					else
 					{
-						ToastUtils.toast("上传失败，请重试!", UserInfoActivity.this);
-						SimpleHUD.dismiss();
+						// a network failure is answered on the upload service's own thread
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								ToastUtils.toast("上传失败，请重试!", UserInfoActivity.this);
+								SimpleHUD.dismiss();
+							}
+						});
 					}
 
 				}

@@ -172,8 +172,14 @@ public class QiniuUtils {
                                 }
                                 SimpleHUD.dismiss();
                             }else{
-                                ToastUtils.toast("上传失败，请重试!", activity);
-                                SimpleHUD.dismiss();
+                                // a network failure is answered on the upload service's own thread
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtils.toast("上传失败，请重试!", activity);
+                                        SimpleHUD.dismiss();
+                                    }
+                                });
                             }
                         }
                     }, uploadOptions);

@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 import vn.tungdx.mediapicker.MediaItem;
@@ -242,6 +243,14 @@ public class DojoJobsTest {
 
         // an empty shot fails the upload
         Files.write(avatar.toPath(), new byte[0]);
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        awaitHud();
+        assertEquals("上传失败，请重试!", toast());
+
+        // the upload service can't be reached: the failure is reported all the same
+        ShadowToast.reset();
+        System.setProperty("kf.upload", "127.0.0.1:9");
+        Files.write(avatar.toPath(), new byte[]{6});
         shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
         awaitHud();
         assertEquals("上传失败，请重试!", toast());

@@ -187,6 +187,13 @@ public class UserJobsTest {
         Await.image(profile.findViewById(R.id.avatar)); // the new avatar, from the stand-in server
         assertEquals(View.GONE, profile.findViewById(R.id.avatarTip).getVisibility());
         assertEquals(key, update("avatar").getStringExtra("value"));
+
+        // the upload service can't be reached: the failure is reported and the avatar stays
+        System.setProperty("kf.upload", "127.0.0.1:9");
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MediaPickerActivity.EXTRA_MEDIA_SELECTED, picked));
+        Await.until(() -> "上传失败，请重试!".equals(toast()));
+        assertEquals(key, ACache.get(app).getAsString("user_avatar"));
     }
 
     // 3. Profile: edit the name

@@ -68,6 +68,17 @@ public class NetUtilsTest {
     }
 
     @Test
+    public void unreachableUploadServiceIsReported() throws Exception {
+        JSONObject user = server.AppServer.start().store.find("users", "userId", 2);
+        Await.signIn(user.getString("token"), 2, user.optString("displayName"));
+        System.setProperty("kf.upload", "127.0.0.1:9");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = Files.write(new File(activity.getCacheDir(), "b.png").toPath(), new byte[]{1}).toFile();
+        new QiniuUtils(activity, QiniuUtils.sourseImage, null).uploadFile(file);
+        Await.until(() -> "上传失败，请重试!".equals(Await.toast()));
+    }
+
+    @Test
     public void openSettingReachesTheWirelessSettings() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the settings app of a current Android version, and a start that fails for an activity it lacks
