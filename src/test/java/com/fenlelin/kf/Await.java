@@ -1,5 +1,6 @@
 package com.fenlelin.kf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -21,7 +24,9 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.util.ACache;
 import com.fenlelin.kf.util.NetUtils;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +44,11 @@ import org.robolectric.util.ReflectionHelpers;
  * and the other helpers the tests share.
  */
 public final class Await {
+
+    /** An address of this machine where nothing answers: requests sent there fail on the network. */
+    public static final String NO_SERVER = "http://127.0.0.1:9";
+
+    private static HttpServer fake;
 
     public static void until(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
@@ -152,10 +162,65 @@ public final class Await {
         return null;
     }
 
+    /** Drags the view from one height to another and lets go (down from its top to refresh, up to load more). */
+    public static void drag(View view, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    /**
+     * A list tab whose first load has failed on the network: tapping its empty view loads a page of 10 rows from
+     * the server at url; a refresh and a load-more that fail end their spinners; the next load-more brings the
+     * page that failed, up to all the rows.
+     */
+    public static void failedLoadsEnd(View tab, String url, int allRows) throws Exception {
+        ListView list = (ListView) tab.findViewById(R.id.listView);
+        View empty = (View) findText(tab, "没有数据").getParent();
+        until(() -> empty.getVisibility() == View.VISIBLE);
+        System.setProperty("kf.server", url);
+        empty.performClick();
+        until(() -> rows(list) == 10);
+
+        System.setProperty("kf.server", NO_SERVER);
+        TextView header = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.smoothlistview_header_hint_textview);
+        drag(list, 10, 610);
+        assertEquals("正在加载...", header.getText().toString());
+        later(1000);
+        until(() -> "下拉刷新".equals(header.getText().toString()));
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
+        later(1000);
+        until(() -> "查看更多".equals(((TextView) footer.findViewById(R.id.smoothlistview_footer_hint_textview)).getText().toString()));
+
+        System.setProperty("kf.server", url);
+        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
+        later(1000);
+        until(() -> rows(list) == allRows);
+    }
+
+    /**
+     * Points the app at a server of this machine that answers the op with the reply and every other op with a
+     * failure, until the test ends.
+     */
+    public static void fakeServer(final String op, final String replyText) throws Exception {
+        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", exchange -> {
+            boolean mine = exchange.getRequestURI().getQuery().contains("op=" + op);
+            byte[] body = (mine ? replyText : "{\"returnType\":\"FAIL\",\"returnCode\":\"\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fake.start();
+        System.setProperty("kf.server", "http://127.0.0.1:" + fake.getAddress().getPort());
+    }
+
     /**
      * Ends a test: lets replies and images still on their way land, takes down every window (so that a
      * timer the app leaves running, such as the SMS countdown, can't lay out an old screen in the next test),
-     * and stops the stand-in server.
+     * and stops the stand-in server and a fake one.
      */
     public static void tearDown() throws Exception {
         settle(300);
@@ -165,5 +230,9 @@ public final class Await {
             windows.removeView(view, true);
         }
         server.AppServer.stop();
+        if (fake != null) {
+            fake.stop(0);
+            fake = null;
+        }
     }
 }

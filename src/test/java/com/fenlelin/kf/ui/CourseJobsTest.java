@@ -14,10 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,9 +29,7 @@ import com.fenlelin.kf.util.ACache;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.share.library.ShareActivity;
 import com.share.library.bean.ShareEntity;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -60,7 +56,6 @@ public class CourseJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
     private String serverUrl;
-    private HttpServer fake;
 
     @Before
     public void start() throws Exception {
@@ -80,9 +75,6 @@ public class CourseJobsTest {
 
     @After
     public void stop() throws Exception {
-        if (fake != null) {
-            fake.stop(0);
-        }
         Await.tearDown();
     }
 
@@ -328,12 +320,12 @@ public class CourseJobsTest {
         CourseMainActivity activity = open(COURSE);
         PullToRefreshBase<?> page = (PullToRefreshBase<?>) activity.findViewById(R.id.pull_to_refresh_layout);
         offline();
-        swipeDown(page);
+        Await.drag(page, 10, 410);
         assertTrue(page.isRefreshing());
         failed();
         assertFalse(page.isRefreshing());
 
-        fake("QUERYCOURSESTUDYLIST_KF", new JSONObject().put("returnType", "SUCCESS").put("returnCode", "{}").toString());
+        Await.fakeServer("QUERYCOURSESTUDYLIST_KF", new JSONObject().put("returnType", "SUCCESS").put("returnCode", "{}").toString());
         pager(activity).setCurrentItem(1);
         Await.later(100);
         ListView lessons = list(activity, 1);
@@ -396,7 +388,7 @@ public class CourseJobsTest {
             server.store.table("subscriptions").put(new JSONObject().put("userId", 100 + i).put("postId", COURSE));
         }
         signIn(TEACHER);
-        fake("NONE", "");
+        Await.fakeServer("NONE", "");
         Activity students = Robolectric.buildActivity(CourseManagerActivity.class,
                 new Intent(app, CourseManagerActivity.class).putExtra("coursePostId", (int) COURSE)).setup().get();
         Activity lessons = Robolectric.buildActivity(CourseManagerChildActivity.class,
@@ -419,7 +411,7 @@ public class CourseJobsTest {
             courses += post.optInt("isCourse");
         }
         signIn(STUDENT);
-        fake("NONE", "");
+        Await.fakeServer("NONE", "");
         Activity all = Robolectric.buildActivity(CourseAllListActivity.class).setup().get();
         Activity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
         recovers((ListView) all.findViewById(R.id.listView), 10, courses);
@@ -506,15 +498,8 @@ public class CourseJobsTest {
 
     /** Pulls the list down past its header and lets go (the screens ask the server a second later). */
     private static void pull(ListView list) {
-        swipeDown(list);
+        Await.drag(list, 10, 410);
         Await.later(1100);
-    }
-
-    private static void swipeDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 410, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 410, 0));
     }
 
     private static boolean refreshing(ListView list) {
@@ -541,29 +526,11 @@ public class CourseJobsTest {
 
     /** Requests fail on the network from now on (nothing listens there). */
     private void offline() {
-        System.setProperty("kf.server", "http://127.0.0.1:9");
+        System.setProperty("kf.server", Await.NO_SERVER);
     }
 
     private void online() throws Exception {
-        if (fake != null) {
-            fake.stop(0);
-            fake = null;
-        }
         System.setProperty("kf.server", serverUrl);
-    }
-
-    /** Points the app at a server that answers the op with the reply and refuses every other op. */
-    private void fake(final String op, final String replyText) throws Exception {
-        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fake.createContext("/", exchange -> {
-            boolean mine = exchange.getRequestURI().getQuery().contains("op=" + op);
-            byte[] body = (mine ? replyText : "{\"returnType\":\"FAIL\",\"returnCode\":\"\"}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        fake.start();
-        System.setProperty("kf.server", "http://127.0.0.1:" + fake.getAddress().getPort());
     }
 
 }

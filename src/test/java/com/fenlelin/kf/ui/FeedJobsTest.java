@@ -12,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,9 +37,7 @@ import com.fenlelin.kf.item.Item4View;
 import com.fenlelin.kf.item.Item5View;
 import com.fenlelin.kf.util.ACache;
 import com.fyales.tagcloud.library.TagCloudLayout;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -64,7 +60,6 @@ public class FeedJobsTest {
 
     private AppServer server;
     private Application app;
-    private HttpServer fake;
 
     @Before
     public void setUp() {
@@ -76,9 +71,6 @@ public class FeedJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        if (fake != null) {
-            fake.stop(0);
-        }
         Await.tearDown();
     }
 
@@ -201,20 +193,15 @@ public class FeedJobsTest {
     public void courseIndexShowsItsListAndStopsItsRefreshWhenItsLoadFails() throws Exception {
         signIn(1);
         MainActivity main = home();
-        fakeServer("NONE", "");
+        Await.fakeServer("NONE", "");
         ((ViewPager) main.findViewById(R.id.pager_view)).setCurrentItem(1, false);
         ExpandableListView list = (ExpandableListView) fragment(main, MainFragment2.class).getView().findViewById(R.id.listView);
         // refused: the list shows instead of the loading view
         Await.until(() -> list.getVisibility() == View.VISIBLE);
 
         // a pull that fails on the network stops its indicator
-        fake.stop(0);
-        fake = null;
-        System.setProperty("kf.server", "http://127.0.0.1:9");
-        long t = android.os.SystemClock.uptimeMillis();
-        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 410, 0));
-        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 410, 0));
+        System.setProperty("kf.server", Await.NO_SERVER);
+        Await.drag(list, 10, 410);
         pull();
         Await.until(() -> "网络异常！！！".equals(Await.toast()));
         View header = list.getAdapter().getView(0, null, list);
@@ -247,36 +234,9 @@ public class FeedJobsTest {
         signIn(1);
         MainActivity main = home();
         String url = System.getProperty("kf.server");
-        System.setProperty("kf.server", "http://127.0.0.1:9"); // nothing answers there
+        System.setProperty("kf.server", Await.NO_SERVER);
         ((ViewPager) main.findViewById(R.id.pager_view)).setCurrentItem(2, false);
-        View tab = fragment(main, MainFragment3.class).getView();
-        ListView list = (ListView) tab.findViewById(R.id.listView);
-        // the first load fails: the empty view, which loads again on a tap
-        View empty = (View) Await.findText(tab, "没有数据").getParent();
-        Await.until(() -> empty.getVisibility() == View.VISIBLE);
-        System.setProperty("kf.server", url);
-        empty.performClick();
-        Await.until(() -> rows(list) == 10);
-
-        // a failed refresh and a failed load-more end their spinners; the next load-more brings that page
-        System.setProperty("kf.server", "http://127.0.0.1:9");
-        TextView header = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.smoothlistview_header_hint_textview);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 5; i++) { // pulled down from the top and let go
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, 10 + i * 100, 0));
-        }
-        assertEquals("正在加载...", header.getText().toString());
-        pull();
-        Await.until(() -> "下拉刷新".equals(header.getText().toString()));
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
-        pull();
-        Await.until(() -> "查看更多".equals(((TextView) footer.findViewById(R.id.smoothlistview_footer_hint_textview)).getText().toString()));
-        System.setProperty("kf.server", url);
-        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
-        pull();
-        Await.until(() -> rows(list) == 12);
+        Await.failedLoadsEnd(fragment(main, MainFragment3.class).getView(), url, 12);
     }
 
     @Test
@@ -358,7 +318,7 @@ public class FeedJobsTest {
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         TextView hint = (TextView) footer.findViewById(R.id.smoothlistview_footer_hint_textview);
         String up = System.getProperty("kf.server");
-        System.setProperty("kf.server", "http://127.0.0.1:9");
+        System.setProperty("kf.server", Await.NO_SERVER);
         footer.findViewById(R.id.smoothlistview_footer_content).performClick();
         pull();
         Await.until(() -> app.getString(R.string.smoothlistview_footer_hint_normal).equals(hint.getText().toString()));
@@ -372,15 +332,13 @@ public class FeedJobsTest {
     @Test
     public void startupGoesOnWhenRegistrationOrStartLogFails() throws Exception {
         // the start log answers without "black": home still opens
-        fakeServer("ADDUSERLOG_KF", new JSONObject().put("returnType", "FAIL").put("returnCode", "").toString());
+        Await.fakeServer("ADDUSERLOG_KF", new JSONObject().put("returnType", "FAIL").put("returnCode", "").toString());
         ACache.get(app).put("login_info", "LOGIN");
         Robolectric.buildActivity(StupActivity.class).setup();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // the intro's registration fails on the network: home still opens
-        fake.stop(0);
-        fake = null;
-        System.setProperty("kf.server", "http://127.0.0.1:9");
+        System.setProperty("kf.server", Await.NO_SERVER);
         Activity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
         ACache.get(app).put("login_info", "");
         shadowOf((android.widget.VideoView) video.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null);
@@ -390,7 +348,7 @@ public class FeedJobsTest {
     @Test
     public void startupGoesOnWhenTheIntroStartLogLacksBlackOrTheDeviceIsOffline() throws Exception {
         // the intro's start log answers without "black": home still opens
-        fakeServer("ADDUSERLOG_KF", new JSONObject().put("returnType", "FAIL").put("returnCode", "").toString());
+        Await.fakeServer("ADDUSERLOG_KF", new JSONObject().put("returnType", "FAIL").put("returnCode", "").toString());
         ACache.get(app).put("login_info", "LOGIN");
         Activity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
         shadowOf((android.widget.VideoView) video.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null);
@@ -414,7 +372,7 @@ public class FeedJobsTest {
         assertEquals("咏春小李武馆", new JSONObject(nextStarted().getStringExtra("admissionInfo"))
                 .getJSONObject("admissionInfo").getString("nickName"));
 
-        fakeServer("QUERYMYAPPLYADMISSION_KF", new JSONObject().put("returnType", "SUCCESS").put("returnCode", "x").toString());
+        Await.fakeServer("QUERYMYAPPLYADMISSION_KF", new JSONObject().put("returnType", "SUCCESS").put("returnCode", "x").toString());
         ((TextView) tab.findViewById(R.id.infoText)).setText("");
         fragment(main, MainFragment3.class).onResume();
         Await.until(() -> "申请".equals(((TextView) tab.findViewById(R.id.infoText)).getText().toString()));
@@ -423,20 +381,6 @@ public class FeedJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Points the app at a server that answers the op with the reply and every other op with a failure. */
-    private void fakeServer(final String op, final String replyText) throws Exception {
-        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fake.createContext("/", exchange -> {
-            boolean mine = exchange.getRequestURI().getQuery().contains("op=" + op);
-            byte[] body = (mine ? replyText : "{\"returnType\":\"FAIL\",\"returnCode\":\"\"}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        fake.start();
-        System.setProperty("kf.server", "http://127.0.0.1:" + fake.getAddress().getPort());
-    }
 
     /** The list waits a second after a pull before it asks the server. */
     private static void pull() {

@@ -14,9 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -382,12 +380,12 @@ public class PostJobsTest {
         NsRefreshLayout layout = cv.findViewById(R.id.nrl_test);
         View status = layout.getChildAt(layout.getChildCount() - 1);
         String up = System.getProperty("kf.server");
-        System.setProperty("kf.server", "http://127.0.0.1:9");
-        pullUp(layout);
+        System.setProperty("kf.server", Await.NO_SERVER);
+        Await.drag(layout, 400, 100);
         assertEquals(View.VISIBLE, status.getVisibility());
         Await.until(() -> status.getVisibility() == View.GONE);
         System.setProperty("kf.server", up);
-        pullUp(layout);
+        Await.drag(layout, 400, 100);
         Await.until(() -> cv.adapter.getGroupCount() == first + 12);
     }
 
@@ -427,7 +425,7 @@ public class PostJobsTest {
         pickVideo(a, a.findViewById(R.id.itemVideo), new byte[]{1, 2, 3});
         TextView begin = a.findViewById(R.id.videoBegin);
         String net = System.getProperty("kf.server"), upload = System.getProperty("kf.upload");
-        System.setProperty("kf.server", "http://127.0.0.1:9");
+        System.setProperty("kf.server", Await.NO_SERVER);
         begin.performClick();
         Await.until(() -> begin.getVisibility() == View.VISIBLE);
         System.setProperty("kf.server", net);
@@ -491,14 +489,6 @@ public class PostJobsTest {
         android.webkit.WebView web = ReflectionHelpers.getField(page, "mWebView");
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
         return page;
-    }
-
-    /** A pull up from the bottom of the page, far enough to load more. */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
     private void addText(TopicAddActivity a, View button, String text) {

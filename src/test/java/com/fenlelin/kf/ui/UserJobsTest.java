@@ -22,11 +22,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -332,47 +330,16 @@ public class UserJobsTest {
             server.store.table("collections").put(new JSONObject().put("userId", ME).put("postId", 900 + i));
         }
         String url = System.getProperty("kf.server");
-        System.setProperty("kf.server", "http://127.0.0.1:9"); // nothing answers there
+        System.setProperty("kf.server", Await.NO_SERVER);
         UserHomeActivity home = userHome(ME);
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager_view);
         for (int i : new int[] {0, 3}) { // the posts tab and one of the other three
-            System.setProperty("kf.server", "http://127.0.0.1:9");
+            System.setProperty("kf.server", Await.NO_SERVER);
             pager.setCurrentItem(i, false);
             ShadowLooper.idleMainLooper();
-            failedLoadsEnd(home.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.pager_view + ":" + i).getView(), url);
+            Await.failedLoadsEnd(home.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.pager_view + ":" + i).getView(), url, 12);
         }
-    }
-
-    /** A tab of 12 rows whose first load has failed: tapping its empty view loads it; a failed refresh and a
-     *  failed load-more end their spinners; the next load-more brings the page that failed. */
-    private static void failedLoadsEnd(View tab, String url) throws Exception {
-        ListView list = (ListView) tab.findViewById(R.id.listView);
-        View empty = (View) Await.findText(tab, "没有数据").getParent();
-        Await.until(() -> empty.getVisibility() == View.VISIBLE);
-        System.setProperty("kf.server", url);
-        empty.performClick();
-        Await.until(() -> rows(list) == 10);
-
-        System.setProperty("kf.server", "http://127.0.0.1:9");
-        TextView header = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.smoothlistview_header_hint_textview);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 5; i++) { // pulled down from the top and let go
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, 10 + i * 100, 0));
-        }
-        assertEquals("正在加载...", header.getText().toString());
-        Await.later(1000);
-        Await.until(() -> "下拉刷新".equals(header.getText().toString()));
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
-        Await.later(1000);
-        Await.until(() -> "查看更多".equals(((TextView) footer.findViewById(R.id.smoothlistview_footer_hint_textview)).getText().toString()));
-
-        System.setProperty("kf.server", url);
-        footer.findViewById(R.id.smoothlistview_footer_content).performClick();
-        Await.later(1000);
-        Await.until(() -> rows(list) == 12);
     }
 
     // 7. Fans and following lists

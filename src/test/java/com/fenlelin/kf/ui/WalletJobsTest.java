@@ -113,9 +113,9 @@ public class WalletJobsTest {
         MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
         Await.until(() -> rows(history(activity)) == 10);
         String address = System.getProperty("kf.server");
-        System.setProperty("kf.server", "http://127.0.0.1:9");
+        System.setProperty("kf.server", Await.NO_SERVER);
         View header = activity.findViewById(R.id.smoothlistview_header_content);
-        pull(history(activity));
+        Await.drag(history(activity), 10, 610);
         assertEquals(View.VISIBLE, header.getVisibility());
         later(1000);
         Await.until(() -> header.getVisibility() == View.GONE);
@@ -379,13 +379,5 @@ public class WalletJobsTest {
     /** The wallet's history list. */
     private static ListView history(Activity activity) {
         return (ListView) activity.findViewById(R.id.listView);
-    }
-
-    /** Pulls the list down past its refresh header and lets go. */
-    private static void pull(ListView list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
-        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
     }
 }

@@ -278,7 +278,7 @@ public class ChatJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(600000, 0));
 
         String url = System.getProperty("kf.server");
-        System.setProperty("kf.server", "http://127.0.0.1:9"); // nothing answers there
+        System.setProperty("kf.server", Await.NO_SERVER);
         row.findViewById(R.id.layout).performClick();
         Await.settle(500);
         System.setProperty("kf.server", url);
