@@ -348,12 +348,7 @@ public class PostJobsTest {
     @Test
     public void likeAndLoadMoreCommentsOnThePostPage() throws Exception {
         signIn();
-        long postId = post(OTHER, "帖子", "正文", "", 0);
-        for (int i = 0; i < 12; i++) {
-            comment(postId, OTHER, "c" + i);
-        }
-        TopicDetailsActivity page = openPost(postId, "");
-        ContetnView cv = page.findViewById(R.id.contentPanel);
+        ContetnView cv = pageWithTwelveComments();
         int first = ReflectionHelpers.getField(cv, "tuijianCount");
         assertEquals(first + 10, cv.adapter.getGroupCount());
         View row = cv.adapter.getGroupView(first, true, null, cv.expandableListView);
@@ -370,12 +365,7 @@ public class PostJobsTest {
 
     @Test
     public void aFailedCommentPageClosesItsIndicatorAndIsLoadedAgain() throws Exception {
-        long postId = post(OTHER, "帖子", "正文", "", 0);
-        for (int i = 0; i < 12; i++) {
-            comment(postId, OTHER, "c" + i);
-        }
-        TopicDetailsActivity page = openPost(postId, "");
-        ContetnView cv = page.findViewById(R.id.contentPanel);
+        ContetnView cv = pageWithTwelveComments();
         int first = ReflectionHelpers.getField(cv, "tuijianCount");
         NsRefreshLayout layout = cv.findViewById(R.id.nrl_test);
         View status = layout.getChildAt(layout.getChildCount() - 1);
@@ -478,6 +468,15 @@ public class PostJobsTest {
     private JSONObject editReply(long postId) throws Exception {
         return new JSONObject(Await.op("EDITWEBPOST_KF", new JSONObject().put("postId", postId).put("showType", "1"))
                 .getString("returnCode"));
+    }
+
+    /** The content of another user's post with 12 comments, on its page as the app opens it. */
+    private ContetnView pageWithTwelveComments() throws Exception {
+        long postId = post(OTHER, "帖子", "正文", "", 0);
+        for (int i = 0; i < 12; i++) {
+            comment(postId, OTHER, "c" + i);
+        }
+        return openPost(postId, "").findViewById(R.id.contentPanel);
     }
 
     /** The post page as the app opens it, its web view done loading. */
