@@ -37,10 +37,12 @@ import com.fenlelin.kf.item.Item4View;
 import com.fenlelin.kf.item.Item5View;
 import com.fenlelin.kf.util.ACache;
 import com.fyales.tagcloud.library.TagCloudLayout;
+import com.lidroid.xutils.HttpUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AppServer;
 
@@ -371,6 +374,9 @@ public class FeedJobsTest {
         tab.findViewById(R.id.addInfoLayout).performClick();
         assertEquals("咏春小李武馆", new JSONObject(nextStarted().getStringExtra("admissionInfo"))
                 .getJSONObject("admissionInfo").getString("nickName"));
+        // the tab's first setup asks twice (lazyLoad and onResume): both answers land before the server changes
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(HttpUtils.class, "pool");
+        Await.until(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
 
         Await.fakeServer("QUERYMYAPPLYADMISSION_KF", new JSONObject().put("returnType", "SUCCESS").put("returnCode", "x").toString());
         ((TextView) tab.findViewById(R.id.infoText)).setText("");
