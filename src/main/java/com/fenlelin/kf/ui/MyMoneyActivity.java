@@ -190,9 +190,13 @@ public class MyMoneyActivity extends FragmentActivity implements SmoothListView.
 			
 			@Override
 			public void onError() {
-				// A failed request stops its spinner; a failed load-more gives its page back.
+				// A failed request stops its spinner, and a failed first load its loading view (the
+				// empty view loads again on a tap); a failed load-more gives its page back.
 				if(isRefalsh){
 					smoothListView.stopRefresh();
+					if(adapter.getCount()==0){
+						stateLayout.showEmptyView();
+					}
 				}else{
 					pageNumber--;
 					smoothListView.stopLoadMore();

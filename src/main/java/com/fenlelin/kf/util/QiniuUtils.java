@@ -112,6 +112,7 @@ public class QiniuUtils {
                                         SimpleHUD.dismiss();
                                     }
                                 } catch (Exception e) {
+                                    ToastUtils.toast("上传失败，请重试!", activity);
                                     SimpleHUD.dismiss();
                                 }
                             }

@@ -106,30 +106,14 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void walletFailedLoadMoreAndRefreshStopTheirSpinnersAndKeepThePage() throws Exception {
+    public void walletFailedLoadsEndTheirLoadingAndKeepThePage() throws Exception {
         for (int i = 1; i <= 12; i++) {
             history("+" + i + ".00", "赞赏收入");
         }
-        MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
-        Await.until(() -> rows(history(activity)) == 10);
         String address = System.getProperty("kf.server");
         System.setProperty("kf.server", Await.NO_SERVER);
-        View header = activity.findViewById(R.id.smoothlistview_header_content);
-        Await.drag(history(activity), 10, 610);
-        assertEquals(View.VISIBLE, header.getVisibility());
-        later(1000);
-        Await.until(() -> header.getVisibility() == View.GONE);
-
-        View footer = activity.findViewById(R.id.smoothlistview_footer_content);
-        footer.performClick();
-        later(1000);
-        Await.until(() -> activity.getString(R.string.smoothlistview_footer_hint_normal)
-                .equals(text(activity, R.id.smoothlistview_footer_hint_textview)));
-
-        System.setProperty("kf.server", address);
-        footer.performClick();
-        later(1000);
-        Await.until(() -> rows(history(activity)) == 12);
+        MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        Await.failedLoadsEnd(activity.getWindow().getDecorView(), address, 12);
         assertEquals("+1.00", rowText(history(activity), 11, R.id.totalAmount));
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetUtilsTest {
@@ -68,12 +69,18 @@ public class NetUtilsTest {
     }
 
     @Test
-    public void unreachableUploadServiceIsReported() throws Exception {
+    public void unreadableTokenAndUnreachableUploadServiceAreReported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = Files.write(new File(activity.getCacheDir(), "b.png").toPath(), new byte[]{1}).toFile();
+        Await.fakeServer("MobileGetQiniuUpToken", "{\"returnType\":\"SUCCESS\",\"returnCode\":\"oops\"}");
+        new QiniuUtils(activity, QiniuUtils.sourseImage, null).uploadFile(file);
+        Await.until(() -> "上传失败，请重试!".equals(Await.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
         JSONObject user = server.AppServer.start().store.find("users", "userId", 2);
         Await.signIn(user.getString("token"), 2, user.optString("displayName"));
         System.setProperty("kf.upload", "127.0.0.1:9");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = Files.write(new File(activity.getCacheDir(), "b.png").toPath(), new byte[]{1}).toFile();
         new QiniuUtils(activity, QiniuUtils.sourseImage, null).uploadFile(file);
         Await.until(() -> "上传失败，请重试!".equals(Await.toast()));
     }
