@@ -3,7 +3,7 @@ package com.fenlelin.kf.ui;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.belsafen.library.BelsaFen;
+import com.superplayer.library.SuperPlayer;
 
 /**
  * Base of the screens with a video player: onCreate sets the content view from
@@ -12,11 +12,11 @@ import com.belsafen.library.BelsaFen;
  */
 public abstract class BaseVideoPlayActivity extends FragmentActivity {
 
-	protected BelsaFen player;
+	protected SuperPlayer player;
 
 	protected abstract int getContentViewId();
 
-	protected abstract BelsaFen initPlayer();
+	protected abstract SuperPlayer initPlayer();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

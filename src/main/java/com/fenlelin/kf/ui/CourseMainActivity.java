@@ -41,11 +41,11 @@ import com.fenlelin.kf.util.Tools;
 import com.fenlelin.kf.view.DialogShareCourseView;
 import com.fenlelin.kf.view.PagerSlidingTabStrip;
 import com.fenlelin.kf.view.TopicDetailPopView;
-import com.belsafen.library.BelsaFen;
-import com.belsafen.library.BelsaFen.ChangeScreenListener;
-import com.belsafen.library.BelsaFen.OnErrorListener;
-import com.belsafen.library.BelsaFen.OnInfoListener;
-import com.belsafen.library.BelsaFen.OnPreparedListener;
+import com.superplayer.library.SuperPlayer;
+import com.superplayer.library.SuperPlayer.ChangeScreenListener;
+import com.superplayer.library.SuperPlayer.OnErrorListener;
+import com.superplayer.library.SuperPlayer.OnInfoListener;
+import com.superplayer.library.SuperPlayer.OnPreparedListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -98,8 +98,8 @@ public class CourseMainActivity extends BaseVideoPlayActivity implements
 	}
 
 	@Override
-	protected BelsaFen initPlayer() {
-		BelsaFen player = (BelsaFen) findViewById(R.id.view_super_player);
+	protected SuperPlayer initPlayer() {
+		SuperPlayer player = (SuperPlayer) findViewById(R.id.view_super_player);
 		player.setLive(false)
 				.setNetChangeListener(true)
 				.setScaleType("fitParent")

@@ -66,7 +66,7 @@ import com.fenlelin.kf.util.Tools;
 import com.fenlelin.kf.view.CustomProgressDialog;
 import com.fenlelin.kf.view.DialogShowView;
 import com.fenlelin.kf.view.TopicSwich;
-import com.belsafen.library.BelsaFen;
+import com.superplayer.library.SuperPlayer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -114,7 +114,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 	private TopicSwich topicSwitch;
 	private boolean isShowShareDialog;
 	private View itemInfo;
-	private BelsaFen player;
+	private SuperPlayer player;
 	public static final int TOPIC_TEXT_ADD = 10000;
 	private boolean isCancelled;
 	private boolean videoIsUpload;
@@ -212,13 +212,13 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 		};
 	};
 	private void initPlayer() {
-		player = (BelsaFen) videoLayout.findViewById(R.id.view_super_player);
+		player = (SuperPlayer) videoLayout.findViewById(R.id.view_super_player);
 		player.setLive(false).setNetChangeListener(true)
 				.setScaleType("fillParent")
 				.setAlwaysHideControl()
 				// 控制条一直隐藏
 				.setPlayerWH(0, player.getMeasuredHeight())
-				.onPrepared(new BelsaFen.OnPreparedListener() {
+				.onPrepared(new SuperPlayer.OnPreparedListener() {
 
 					@Override
 					public void onPrepared() {
@@ -230,12 +230,12 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 						topicImage.setVisibility(View.VISIBLE);
 						playView.setVisibility(View.VISIBLE);
 					}
-				}).onInfo(new BelsaFen.OnInfoListener() {
+				}).onInfo(new SuperPlayer.OnInfoListener() {
 					// 缓冲的回调
 					@Override
 					public void onInfo(int what, int percent) {
 					}
-				}).onError(new BelsaFen.OnErrorListener() {
+				}).onError(new SuperPlayer.OnErrorListener() {
 					@Override
 					public void onError(int what, int extra) {
 

@@ -53,7 +53,7 @@ import com.fenlelin.kf.util.Tools;
 import com.fenlelin.kf.view.CustomGridView;
 import com.fenlelin.kf.view.DialogPayTopicView;
 import com.fenlelin.kf.view.DialogPayView;
-import com.belsafen.library.BelsaFen;
+import com.superplayer.library.SuperPlayer;
 
 import io.nlopez.smartadapters.SmartAdapter;
 import io.nlopez.smartadapters.adapters.MultiAdapter;
@@ -111,14 +111,14 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
     }
 
     @Override
-    protected BelsaFen initPlayer() {
-        BelsaFen player = (BelsaFen) findViewById(R.id.view_super_player);
+    protected SuperPlayer initPlayer() {
+        SuperPlayer player = (SuperPlayer) findViewById(R.id.view_super_player);
         player.setLive(false)
                 .setNetChangeListener(true)//设置监听手机网络
                 .setScaleType("fitParent")
                 .setPlayerWH(0, player.getMeasuredHeight())
                 .setShowTopControl(false)
-                .onPrepared(new BelsaFen.OnPreparedListener() {
+                .onPrepared(new SuperPlayer.OnPreparedListener() {
 
                     @Override
                     public void onPrepared() {
@@ -132,20 +132,20 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
                         background.setVisibility(View.VISIBLE);
                     }
                 })
-                .onInfo(new BelsaFen.OnInfoListener() {
+                .onInfo(new SuperPlayer.OnInfoListener() {
                     @Override
                     public void onInfo(int what, int extra) {
 
                     }
                 })
-                .onError(new BelsaFen.OnErrorListener() {
+                .onError(new SuperPlayer.OnErrorListener() {
 
                     @Override
                     public void onError(int what, int extra) {
 
                     }
                 })
-                .setChangeScreenListener(new BelsaFen.ChangeScreenListener() {
+                .setChangeScreenListener(new SuperPlayer.ChangeScreenListener() {
                     @Override
                     public void onChangeScreen(boolean isFull) {
                         if (isFull) {

@@ -20,7 +20,7 @@ import com.fenlelin.kf.util.ThreadUtil;
 import com.fenlelin.kf.util.Tools;
 import com.fenlelin.kf.view.DialogShowView;
 import com.fenlelin.kf.view.DialogVideoChosseView;
-import com.belsafen.library.BelsaFen;
+import com.superplayer.library.SuperPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,14 +47,14 @@ public class TopicEditVideoActivity extends BaseVideoPlayActivity implements
 	}
 
 	@Override
-	protected BelsaFen initPlayer() {
-		BelsaFen player = (BelsaFen) findViewById(R.id.view_super_player);
+	protected SuperPlayer initPlayer() {
+		SuperPlayer player = (SuperPlayer) findViewById(R.id.view_super_player);
 		player.setLive(false) // false表示点播
 				.setNetChangeListener(true) // 是否监听网络变化
 				.setScaleType("fillParent")
 				.setAlwaysHideControl()
 				.setPlayerWH(0, player.getMeasuredHeight())
-				.onPrepared(new BelsaFen.OnPreparedListener() {
+				.onPrepared(new SuperPlayer.OnPreparedListener() {
 
 					@Override
 					public void onPrepared() {
@@ -68,12 +68,12 @@ public class TopicEditVideoActivity extends BaseVideoPlayActivity implements
 						image.setVisibility(View.VISIBLE);
 						playView.setVisibility(View.VISIBLE);
 					}
-				}).onInfo(new BelsaFen.OnInfoListener() {
+				}).onInfo(new SuperPlayer.OnInfoListener() {
 
 					@Override
 					public void onInfo(int what, int extra) {
 					}
-				}).onError(new BelsaFen.OnErrorListener() {
+				}).onError(new SuperPlayer.OnErrorListener() {
 
 					@Override
 					public void onError(int what, int extra) {

@@ -1,4 +1,4 @@
-package com.belsafen.library.utils;
+package com.superplayer.library.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.belsafen.library;
+package com.superplayer.library;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.belsafen.library.utils.NetUtils;
+import com.superplayer.library.utils.NetUtils;
 
 import tv.danmaku.ijk.media.player.R;
 
@@ -31,7 +31,7 @@ import tv.danmaku.ijk.media.player.R;
  * (back, title) and a bottom bar (play/pause, full screen); full screen turns the activity to
  * landscape. Its activity forwards onPause/onResume/onDestroy/onConfigurationChanged/onBackPressed.
  */
-public class BelsaFen extends RelativeLayout {
+public class SuperPlayer extends RelativeLayout {
 
     public interface OnPreparedListener {
         void onPrepared();
@@ -88,7 +88,7 @@ public class BelsaFen extends RelativeLayout {
         }
     };
 
-    public BelsaFen(Context context, AttributeSet attrs) {
+    public SuperPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_super_player, this, true);
         // "fillParent" stretches the picture over the whole box; otherwise VideoView keeps the
@@ -212,14 +212,14 @@ public class BelsaFen extends RelativeLayout {
     }
 
     /** Every caller plays recorded video (false); a live stream would be played the same way. */
-    public BelsaFen setLive(boolean isLive) {
+    public SuperPlayer setLive(boolean isLive) {
         return this;
     }
 
     /**
      * true: when the device switches to a mobile network while playing, pause and ask first.
      */
-    public BelsaFen setNetChangeListener(boolean listen) {
+    public SuperPlayer setNetChangeListener(boolean listen) {
         this.netChangeListener = listen;
         if (listen && isAttachedToWindow()) {
             registerNetReceiver();
@@ -228,27 +228,27 @@ public class BelsaFen extends RelativeLayout {
     }
 
     /** "fillParent" stretches the video over the view; "fitParent" keeps its aspect ratio. */
-    public BelsaFen setScaleType(String scaleType) {
+    public SuperPlayer setScaleType(String scaleType) {
         this.fillParent = "fillParent".equals(scaleType);
         videoView.requestLayout();
         return this;
     }
 
-    public BelsaFen setShowTopControl(boolean show) {
+    public SuperPlayer setShowTopControl(boolean show) {
         this.showTopControl = show;
         updateControls();
         return this;
     }
 
     /** Hides the top and bottom bars for good (the screen has its own play control). */
-    public BelsaFen setAlwaysHideControl() {
+    public SuperPlayer setAlwaysHideControl() {
         this.alwaysHideControl = true;
         updateControls();
         return this;
     }
 
     /** Sets the view's size in pixels; 0 keeps the size given by the layout. */
-    public BelsaFen setPlayerWH(int width, int height) {
+    public SuperPlayer setPlayerWH(int width, int height) {
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp != null && (width > 0 || height > 0)) {
             if (width > 0) {
@@ -262,27 +262,27 @@ public class BelsaFen extends RelativeLayout {
         return this;
     }
 
-    public BelsaFen onPrepared(OnPreparedListener listener) {
+    public SuperPlayer onPrepared(OnPreparedListener listener) {
         this.preparedListener = listener;
         return this;
     }
 
-    public BelsaFen onComplete(Runnable listener) {
+    public SuperPlayer onComplete(Runnable listener) {
         this.completeListener = listener;
         return this;
     }
 
-    public BelsaFen onInfo(OnInfoListener listener) {
+    public SuperPlayer onInfo(OnInfoListener listener) {
         this.infoListener = listener;
         return this;
     }
 
-    public BelsaFen onError(OnErrorListener listener) {
+    public SuperPlayer onError(OnErrorListener listener) {
         this.errorListener = listener;
         return this;
     }
 
-    public BelsaFen setChangeScreenListener(ChangeScreenListener listener) {
+    public SuperPlayer setChangeScreenListener(ChangeScreenListener listener) {
         this.changeScreenListener = listener;
         return this;
     }
