@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
@@ -86,7 +87,7 @@ public class AppStart {
         assertEquals(Arrays.asList("FirstActivity", "VideoActivity", "MainActivity"), screens);
 
         // the first-run flag is cleared; the guest got a session; the feed cache is seeded
-        assertFalse(app.getSharedPreferences("FirstActivity", 0).getBoolean("isFirstIn", true));
+        assertFalse(app.getSharedPreferences("FirstActivity", Context.MODE_PRIVATE).getBoolean("isFirstIn", true));
         String token = ACache.get(app).getAsString("user_token");
         JSONObject guest = server.store.find("users", "token", token);
         assertNotNull(guest);

@@ -82,10 +82,10 @@ public final class Await {
     }
 
     /** One server op through the app's NetUtils (with the session in ACache), waiting for its reply. */
-    public static JSONObject op(String name, JSONObject p1) throws Exception {
+    public static JSONObject op(String name, JSONObject params) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final JSONObject[] reply = new JSONObject[1];
-        NetUtils.getInstance().HttpPost(name, p1, false, host, new NetUtils.HttpPostListener() {
+        NetUtils.getInstance().HttpPost(name, params, false, host, new NetUtils.HttpPostListener() {
             @Override
             public void onStar() {
             }

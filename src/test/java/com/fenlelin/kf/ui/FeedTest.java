@@ -57,9 +57,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.AppServer;
 
-/** The start, home tabs and search (issue 6), against the stand-in server. */
+/** The start, home tabs and search, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedTest {
 
     private AppServer server;
     private Application app;
@@ -77,11 +77,11 @@ public class FeedJobsTest {
         Await.tearDown();
     }
 
-    // ---- the jobs ----
+    // ---- the main flows ----
 
     @Test
-    public void j1_laterLaunchCountsUnreadMessagesAndOpensStartup() throws Exception {
-        app.getSharedPreferences("FirstActivity", 0).edit().putBoolean("isFirstIn", false).commit();
+    public void laterLaunchCountsUnreadMessagesAndOpensStartup() throws Exception {
+        app.getSharedPreferences("FirstActivity", android.content.Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
         signIn(1);
         server.store.table("messages").put(new JSONObject().put("userId", 1).put("timestamp", 5).put("content", "a"))
                 .put(new JSONObject().put("userId", 1).put("timestamp", 6).put("content", "b"));
@@ -93,7 +93,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j3_guestStartCachesTheSessionAndFeedPage() throws Exception {
+    public void guestStartCachesTheSessionAndFeedPage() throws Exception {
         Robolectric.buildActivity(StupActivity.class).setup();
 
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -105,7 +105,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j4_homeShellTabsMeButtonPostButtonDotAndBackTwice() throws Exception {
+    public void homeShellTabsMeButtonPostButtonDotAndBackTwice() throws Exception {
         signIn(1);
         MainActivity.black = 0;
         MainActivity.messageCount = 1;
@@ -125,7 +125,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j5_feedRefreshesPagesAndOpensPostsCoursesAndSearch() throws Exception {
+    public void feedRefreshesPagesAndOpensPostsCoursesAndSearch() throws Exception {
         signIn(1);
         // a cached page from an earlier start: one old post
         ACache.get(app).put("TopicDate", reply("postList", new JSONArray().put(
@@ -164,7 +164,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j6_courseIndexFillsSliderCoursesAndLessons() throws Exception {
+    public void courseIndexFillsSliderCoursesAndLessons() throws Exception {
         signIn(1);
         server.store.table("subscriptions").put(new JSONObject().put("userId", 2).put("postId", 1));
         MainActivity main = home();
@@ -212,7 +212,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j7_dojoListAndTheApplyButton() throws Exception {
+    public void dojoListAndTheApplyButton() throws Exception {
         signIn(1);
         MainActivity main = home();
         ((ViewPager) main.findViewById(R.id.pager_view)).setCurrentItem(2, false);
@@ -230,7 +230,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j7_aFailedDojoListLoadEndsItsSpinnerAndKeepsItsPage() throws Exception {
+    public void aFailedDojoListLoadEndsItsSpinnerAndKeepsItsPage() throws Exception {
         for (int i = 1; i <= 10; i++) {
             server.store.table("admissions").put(new JSONObject().put("userId", 100 + i).put("nickName", "武馆" + i));
         }
@@ -243,7 +243,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j8_searchTagsThenResultsAndTheEmptyState() throws Exception {
+    public void searchTagsThenResultsAndTheEmptyState() throws Exception {
         signIn(1);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         TagCloudLayout tags = (TagCloudLayout) search.findViewById(R.id.container);

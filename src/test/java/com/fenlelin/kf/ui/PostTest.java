@@ -56,7 +56,7 @@ import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
 /** Posts: compose, video, edit, view, comment, follow/collect, share; against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class PostJobsTest {
+public class PostTest {
 
     /** ME is the seed user (phone bound, token seedtoken-master); OTHER writes the posts we read. */
     private static final long ME = 1, OTHER = 21;
@@ -76,47 +76,47 @@ public class PostJobsTest {
         Await.tearDown();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- main flows
 
     @Test
-    public void job1_composeTextAndImageThenPublish() throws Exception {
+    public void composeTextAndImageThenPublish() throws Exception {
         signIn();
-        TopicAddActivity a = composer(new Intent().putExtra("type", "main"));
-        ((EditText) a.findViewById(R.id.topicTitle)).setText("站桩心得");
-        addText(a, a.findViewById(R.id.itemText), "每天半小时");
+        TopicAddActivity composer = composer(new Intent().putExtra("type", "main"));
+        ((EditText) composer.findViewById(R.id.topicTitle)).setText("站桩心得");
+        addText(composer, composer.findViewById(R.id.itemText), "每天半小时");
         // the image goes after the text block, through that block's own add switch
-        View row = a.adapter.getChildView(0, 0, true, null, a.expandableListView);
+        View row = composer.adapter.getChildView(0, 0, true, null, composer.expandableListView);
         row.findViewById(R.id.itemImage).performClick();
         File image = file("a.png", new byte[]{9, 8, 7});
-        answerPicker(a, 200, MediaItem.PHOTO, image);
+        answerPicker(composer, 200, MediaItem.PHOTO, image);
 
-        a.findViewById(R.id.sendLayout).performClick();
-        Await.until(a::isFinishing);
+        composer.findViewById(R.id.sendLayout).performClick();
+        Await.until(composer::isFinishing);
 
         JSONObject post = server.store.find("posts", "title", "站桩心得");
         JSONArray blocks = post.getJSONArray("blocks");
         assertEquals("每天半小时", blocks.getJSONObject(0).getString("value"));
         String url = blocks.getJSONObject(1).getString("value");
         assertArrayEquals(new byte[]{9, 8, 7}, server.store.files.get(url.substring(url.lastIndexOf('/') + 1)));
-        Intent details = started(a, TopicDetailsActivity.class);
+        Intent details = started(composer, TopicDetailsActivity.class);
         assertEquals(post.getLong("postId"), details.getIntExtra("postId", 0));
         assertTrue(details.getBooleanExtra("isShowShareDialog", false));
         assertTrue(broadcast("CourseDiscussFragment") && broadcast("courseList"));
     }
 
     @Test
-    public void job2_videoPickedUploadedRecoveredAndPosted() throws Exception {
+    public void videoPickedUploadedRecoveredAndPosted() throws Exception {
         signIn();
-        TopicAddActivity a = composer(new Intent());
-        ((EditText) a.findViewById(R.id.topicTitle)).setText("一段拳");
+        TopicAddActivity composer = composer(new Intent());
+        ((EditText) composer.findViewById(R.id.topicTitle)).setText("一段拳");
         byte[] clip = new byte[4096];
         clip[0] = 42;
-        pickVideo(a, a.findViewById(R.id.itemVideo), clip);
-        uploadVideo(a);
+        pickVideo(composer, composer.findViewById(R.id.itemVideo), clip);
+        uploadVideo(composer);
 
         // a new cover in the video editor
-        a.findViewById(R.id.updateVideo).performClick();
-        Intent editIntent = started(a, TopicEditVideoActivity.class);
+        composer.findViewById(R.id.updateVideo).performClick();
+        Intent editIntent = started(composer, TopicEditVideoActivity.class);
         TopicEditVideoActivity edit = Robolectric.buildActivity(TopicEditVideoActivity.class, editIntent).setup().get();
         edit.findViewById(R.id.changeBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.updateCover).performClick();
@@ -124,19 +124,19 @@ public class PostJobsTest {
         edit.findViewById(R.id.yesLayout).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        a.findViewById(R.id.sendLayout).performClick();
-        Await.until(a::isFinishing);
+        composer.findViewById(R.id.sendLayout).performClick();
+        Await.until(composer::isFinishing);
         JSONObject post = server.store.find("posts", "title", "一段拳");
         String videoKey = post.getString("videoUrl").replace("http://video.example/", "");
         assertArrayEquals(clip, server.store.files.get(videoKey));
         String cover = post.getString("cover");
         assertArrayEquals(new byte[]{5, 5}, server.store.files.get(cover.substring(cover.lastIndexOf('/') + 1)));
         assertEquals(2, post.getInt("postType"));
-        assertEquals(post.getString("videoUrl"), started(a, TopicDetailsActivity.class).getStringExtra("videoUrl"));
+        assertEquals(post.getString("videoUrl"), started(composer, TopicDetailsActivity.class).getStringExtra("videoUrl"));
     }
 
     @Test
-    public void job3_editOwnPostFromThePostPage() throws Exception {
+    public void editOwnPostFromThePostPage() throws Exception {
         Await.signIn("seedtoken-li", 2, "咏春小李");
         long postId = 4; // the seed's post of user 2 with three images
         String images = server.store.find("posts", "postId", postId).getString("postImages");
@@ -148,21 +148,21 @@ public class PostJobsTest {
         Intent[] next = new Intent[1];
         Await.until(() -> (next[0] = started(page, TopicAddActivity.class)) != null);
 
-        TopicAddActivity a = composer(next[0]);
-        EditText title = a.findViewById(R.id.topicTitle);
+        TopicAddActivity composer = composer(next[0]);
+        EditText title = composer.findViewById(R.id.topicTitle);
         assertEquals("咏春木人桩练习", title.getText().toString());
-        assertEquals("木人桩三个角度的照片。", a.adapter.getGroup(0).getValue());
+        assertEquals("木人桩三个角度的照片。", composer.adapter.getGroup(0).getValue());
         title.setText("新标题");
-        a.findViewById(R.id.sendLayout).performClick();
-        Await.until(a::isFinishing);
+        composer.findViewById(R.id.sendLayout).performClick();
+        Await.until(composer::isFinishing);
         assertEquals("新标题", server.store.find("posts", "postId", postId).getString("title"));
         assertEquals(images, server.store.find("posts", "postId", postId).getString("postImages"));
         assertEquals(posts, server.store.rows("posts").size());
-        assertFalse(started(a, TopicDetailsActivity.class).getBooleanExtra("isShowShareDialog", true));
+        assertFalse(started(composer, TopicDetailsActivity.class).getBooleanExtra("isShowShareDialog", true));
     }
 
     @Test
-    public void job4_guestViewsAPostAndOpensABodyImage() throws Exception {
+    public void guestViewsAPostAndOpensABodyImage() throws Exception {
         long related = post(OTHER, "旧帖", "x", "", 0);
         String image = server.store.find("posts", "postId", 3).getString("postImages"); // a seed image
         long postId = post(OTHER, "太极入门", "先站桩", image, 0);
@@ -193,7 +193,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void job5_commentWithAnImage() throws Exception {
+    public void commentWithAnImage() throws Exception {
         signIn();
         long postId = post(OTHER, "帖子", "正文", "", 0);
         TopicDetailsActivity page = openPost(postId, "");
@@ -216,7 +216,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void job6_followTheAuthorAndCollectThePost() throws Exception {
+    public void followTheAuthorAndCollectThePost() throws Exception {
         signIn();
         long postId = post(OTHER, "帖子", "正文", "", 0);
         TopicDetailsActivity page = openPost(postId, "");
@@ -237,7 +237,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void job7_sharingUnlocksTheEssenceVideo() throws Exception {
+    public void sharingUnlocksTheEssenceVideo() throws Exception {
         long postId = post(OTHER, "精华", "正文", "", 1);
         server.store.find("posts", "postId", postId).put("videoUrl", "http://video.example/v.mp4").put("postType", 2);
         TopicDetailsActivity page = openPost(postId, "http://video.example/v.mp4");
@@ -261,53 +261,53 @@ public class PostJobsTest {
     public void composerPromptsForTitleAndContentAndAsksBeforeLeaving() throws Exception {
         signIn();
         int posts = server.store.rows("posts").size();
-        TopicAddActivity a = composer(new Intent());
-        a.findViewById(R.id.sendLayout).performClick();
+        TopicAddActivity composer = composer(new Intent());
+        composer.findViewById(R.id.sendLayout).performClick();
         assertEquals("您忘了添加文章标题，为您的帖子取个名字吧", dialogTitle());
-        ((EditText) a.findViewById(R.id.topicTitle)).setText("t");
-        a.findViewById(R.id.sendLayout).performClick();
+        ((EditText) composer.findViewById(R.id.topicTitle)).setText("t");
+        composer.findViewById(R.id.sendLayout).performClick();
         assertEquals("请输入帖子内容", dialogTitle());
 
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        composer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("确定要离开编辑页面嘛", dialogTitle());
         Dialog leave = ShadowDialog.getLatestDialog();
         leave.findViewById(R.id.cancel).performClick();
         assertFalse(leave.isShowing());
-        assertFalse(a.isFinishing());
+        assertFalse(composer.isFinishing());
         assertEquals(posts, server.store.rows("posts").size());
     }
 
     @Test
     public void textBlockIsEditedAndDeletedFromItsEditor() throws Exception {
         signIn();
-        TopicAddActivity a = composer(new Intent());
-        addText(a, a.findViewById(R.id.itemText), "一");
+        TopicAddActivity composer = composer(new Intent());
+        addText(composer, composer.findViewById(R.id.itemText), "一");
         Intent open = new Intent(app, TopicEditTextActivity.class).putExtra("value", "一").putExtra("index", 0);
-        TopicEditTextActivity e = Robolectric.buildActivity(TopicEditTextActivity.class, open).setup().get();
-        ((EditText) e.findViewById(R.id.nameText)).setText("二");
-        e.findViewById(R.id.changeBtn).performClick();
+        TopicEditTextActivity editor = Robolectric.buildActivity(TopicEditTextActivity.class, open).setup().get();
+        ((EditText) editor.findViewById(R.id.nameText)).setText("二");
+        editor.findViewById(R.id.changeBtn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("二", a.adapter.getGroup(0).getValue());
+        assertEquals("二", composer.adapter.getGroup(0).getValue());
 
-        e = Robolectric.buildActivity(TopicEditTextActivity.class, open).setup().get();
-        e.findViewById(R.id.delBtn).performClick();
+        editor = Robolectric.buildActivity(TopicEditTextActivity.class, open).setup().get();
+        editor.findViewById(R.id.delBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, a.adapter.getGroupCount());
+        assertEquals(0, composer.adapter.getGroupCount());
     }
 
     @Test
     public void aVideoOf60MbOrMoreIsRefused() throws Exception {
         signIn();
-        TopicAddActivity a = composer(new Intent());
-        a.findViewById(R.id.itemVideo).performClick();
+        TopicAddActivity composer = composer(new Intent());
+        composer.findViewById(R.id.itemVideo).performClick();
         File big = new File(app.getCacheDir(), "big.mp4");
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(62914560);
         }
-        answerPicker(a, 300, MediaItem.VIDEO, big);
+        answerPicker(composer, 300, MediaItem.VIDEO, big);
         Await.until(() -> "视频文件大于60兆，请先压缩上传".equals(toast()));
-        assertEquals(View.GONE, a.findViewById(R.id.videoLayout).getVisibility());
+        assertEquals(View.GONE, composer.findViewById(R.id.videoLayout).getVisibility());
     }
 
     @Test
@@ -316,15 +316,15 @@ public class PostJobsTest {
         long postId = post(ME, "有视频", "字", "", 0);
         server.store.find("posts", "postId", postId).put("videoUrl", "http://video.example/old.mp4")
                 .put("cover", "http://img.app-host.example/old_qiniu.png").put("postType", 2);
-        TopicAddActivity a = composer(new Intent().putExtra("topicJsonDate", editReply(postId).toString()));
+        TopicAddActivity composer = composer(new Intent().putExtra("topicJsonDate", editReply(postId).toString()));
         deleteVideo();
         byte[] clip = new byte[]{1, 2, 3};
-        pickVideo(a, a.findViewById(R.id.itemVideo), clip);
-        a.findViewById(R.id.sendLayout).performClick();
+        pickVideo(composer, composer.findViewById(R.id.itemVideo), clip);
+        composer.findViewById(R.id.sendLayout).performClick();
         assertEquals("您选取了视频还未上传，是否开始上传？", dialogTitle());
-        uploadVideo(a);
-        a.findViewById(R.id.sendLayout).performClick();
-        Await.until(a::isFinishing);
+        uploadVideo(composer);
+        composer.findViewById(R.id.sendLayout).performClick();
+        Await.until(composer::isFinishing);
         String url = server.store.find("posts", "postId", postId).getString("videoUrl");
         assertArrayEquals(clip, server.store.files.get(url.replace("http://video.example/", "")));
     }
@@ -335,14 +335,14 @@ public class PostJobsTest {
         long postId = post(ME, "有视频", "字", "", 0);
         server.store.find("posts", "postId", postId).put("videoUrl", "http://video.example/old.mp4")
                 .put("cover", "http://img.app-host.example/old_qiniu.png").put("postType", 2);
-        TopicAddActivity a = composer(new Intent().putExtra("topicJsonDate", editReply(postId).toString()));
+        TopicAddActivity composer = composer(new Intent().putExtra("topicJsonDate", editReply(postId).toString()));
         deleteVideo();
-        a.findViewById(R.id.sendLayout).performClick();
-        Await.until(a::isFinishing);
+        composer.findViewById(R.id.sendLayout).performClick();
+        Await.until(composer::isFinishing);
         JSONObject post = server.store.find("posts", "postId", postId);
         assertEquals("", post.getString("videoUrl"));
         assertEquals(1, post.getInt("postType"));
-        assertEquals("", started(a, TopicDetailsActivity.class).getStringExtra("videoUrl"));
+        assertEquals("", started(composer, TopicDetailsActivity.class).getStringExtra("videoUrl"));
     }
 
     @Test
@@ -410,10 +410,10 @@ public class PostJobsTest {
     @Test
     public void aVideoUploadWithNoTokenOrNoUploadServiceCanBeStartedAgain() throws Exception {
         signIn();
-        TopicAddActivity a = composer(new Intent());
-        ((EditText) a.findViewById(R.id.topicTitle)).setText("一段拳");
-        pickVideo(a, a.findViewById(R.id.itemVideo), new byte[]{1, 2, 3});
-        TextView begin = a.findViewById(R.id.videoBegin);
+        TopicAddActivity composer = composer(new Intent());
+        ((EditText) composer.findViewById(R.id.topicTitle)).setText("一段拳");
+        pickVideo(composer, composer.findViewById(R.id.itemVideo), new byte[]{1, 2, 3});
+        TextView begin = composer.findViewById(R.id.videoBegin);
         String net = System.getProperty("kf.server"), upload = System.getProperty("kf.upload");
         System.setProperty("kf.server", Await.NO_SERVER);
         begin.performClick();
@@ -425,9 +425,9 @@ public class PostJobsTest {
         assertEquals(View.VISIBLE, begin.getVisibility());
         assertEquals("确定", begin.getText().toString());
         System.setProperty("kf.upload", upload);
-        uploadVideo(a);
-        a.findViewById(R.id.sendLayout).performClick();
-        Await.until(a::isFinishing);
+        uploadVideo(composer);
+        composer.findViewById(R.id.sendLayout).performClick();
+        Await.until(composer::isFinishing);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -490,13 +490,13 @@ public class PostJobsTest {
         return page;
     }
 
-    private void addText(TopicAddActivity a, View button, String text) {
+    private void addText(TopicAddActivity composer, View button, String text) {
         button.performClick();
-        IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-        TopicAddTextActivity t = Robolectric.buildActivity(TopicAddTextActivity.class, req.intent).setup().get();
-        ((EditText) t.findViewById(R.id.nameText)).setText(text);
-        t.findViewById(R.id.yesLayout).performClick();
-        shadowOf(a).receiveResult(req.intent, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+        IntentForResult req = shadowOf(composer).getNextStartedActivityForResult();
+        TopicAddTextActivity editor = Robolectric.buildActivity(TopicAddTextActivity.class, req.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.nameText)).setText(text);
+        editor.findViewById(R.id.yesLayout).performClick();
+        shadowOf(composer).receiveResult(req.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
     /** Hands the screen the picker's result as the app receives it (the picker echoes the options' index). */
@@ -514,33 +514,33 @@ public class PostJobsTest {
     }
 
     /** Picks a video; the transcoded copy gets a first frame for the cover grab; waits for the upload panel. */
-    private void pickVideo(TopicAddActivity a, View button, byte[] clip) throws Exception {
+    private void pickVideo(TopicAddActivity composer, View button, byte[] clip) throws Exception {
         button.performClick();
         long t0 = System.currentTimeMillis();
-        answerPicker(a, 300, MediaItem.VIDEO, file("clip" + t0 + ".mp4", clip));
+        answerPicker(composer, 300, MediaItem.VIDEO, file("clip" + t0 + ".mp4", clip));
         Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         for (long t = t0; t <= System.currentTimeMillis(); t++) {
             ShadowMediaMetadataRetriever.addFrame(
                     Environment.getExternalStorageDirectory() + "/AShortVideo/transcoded" + t + ".mp4", 1, frame);
         }
-        TextView begin = a.findViewById(R.id.videoBegin);
+        TextView begin = composer.findViewById(R.id.videoBegin);
         Await.until(() -> "确定".equals(begin.getText().toString()) && begin.getVisibility() == View.VISIBLE
-                && localCover(a));
+                && localCover(composer));
     }
 
-    private static boolean localCover(TopicAddActivity a) {
-        String cover = ReflectionHelpers.getField(a, "topicImagePath");
+    private static boolean localCover(TopicAddActivity composer) {
+        String cover = ReflectionHelpers.getField(composer, "topicImagePath");
         return cover != null && !cover.contains("http");
     }
 
-    private void uploadVideo(TopicAddActivity a) throws Exception {
+    private void uploadVideo(TopicAddActivity composer) throws Exception {
         Dialog prompt = ShadowDialog.getLatestDialog();
         if (prompt instanceof DialogShowView && prompt.isShowing()) {
             prompt.findViewById(R.id.yes).performClick();
         } else {
-            a.findViewById(R.id.videoBegin).performClick();
+            composer.findViewById(R.id.videoBegin).performClick();
         }
-        TextView info = a.findViewById(R.id.videoUploadInfo);
+        TextView info = composer.findViewById(R.id.videoUploadInfo);
         Await.until(() -> "上传完成".equals(info.getText().toString()));
     }
 

@@ -49,7 +49,7 @@ import server.AppServer;
 
 /** Course pages, lessons, discussion, reviews, management, lists and sharing, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseJobsTest {
+public class CourseTest {
 
     private static final long TEACHER = 20, STUDENT = 21, GUEST = 22, COURSE = 701, LESSON1 = 7001, LESSON2 = 7002;
 
@@ -78,7 +78,7 @@ public class CourseJobsTest {
         Await.tearDown();
     }
 
-    // 1. Course page: header from QUERYPOSTDETIAL_KF, tabs by isSub/isHaveCourse, intro video, pay, customer service
+    // Course page: header from QUERYPOSTDETIAL_KF, tabs by isSub/isHaveCourse, intro video, pay, customer service
     @Test
     public void coursePageForANonSubscriberOffersTheSubscription() throws Exception {
         signIn(GUEST);
@@ -102,7 +102,7 @@ public class CourseJobsTest {
         assertEquals(ChatActvitiy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // 2. Lessons: a tap plays the lesson, a second tap opens its detail
+    // Lessons: a tap plays the lesson, a second tap opens its detail
     @Test
     public void lessonTapPlaysItAndASecondTapOpensItsDetail() throws Exception {
         signIn(STUDENT);
@@ -123,7 +123,7 @@ public class CourseJobsTest {
         Await.until(() -> "王教练".equals(((TextView) pop.findViewById(R.id.displayName)).getText().toString()));
     }
 
-    // 3. Discussion: the course's posts; ask opens the composer for the course; reloads on the composer's broadcast
+    // Discussion: the course's posts; ask opens the composer for the course; reloads on the composer's broadcast
     @Test
     public void discussionListsTheCoursePostsAndReloadsAfterAPost() throws Exception {
         discussion(801, "我的站桩作业");
@@ -144,7 +144,7 @@ public class CourseJobsTest {
         Await.until(() -> rows(posts) == 2);
     }
 
-    // 4. Reviews: average and count; writing one sends the stars picked, toasts, and the tab reloads
+    // Reviews: average and count; writing one sends the stars picked, toasts, and the tab reloads
     @Test
     public void reviewIsSentWithTheStarsPickedAndTheTabReloads() throws Exception {
         review(GUEST, 3);
@@ -175,7 +175,7 @@ public class CourseJobsTest {
         assertEquals("讲得很细", rowText(reviews, 0, R.id.content));
     }
 
-    // 5. Management: students, one student's lessons, lock after the confirm dialog; the student is then refused it
+    // Management: students, one student's lessons, lock after the confirm dialog; the student is then refused it
     @Test
     public void teacherLocksALessonAndTheStudentIsRefusedIt() throws Exception {
         signIn(TEACHER);
@@ -214,7 +214,7 @@ public class CourseJobsTest {
         assertEquals(null, videoPath(activity));
     }
 
-    // 6. All courses and my subscriptions
+    // All courses and my subscriptions
     @Test
     public void allCoursesAndMySubscriptionsOpenTheCoursePage() throws Exception {
         signIn(STUDENT);
@@ -235,7 +235,7 @@ public class CourseJobsTest {
         assertEquals(COURSE, shadowOf(app).getNextStartedActivity().getIntExtra("postId", 0));
     }
 
-    // 7. Share: the dialog hands the course link to the share screen
+    // Share: the dialog hands the course link to the share screen
     @Test
     public void shareHandsTheCourseLinkToWeChat() throws Exception {
         signIn(STUDENT);

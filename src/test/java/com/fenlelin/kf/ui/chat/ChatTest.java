@@ -69,7 +69,7 @@ import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
 /** Customer-service chat, opened as the Me, course and payment pages open it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
+public class ChatTest {
 
     private static final long USER = 21, OTHER = 22;
 
@@ -95,7 +95,7 @@ public class ChatJobsTest {
         Await.tearDown();
     }
 
-    // 1. Open: the unread count clears, the 20 newest stored messages show, pulling down loads older ones
+    // Open: the unread count clears, the 20 newest stored messages show, pulling down loads older ones
     @Test
     public void openShowsTheNewestTwentyStoredAndPullDownLoadsOlder() throws Exception {
         for (int i = 1; i <= 25; i++) {
@@ -116,7 +116,7 @@ public class ChatJobsTest {
         assertEquals("m1", shown(chat).get(0));
     }
 
-    // 2. Receive: polling goes on after empty replies, on a fresh install; new messages show and are stored
+    // Receive: polling goes on after empty replies, on a fresh install; new messages show and are stored
     @Test
     public void repliesArriveByPollingAfterEmptyRepliesOnAFreshInstall() throws Exception {
         ChatActvitiy chat = open();
@@ -157,7 +157,7 @@ public class ChatJobsTest {
         assertEquals(20, rows.getLastVisiblePosition());
     }
 
-    // 3. Send text: shown at once, stored once the server accepts it; its echo is left out, the batch kept
+    // Send text: shown at once, stored once the server accepts it; its echo is left out, the batch kept
     @Test
     public void sentTextShowsAtOnceAndIsStoredWhenAccepted() throws Exception {
         ChatActvitiy chat = open();
@@ -178,7 +178,7 @@ public class ChatJobsTest {
         assertEquals(Arrays.asList("我想报名太极课", "可以的"), stored());
     }
 
-    // 4. Image from the gallery or the camera: uploaded, sent as type 2, opens full screen (closed before it loads)
+    // Image from the gallery or the camera: uploaded, sent as type 2, opens full screen (closed before it loads)
     @Test
     public void pickedAndTakenImagesAreUploadedAndSentAsType2() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -223,7 +223,7 @@ public class ChatJobsTest {
         Await.until(() -> shown(chat).size() == 2);
     }
 
-    // 5. Voice: recorded, uploaded with its x: fields (the server makes the message), played and marked read
+    // Voice: recorded, uploaded with its x: fields (the server makes the message), played and marked read
     @Test
     public void voiceIsRecordedUploadedAndPlayed() throws Exception {
         ChatActvitiy chat = open();
@@ -288,7 +288,7 @@ public class ChatJobsTest {
         assertEquals(path, MediaPlayUtil.file);
     }
 
-    // 6. Long-press a text message to copy it
+    // Long-press a text message to copy it
     @Test
     public void longPressCopiesATextMessage() throws Exception {
         reply(USER, "课程链接：tj-101");

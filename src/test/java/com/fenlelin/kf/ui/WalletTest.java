@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,7 +54,7 @@ import server.WalletOps;
 
 /** Wallet, withdrawal and payments, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
+public class WalletTest {
 
     private static final long USER = 7, AUTHOR = 8, COURSE = 501, POST = 601;
 
@@ -80,7 +79,7 @@ public class WalletJobsTest {
         Await.tearDown();
     }
 
-    // 1. Wallet: balance, income, history pages, refresh
+    // Wallet: balance, income, history pages, refresh
     @Test
     public void walletShowsBalanceIncomeAndPagedHistory() throws Exception {
         wallet("128.50", "356.80");
@@ -117,7 +116,7 @@ public class WalletJobsTest {
         assertEquals("+1.00", rowText(history(activity), 11, R.id.totalAmount));
     }
 
-    // 2. Withdraw: the dialog shows the 2% fee and the payout; the server records it; the wallet shows it
+    // Withdraw: the dialog shows the 2% fee and the payout; the server records it; the wallet shows it
     @Test
     public void withdrawalIsRecordedAndShownInTheWallet() throws Exception {
         wallet("100.00", "100.00");
@@ -139,7 +138,7 @@ public class WalletJobsTest {
         assertEquals(USER, server.store.rows("withdrawals").get(0).getLong("userId"));
     }
 
-    // 3. Pay for a course: unpaid by default, so the app says so and the course stays unsubscribed
+    // Pay for a course: unpaid by default, so the app says so and the course stays unsubscribed
     @Test
     public void coursePaymentAnswersUnpaidAndLeavesTheCourseUnsubscribed() throws Exception {
         alipayInstalled();
@@ -159,7 +158,7 @@ public class WalletJobsTest {
         assertNull(courseResult());
     }
 
-    // 3. Pay for a course with WeChat: unpaid by default, then paid (set by this test): the reply reaches the course page
+    // Pay for a course with WeChat: unpaid by default, then paid (set by this test): the reply reaches the course page
     @Test
     public void weChatCoursePaymentFailsUnpaidAndAPaidOneTellsTheCoursePage() throws Exception {
         alipayInstalled();
@@ -188,7 +187,7 @@ public class WalletJobsTest {
         assertEquals(COURSE, sub.getLong("postId"));
     }
 
-    // 4. Bank transfer: payee details to the clipboard, the customer-service dialog
+    // Bank transfer: payee details to the clipboard, the customer-service dialog
     @Test
     public void payInfoCopiesPayeeDetailsAndOpensCustomerService() {
         PayInfoActivity activity = Robolectric.buildActivity(PayInfoActivity.class,
@@ -206,11 +205,11 @@ public class WalletJobsTest {
         assertTrue(dialog instanceof DialogViewCustomerService && dialog.isShowing());
     }
 
-    // 5. Tip from the post page: four amounts, GENREWARDPAYORDER_KF, unpaid by default; a paid tip refreshes the list
+    // Tip from the post page: four amounts, GENREWARDPAYORDER_KF, unpaid by default; a paid tip refreshes the list
     @Test
     public void tipDialogOrdersTheChosenAmountAndAPaidTipIsListed() throws Exception {
         alipayInstalled();
-        TopicDetailsActivity page = PostJobsTest.openPost(POST, "");
+        TopicDetailsActivity page = PostTest.openPost(POST, "");
         TextView tips = ReflectionHelpers.getField(page, "numberMoneyText");
         assertEquals(View.GONE, tips.getVisibility());
 
@@ -274,7 +273,7 @@ public class WalletJobsTest {
 
     @Test
     public void withoutAlipayAWeChatTipIsStillPaidWithWeChat() throws Exception {
-        TopicDetailsActivity page = PostJobsTest.openPost(POST, "");
+        TopicDetailsActivity page = PostTest.openPost(POST, "");
         tip(ReflectionHelpers.getField(page, "numberMoneyText"));
         assertEquals(WXPayEntryActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(2, lastOrder().getInt("payType"));
@@ -314,8 +313,7 @@ public class WalletJobsTest {
 
     private PayTypeActivity payType() {
         Intent intent = new Intent(app, PayTypeActivity.class).putExtra("money", "9.9").putExtra("postId", (int) COURSE);
-        ActivityController<PayTypeActivity> controller = Robolectric.buildActivity(PayTypeActivity.class, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(PayTypeActivity.class, intent).setup().get();
     }
 
     private void alipayInstalled() throws Exception {

@@ -62,7 +62,7 @@ import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
 /** Log in, bind, profile, Me page, user pages, fans and follows, settings, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
+public class UserTest {
 
     private static final long ME = 7, COACH = 8, FAN = 9;
 
@@ -84,7 +84,7 @@ public class UserJobsTest {
         Await.tearDown();
     }
 
-    // 1. Log in with phone and SMS code
+    // Log in with phone and SMS code
     @Test
     public void loginWithPhoneAndSmsCodeCachesTheSessionAndOpensMain() throws Exception {
         LoginOrBindActivity login = loginOrBind("login");
@@ -121,7 +121,7 @@ public class UserJobsTest {
         assertNull(server.store.find("users", "mobile", "13900000002"));
     }
 
-    // 2. Bind a phone
+    // Bind a phone
     @Test
     public void bindPhoneKeepsTheNumberOnTheAccount() throws Exception {
         LoginOrBindActivity bind = loginOrBind("bind");
@@ -152,7 +152,7 @@ public class UserJobsTest {
         assertTrue(bind.isFinishing());
     }
 
-    // 3. Profile: shows the account; change the avatar
+    // Profile: shows the account; change the avatar
     @Test
     public void profileShowsTheAccountAndChangesTheAvatar() throws Exception {
         ACache.get(app).put("user_phone", "13900000004");
@@ -194,7 +194,7 @@ public class UserJobsTest {
         assertEquals(key, ACache.get(app).getAsString("user_avatar"));
     }
 
-    // 3. Profile: edit the name
+    // Profile: edit the name
     @Test
     public void editedNameReachesTheServerAndTheProfile() throws Exception {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -213,7 +213,7 @@ public class UserJobsTest {
         Await.until(() -> "太极 学员".equals(text(profile, R.id.displayName)));
     }
 
-    // 4. Bind WeChat from the profile
+    // Bind WeChat from the profile
     @Test
     public void weChatBindReachesTheServerTheCacheAndTheProfile() throws Exception {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -248,7 +248,7 @@ public class UserJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // 5. Me page
+    // Me page
     @Test
     public void mePageShowsTheHeaderLinksAndLiveUpdates() throws Exception {
         ACache.get(app).put("ShowNamePoint", "ShowNamePoint");
@@ -269,7 +269,7 @@ public class UserJobsTest {
         Await.until(() -> "新名字".equals(text(me, R.id.displayName)));
     }
 
-    // 6. A user's home page: counts, follow, the posts tab
+    // A user's home page: counts, follow, the posts tab
     @Test
     public void userHomeShowsCountsFollowsAndThePostsTab() throws Exception {
         follow(FAN, COACH);
@@ -298,7 +298,7 @@ public class UserJobsTest {
         assertEquals(712, detail.getIntExtra("postId", 0));
     }
 
-    // 6. The read, comment and collection tabs (a read is what opening the post records)
+    // The read, comment and collection tabs (a read is what opening the post records)
     @Test
     public void userHomeTabsListReadsCommentsAndCollections() throws Exception {
         post(802, COACH, "读过的");
@@ -322,7 +322,7 @@ public class UserJobsTest {
         }
     }
 
-    // 6. A tab whose first load, refresh or load-more fails ends its spinner; it loads again and keeps its page
+    // A tab whose first load, refresh or load-more fails ends its spinner; it loads again and keeps its page
     @Test
     public void userHomeTabsEndTheirSpinnersOnAFailedLoadAndKeepTheirPage() throws Exception {
         for (int i = 1; i <= 12; i++) {
@@ -342,7 +342,7 @@ public class UserJobsTest {
         }
     }
 
-    // 7. Fans and following lists
+    // Fans and following lists
     @Test
     public void fansListTogglesFollowAndOpensTheUsersPage() throws Exception {
         follow(FAN, COACH);
@@ -366,7 +366,7 @@ public class UserJobsTest {
         assertEquals("" + FAN, page.getStringExtra("userId"));
     }
 
-    // 8. Settings
+    // Settings
     @Test
     public void settingsShowTheVersionSwitchAccountAndTheStorePage() throws Exception {
         UserAppSettingActivity settings = Robolectric.buildActivity(UserAppSettingActivity.class).setup().get();
@@ -389,7 +389,7 @@ public class UserJobsTest {
         assertEquals(web, nextStarted().getDataString());
     }
 
-    // 9. The account sheet: rename (a name the server refuses leaves the sheet on the name page), QQ sign-in
+    // The account sheet: rename (a name the server refuses leaves the sheet on the name page), QQ sign-in
     @Test
     public void accountSheetRenamesAndSignsInWithQq() throws Exception {
         ACache.get(app).put("user_bind", "USER_BIND");

@@ -60,7 +60,7 @@ import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
 /** Dojo admission application: the form, the one-field editor, the style-show post, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class DojoJobsTest {
+public class DojoTest {
 
     private static final long USER = 7;
 
@@ -80,7 +80,7 @@ public class DojoJobsTest {
         Await.tearDown();
     }
 
-    // 1. Apply: prefilled form, avatar picked and uploaded, region picked, saved
+    // Apply: prefilled form, avatar picked and uploaded, region picked, saved
     @Test
     public void applicationIsPrefilledGetsAvatarAndRegionAndIsSaved() throws Exception {
         ApplySettledActivity form = form(application());
@@ -128,7 +128,7 @@ public class DojoJobsTest {
                 ((TextView) dojoRow(tab, "太极馆").findViewById(R.id.adressText)).getText().toString());
     }
 
-    // 2. Edit one field: the editor counts the length and hands the value back to the form
+    // Edit one field: the editor counts the length and hands the value back to the form
     @Test
     public void editedFieldReturnsToTheForm() throws Exception {
         ApplySettledActivity form = form(application());
@@ -149,7 +149,7 @@ public class DojoJobsTest {
         assertEquals("13900000007", server.store.find("admissions", "userId", USER).getString("contact"));
     }
 
-    // 3. Style-show post: the form opens the composer in style-show mode; the new post becomes the
+    // Style-show post: the form opens the composer in style-show mode; the new post becomes the
     // application's style show, which the form then opens
     @Test
     public void styleShowPostIsMadeFromTheFormAndViewedFromIt() throws Exception {
