@@ -105,7 +105,7 @@ public class HomeMainListAdapter extends BaseExpandableListAdapter {
 			convertView = mLayoutInflater.inflate(
 					R.layout.item_course_group_view, null);
 			// The title id comes from the library's R, not the app's R.
-			holder.title = (TextView) convertView.findViewById(com.share.library.R.id.title);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
 
 			holder.more = convertView.findViewById(R.id.more);
 			holder.rootView = convertView.findViewById(R.id.rootView);
@@ -159,7 +159,7 @@ public class HomeMainListAdapter extends BaseExpandableListAdapter {
 				holderGroup.image = (ImageView) convertView
 						.findViewById(R.id.image);
 				holderGroup.title = (TextView) convertView
-						.findViewById(com.share.library.R.id.title);
+						.findViewById(R.id.title);
 				holderGroup.subTitleText = (TextView) convertView
 						.findViewById(R.id.subTitleText);
 				holderGroup.infoText = (TextView) convertView
@@ -176,7 +176,7 @@ public class HomeMainListAdapter extends BaseExpandableListAdapter {
 				holderMoment.image = (ImageView) convertView
 						.findViewById(R.id.image);
 				holderMoment.title = (TextView) convertView
-						.findViewById(com.share.library.R.id.title);
+						.findViewById(R.id.title);
 				holderMoment.subTitleText = (TextView) convertView
 						.findViewById(R.id.subTitleText);
 				holderMoment.infoText = (TextView) convertView

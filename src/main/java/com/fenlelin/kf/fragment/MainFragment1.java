@@ -155,7 +155,7 @@ public class MainFragment1 extends BaseFragment
     smoothListView = (SmoothListView) rootView.findViewById(R.id.listView);
     filterView = rootView.findViewById(R.id.filterView);
     filterView.setOnClickListener(this);
-    if (Build.VERSION.SDK_INT >= 19 && statusBarHeight == 0) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && statusBarHeight == 0) {
       statusBarHeight = 14;
     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.fenlelin.kf.adapter.HomeMainListAdapter;
@@ -121,7 +122,7 @@ public class MainFragment2 extends BaseFragment implements SmoothExpandListView.
 			smoothListView.expandGroup(i);
 		}
 		stateLayout =  (StateLayout)rootView.findViewById(R.id.state_layout);
-		stateLayout.setTipText(2,"没有数据");
+		stateLayout.setTipText(ViewHelper.EMPTY,"没有数据");
 		// Loading stays visible until a response switches to the empty or content view (the content
 		// view after a failure).
 		stateLayout.showLoadingView();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.dto.AdmissionDto;
 import com.fenlelin.kf.item.ItemAdmissionView;
@@ -88,7 +89,7 @@ public class MainFragment3 extends BaseFragment implements com.fenlelin.kf.view.
 		addInfoLayout = rootView.findViewById(R.id.addInfoLayout);
 		addInfoLayout.setOnClickListener(this);
 		stateLayout = (StateLayout)rootView.findViewById(R.id.state_layout);
-		stateLayout.setTipText(2,"没有数据");
+		stateLayout.setTipText(ViewHelper.EMPTY,"没有数据");
 		stateLayout.showLoadingView();
 		stateLayout.setUseAnimation(true);
 		stateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());

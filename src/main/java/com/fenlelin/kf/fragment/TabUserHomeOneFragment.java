@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.dto.TopicDto;
 import com.fenlelin.kf.item.ItemUserTopic;
@@ -118,7 +119,7 @@ public class TabUserHomeOneFragment extends BaseFragment implements
 			isSelf = false;
 		}
 		stateLayout = (StateLayout) rootView.findViewById(R.id.state_layout);
-		stateLayout.setTipText(2, "没有数据");
+		stateLayout.setTipText(ViewHelper.EMPTY, "没有数据");
 		stateLayout.showLoadingView();
 		stateLayout.setUseAnimation(true);
 		stateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());

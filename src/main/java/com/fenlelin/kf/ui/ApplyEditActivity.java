@@ -42,7 +42,7 @@ public class ApplyEditActivity extends Activity implements View.OnClickListener 
 		Intent intent = getIntent();
 		type = intent.getStringExtra("type");
 		String value = intent.getStringExtra("value");
-		TextView title = (TextView) findViewById(com.share.library.R.id.title);
+		TextView title = (TextView) findViewById(R.id.title);
 		updateName = (EditText) findViewById(R.id.nameText);
 		lenthText = (CustomButton) findViewById(R.id.lenthText);
 		// The "type" and "value" extras are required, since both are dereferenced. An unrecognised

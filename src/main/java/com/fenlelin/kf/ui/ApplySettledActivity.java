@@ -241,7 +241,7 @@ public class ApplySettledActivity extends Activity implements View.OnClickListen
 		if (resultCode == RESULT_OK) {
 			// Request 200 carries items from MediaPickerActivity. Each item is uploaded
 			// separately, so with several items, whichever upload finishes last sets the avatar.
-			if (requestCode == 200) {
+			if (requestCode == Tools.CHOSSE_PHOTO_CODE) {
 				ArrayList<MediaItem> mMediaSelectedList = MediaPickerActivity.getMediaItemSelected(data);
 				if (mMediaSelectedList != null) {
 					for (MediaItem mediaItem : mMediaSelectedList) {
@@ -250,7 +250,7 @@ public class ApplySettledActivity extends Activity implements View.OnClickListen
 						voiceSetting(file, requestCode);
 					}
 				}
-			} else if (requestCode == 100) {
+			} else if (requestCode == Tools.TAKE_PHOTO_CODE) {
 				// Request 100 always reads a fixed file path on external storage.
 				voiceSetting(new File(Environment.getExternalStorageDirectory(), "/AppKongfu/image/avatar.png"), requestCode);
 			}

@@ -19,6 +19,7 @@ import com.android.adapter_library.MultiItemTypeSupportC;
 import com.android.adapter_library.MultiItemTypeSupportG;
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.bumptech.glide.Glide;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.dto.GroupDto;
@@ -131,7 +132,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
         stateLayout = (StateLayout) findViewById(R.id.state_layout);
 
         // 2 is the empty-data state
-        stateLayout.setTipText(2, "没有数据");
+        stateLayout.setTipText(ViewHelper.EMPTY, "没有数据");
 
         // The view stays on the loading state until showContentView is called.
         stateLayout.showLoadingView();
@@ -834,23 +835,23 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
             int viewType = 0;
             switch (groupDto.getType()) {
                 case GROUP_VIEW_TYPE0:
-                    viewType = 0;
+                    viewType = GROUP_VIEW_TYPE0;
                     break;
                 case GROUP_VIEW_TYPE1:
-                    viewType = 1;
+                    viewType = GROUP_VIEW_TYPE1;
                     break;
                 case GROUP_VIEW_TYPE2:
-                    viewType = 2;
+                    viewType = GROUP_VIEW_TYPE2;
                     break;
                 case GROUP_VIEW_TYPE3:
-                    viewType = 3;
+                    viewType = GROUP_VIEW_TYPE3;
                     break;
                 case GROUP_VIEW_TYPE4:
-                    viewType = 4;
+                    viewType = GROUP_VIEW_TYPE4;
                     break;
 
                 default:
-                    viewType = 5;
+                    viewType = GROUP_VIEW_TYPE5;
                     break;
             }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.dto.CourseListDto;
@@ -61,7 +62,7 @@ public class CourseAllListActivity extends Activity implements SmoothListView.IS
     public void initWindow(String color) {
         // The translucent status bar and tint apply only from API 19. Below that, tintManager
         // stays null.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             tintManager = new SystemBarTintManager(this);
@@ -72,7 +73,7 @@ public class CourseAllListActivity extends Activity implements SmoothListView.IS
 
     private void initView() {
         stateLayout = (StateLayout) findViewById(R.id.state_layout);
-        stateLayout.setTipText(2, "暂无课程");
+        stateLayout.setTipText(ViewHelper.EMPTY, "暂无课程");
         // The loading view stays up until the first response picks the empty or content view (the
         // content view after a failure).
         stateLayout.showLoadingView();

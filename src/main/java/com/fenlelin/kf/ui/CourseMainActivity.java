@@ -284,7 +284,7 @@ public class CourseMainActivity extends BaseVideoPlayActivity implements
 				}
 			}
 		});
-		title = (TextView) findViewById(com.share.library.R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		detail = (TextView) findViewById(R.id.detail);
 		subCount = (TextView) findViewById(R.id.subCount);
 		tipTextView = (TextView) findViewById(R.id.tipTextView);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.dto.StudentDto;
@@ -66,9 +67,9 @@ public class CourseManagerActivity extends Activity implements SmoothListView.IS
      * Tints the status bar on API 19 and later only; older versions keep the default bar. The
      * color must be a string Color.parseColor accepts, or it throws.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void initWindow(String color) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow()
                     .addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             tintManager = new SystemBarTintManager(this);
@@ -81,7 +82,7 @@ public class CourseManagerActivity extends Activity implements SmoothListView.IS
 
     private void initView() {
         stateLayout = (StateLayout) findViewById(R.id.state_layout);
-        stateLayout.setTipText(2, "暂无学员");
+        stateLayout.setTipText(ViewHelper.EMPTY, "暂无学员");
         stateLayout.showLoadingView();
         stateLayout.setUseAnimation(true);
         stateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());

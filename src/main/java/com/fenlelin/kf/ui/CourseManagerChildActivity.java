@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.dto.CourseListDto;
@@ -66,9 +67,9 @@ public class CourseManagerChildActivity extends Activity implements
         loadDate(true);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void initWindow(String color) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow()
                     .addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             tintManager = new SystemBarTintManager(this);
@@ -81,7 +82,7 @@ public class CourseManagerChildActivity extends Activity implements
 
     private void initView() {
         stateLayout = (StateLayout) findViewById(R.id.state_layout);
-        stateLayout.setTipText(2, "暂无课程需要解锁");
+        stateLayout.setTipText(ViewHelper.EMPTY, "暂无课程需要解锁");
         stateLayout.showLoadingView();
         stateLayout.setUseAnimation(true);
         stateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());

@@ -34,8 +34,8 @@ public class FirstActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        // Mode 0 is MODE_PRIVATE. isFirstIn defaults to true, so a fresh install sees the intro.
-        SharedPreferences pref = getSharedPreferences("FirstActivity", 0);
+        // isFirstIn defaults to true, so a fresh install sees the intro.
+        SharedPreferences pref = getSharedPreferences("FirstActivity", MODE_PRIVATE);
         isFirstIn = pref.getBoolean("isFirstIn", true);
 
         // The reply arrives asynchronously and may set MainActivity.messageCount after this

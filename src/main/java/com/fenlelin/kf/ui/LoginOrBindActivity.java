@@ -56,7 +56,7 @@ public class LoginOrBindActivity extends Activity implements View.OnClickListene
 	private void initView() {
 
 		findViewById(R.id.backLayout).setOnClickListener(this);
-		title=(TextView) findViewById(com.share.library.R.id.title);
+		title=(TextView) findViewById(R.id.title);
 		
 		yesBtn = (CustomButton) findViewById(R.id.yesBtn);
 		yesBtn.setOnClickListener(this);

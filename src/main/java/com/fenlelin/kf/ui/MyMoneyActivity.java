@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.dto.MoneyListDto;
@@ -73,7 +74,7 @@ public class MyMoneyActivity extends FragmentActivity implements SmoothListView.
 	
 	private void init(){
 		stateLayout = (StateLayout) findViewById(R.id.state_layout);
-		stateLayout.setTipText(2,"没有数据");
+		stateLayout.setTipText(ViewHelper.EMPTY,"没有数据");
 		stateLayout.showLoadingView();
 		stateLayout.setUseAnimation(true);
 		stateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.dto.CourseListDto;
@@ -63,9 +64,9 @@ public class MySubscribeActivity extends Activity implements
 		loadDate(true);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			tintManager = new SystemBarTintManager(this);
@@ -77,7 +78,7 @@ public class MySubscribeActivity extends Activity implements
 	private void initView() {
 
 		stateLayout = (StateLayout) findViewById(R.id.state_layout);
-		stateLayout.setTipText(2, "暂无订阅");
+		stateLayout.setTipText(ViewHelper.EMPTY, "暂无订阅");
 
 		// The loading view stays until a response; onError and a non-success result show the
 		// content view.

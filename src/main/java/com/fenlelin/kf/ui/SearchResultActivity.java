@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.dto.TopicDto;
@@ -226,7 +227,7 @@ public class SearchResultActivity extends Activity implements  SmoothListView.IS
 			e.printStackTrace();
 		}
 }
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -239,7 +240,7 @@ public class SearchResultActivity extends Activity implements  SmoothListView.IS
 	private void initView() {
 		
 		stateLayout=(StateLayout) findViewById(R.id.state_layout);
-		stateLayout.setTipText(2, "无搜索结果");
+		stateLayout.setTipText(ViewHelper.EMPTY, "无搜索结果");
 		/** 
 		 * 设置加载中状态的view
 		 */

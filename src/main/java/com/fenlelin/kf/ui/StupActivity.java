@@ -167,7 +167,7 @@ public class StupActivity extends Activity {
 		
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	  public void initWindow(String color) {  
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)  
 	        {

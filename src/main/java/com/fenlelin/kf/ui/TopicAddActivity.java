@@ -434,7 +434,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 						final AddTopicDto item) {
 					if (item.getType() == 0) {
 						TextView title = helper
-								.getView(com.share.library.R.id.title);
+								.getView(R.id.title);
 						title.setText(item.getValue());
 						title.setOnClickListener(new View.OnClickListener() {
 
@@ -511,7 +511,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 					.setMaxSelectCount(10).setIndex(index)
 					.canSelectMultiPhoto(true).setShowInfo("\u4e00\u6b21\u6700\u591a\u9009\u62e910\u5f20\u56fe\u7247")
 					.setMediaListSelected(null).build();
-			MediaPickerActivity.open(TopicAddActivity.this, 200, options);
+			MediaPickerActivity.open(TopicAddActivity.this, Tools.CHOSSE_PHOTO_CODE, options);
 			switchStateInit();
 			break;
 		case R.id.itemVideo:
@@ -519,7 +519,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 			MediaOptions optionsVideo = builderVideo.setIndex(index)
 					.selectVideo().canSelectMultiVideo(false)
 					.setMediaListSelected(null).build();
-			MediaPickerActivity.open(TopicAddActivity.this, 300, optionsVideo);
+			MediaPickerActivity.open(TopicAddActivity.this, Tools.CHOSSE_VIDEO_CODE, optionsVideo);
 			switchStateInit();
 			break;
 		case R.id.itemAdd:
@@ -581,7 +581,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 200) {
+			if (requestCode == Tools.CHOSSE_PHOTO_CODE) {
 				ArrayList<MediaItem> mMediaSelectedList = MediaPickerActivity
 						.getMediaItemSelected(data);
 				if (mMediaSelectedList != null) {
@@ -597,7 +597,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 					adapter.inserts(data.getIntExtra("index", 0), date);
 					reflashList();
 				}
-			} else if (requestCode == 300) {
+			} else if (requestCode == Tools.CHOSSE_VIDEO_CODE) {
 				// 接受从本地选取的视频，转码后再处理
 				ArrayList<MediaItem> mMediaSelectedList = MediaPickerActivity
 						.getMediaItemSelected(data);
@@ -732,7 +732,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color) {
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);// 透明化状态栏
 		}

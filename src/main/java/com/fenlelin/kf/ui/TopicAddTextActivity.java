@@ -49,7 +49,7 @@ public class TopicAddTextActivity extends Activity implements View.OnClickListen
 		System.out.println("index======"+index);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	  public void initWindow(String color) {    	
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)  
 	        {  
@@ -76,7 +76,7 @@ public class TopicAddTextActivity extends Activity implements View.OnClickListen
 				// in come back too.
 				intent.putExtra("textValue", updateName.getText().toString());
 				intent.putExtra("index", index);
-				setResult(10000,intent);
+				setResult(TopicAddActivity.TOPIC_TEXT_ADD,intent);
 				finish();
 			}
 			break;			

@@ -177,7 +177,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
         isShowShareDialog = intent.getBooleanExtra("isShowShareDialog", false);
         dialog = new DialogPayView(this);
         rlBar = (RelativeLayout) findViewById(R.id.rl_bar);
-        title = (TextView) findViewById(com.share.library.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         backLayout = (View) findViewById(R.id.backLayout);
         backLayout.setOnClickListener(this);
         editLayout = (View) findViewById(R.id.editLayout);
@@ -215,7 +215,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void initWindow(String color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -426,7 +426,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 200) {
+            if (requestCode == Tools.CHOSSE_PHOTO_CODE) {
 
                 ArrayList<MediaItem> mMediaSelectedList = MediaPickerActivity.getMediaItemSelected(data);
                 if (mMediaSelectedList != null) {
@@ -437,7 +437,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
                     }
                 }
 
-            } else if (requestCode == 100) {
+            } else if (requestCode == Tools.TAKE_PHOTO_CODE) {
                 File file = new File(Environment.getExternalStorageDirectory(), "/AppKongfu/image/avatar.png");
                 voiceSetting(file, requestCode);
             }

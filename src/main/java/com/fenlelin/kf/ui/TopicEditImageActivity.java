@@ -58,7 +58,7 @@ public class TopicEditImageActivity extends Activity implements View.OnClickList
 		Tools.loadIntoUseFitWidth(this,value, 0, image);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	  public void initWindow(String color) {    	
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)  
 	        {  
@@ -93,7 +93,7 @@ public class TopicEditImageActivity extends Activity implements View.OnClickList
 			// onActivityResult.
 			MediaOptions options = builder.setIndex(index).canSelectMultiPhoto(false).setMediaListSelected(null)
 					.build();
-			MediaPickerActivity.open(this, 200, options);
+			MediaPickerActivity.open(this, Tools.CHOSSE_PHOTO_CODE, options);
 			break;
 		case R.id.delBtn:
 			final DialogShowView dialog=new DialogShowView(this);
@@ -138,7 +138,7 @@ public class TopicEditImageActivity extends Activity implements View.OnClickList
 		// A cancelled pick or any other request code leaves value and the shown image as they
 		// were.
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 200) {
+			if (requestCode == Tools.CHOSSE_PHOTO_CODE) {
 				ArrayList<MediaItem> mMediaSelectedList = MediaPickerActivity.getMediaItemSelected(data);
 
 				if (mMediaSelectedList != null) {

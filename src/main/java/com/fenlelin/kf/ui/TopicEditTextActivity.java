@@ -55,7 +55,7 @@ public class TopicEditTextActivity extends Activity implements View.OnClickListe
 		updateName.setSelection(value.length());
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	  public void initWindow(String color) {    	
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)  
 	        {  

@@ -118,12 +118,12 @@ public class TopicEditVideoActivity extends BaseVideoPlayActivity implements
 		Tools.loadIntoUseFitWidth(this, videoImage, 0, image);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color) {
 		SystemBarTintManager tintManager;
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. Below that the status bar is left as is. The
 		// color must be a string Color.parseColor accepts.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			tintManager = new SystemBarTintManager(this);
@@ -203,7 +203,7 @@ public class TopicEditVideoActivity extends BaseVideoPlayActivity implements
 			// Request 300 is treated as a new video, so a cover frame is grabbed from it. Request
 			// 400 is treated as a new cover image. Other codes, and results that are not
 			// RESULT_OK, are ignored.
-			if (requestCode == 300) {
+			if (requestCode == Tools.CHOSSE_VIDEO_CODE) {
 				ArrayList<MediaItem> mMediaSelectedList = MediaPickerActivity.getMediaItemSelected(data);
 				if (mMediaSelectedList != null) {
 					// Each selected item overwrites videoPath, so with several items the last one
@@ -249,7 +249,7 @@ public class TopicEditVideoActivity extends BaseVideoPlayActivity implements
 					}
 
 				}
-			} else if (requestCode == 400) {
+			} else if (requestCode == Tools.CHOSSE_PHOTO_CODE_TOPIC) {
 				ArrayList<MediaItem> mMediaSelectedList = MediaPickerActivity.getMediaItemSelected(data);
 				if (mMediaSelectedList != null) {
 					for (MediaItem mediaItem : mMediaSelectedList) {

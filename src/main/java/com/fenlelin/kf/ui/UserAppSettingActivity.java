@@ -47,11 +47,11 @@ public class UserAppSettingActivity extends Activity implements View.OnClickList
 		versionNameText.setText("v " + Tools.getVersionName(this));
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color) {
 		SystemBarTintManager tintManager;
 		// Same API 19 guard and status bar tint as the other screens.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			tintManager = new SystemBarTintManager(this);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.statelayout.StateLayout;
 import com.android.statelayout.anim.FadeViewAnimProvider;
+import com.android.statelayout.helper.ViewHelper;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.item.ItemFansFollow;
@@ -69,9 +70,9 @@ public class UserFansFollowActivity extends Activity implements SmoothListView.I
 
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			tintManager = new SystemBarTintManager(this);
@@ -85,10 +86,10 @@ public class UserFansFollowActivity extends Activity implements SmoothListView.I
 		stateLayout = (StateLayout) findViewById(R.id.state_layout);
         if (followType==2){
             tv_title.setText("粉丝");
-            stateLayout.setTipText(2, "暂无粉丝");
+            stateLayout.setTipText(ViewHelper.EMPTY, "暂无粉丝");
         }else if (followType==1){
             tv_title.setText("关注");
-            stateLayout.setTipText(2, "暂无关注");
+            stateLayout.setTipText(ViewHelper.EMPTY, "暂无关注");
         }
 
 		// The loading view stays until the first successful response switches it.

@@ -207,13 +207,13 @@ public class UserHomeActivity extends FragmentActivity implements
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintColor(Color.parseColor(color));
 			tintManager.setStatusBarTintEnabled(true);
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// On API 19+ content draws under the translucent status bar, so these bars are pushed
 			// down by 18dp to clear it.
 			backLayout.setPadding(0, DensityUtil.dip2px(this, 18), 0, 0);

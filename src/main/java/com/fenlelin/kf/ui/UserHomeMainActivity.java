@@ -138,13 +138,13 @@ public class UserHomeMainActivity extends FragmentActivity implements
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintColor(Color.parseColor(color));
 			tintManager.setStatusBarTintEnabled(true);
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 18dp top padding keeps these bars clear of the translucent status bar that API 19+
 			// draws over the content.
 			backLayout.setPadding(0, DensityUtil.dip2px(this, 18), 0, 0);

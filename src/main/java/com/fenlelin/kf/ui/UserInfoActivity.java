@@ -104,12 +104,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 				.into(avatar);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color)
 
 	{
 		// Below API 19 the status bar is left untouched.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -263,7 +263,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 			// Code 200 returns a media picker selection, and every selected item is uploaded
 			// separately. Code 100 reads a fixed file at AppKongfu/image/avatar.png. Both codes
 			// must match the requests that opened those screens.
-			if (requestCode == 200)
+			if (requestCode == Tools.CHOSSE_PHOTO_CODE)
 			{
 				ArrayList<MediaItem> mMediaSelectedList = MediaPickerActivity.getMediaItemSelected(data);
 				if (mMediaSelectedList != null)
@@ -276,7 +276,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 					}
 				}
 			}
-			else if (requestCode == 100)
+			else if (requestCode == Tools.TAKE_PHOTO_CODE)
 			{
 				voiceSetting(new File(Environment.getExternalStorageDirectory(), "/AppKongfu/image/avatar.png"),
 						requestCode);

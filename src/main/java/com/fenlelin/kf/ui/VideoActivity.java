@@ -40,7 +40,7 @@ public class VideoActivity extends Activity
 		initWindow("#00000000");
 		CustomVideoView videoview = (CustomVideoView) findViewById(R.id.videoview);
 		// the splash video bundled as a raw resource
-		videoview.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131099648"));
+		videoview.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.welcome));
 		videoview.start();
 		videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
@@ -67,10 +67,10 @@ public class VideoActivity extends Activity
 		});
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initWindow(String color)
 	{
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);

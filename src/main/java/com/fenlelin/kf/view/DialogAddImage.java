@@ -13,6 +13,7 @@ import com.misator.dialog_view.BaseDialog;
 import com.android.button_view.CustomButton;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.util.ToastUtils;
+import com.fenlelin.kf.util.Tools;
 
 import java.io.File;
 
@@ -63,7 +64,7 @@ public class DialogAddImage extends BaseDialog implements DialogInterface.OnDism
 				DialogAddImage.this.dismiss();
 				// 从相册选择一张图片
 				MediaOptions options = new MediaOptions.Builder().canSelectMultiPhoto(false).setShowInfo("最多选择一张图片").setMediaListSelected(null).build();
-				MediaPickerActivity.open(activity, 200, options);
+				MediaPickerActivity.open(activity, Tools.CHOSSE_PHOTO_CODE, options);
 			}
 		});
 		root.findViewById(R.id.typeCamera).setOnClickListener(new View.OnClickListener() {
@@ -87,7 +88,7 @@ public class DialogAddImage extends BaseDialog implements DialogInterface.OnDism
 					getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 					// The activity must look for request code 100 for this photo. The capture is
 					// always written to the same avatar.png, replacing any earlier one.
-					activity.startActivityForResult(getImageByCamera, 100);
+					activity.startActivityForResult(getImageByCamera, Tools.TAKE_PHOTO_CODE);
 				} else {
 					ToastUtils.toast("请确认已经插入SD卡!!!", activity);
 				}

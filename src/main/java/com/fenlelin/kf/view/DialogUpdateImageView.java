@@ -13,6 +13,7 @@ import com.misator.dialog_view.BaseDialog;
 import com.android.button_view.CustomButton;
 import com.fenlelin.kf.android.R;
 import com.fenlelin.kf.util.ToastUtils;
+import com.fenlelin.kf.util.Tools;
 
 import java.io.File;
 
@@ -76,7 +77,7 @@ public class DialogUpdateImageView extends BaseDialog implements DialogInterface
                     .setShowInfo("最多选择一张图片")
                     .setMediaListSelected(null)
                     .build();
-                MediaPickerActivity.open(activity, 200, options);
+                MediaPickerActivity.open(activity, Tools.CHOSSE_PHOTO_CODE, options);
             }
         });
         mContentView.findViewById(R.id.typeCamera).setOnClickListener(new View.OnClickListener() {
@@ -100,7 +101,7 @@ public class DialogUpdateImageView extends BaseDialog implements DialogInterface
                         .getExternalStorageDirectory(),
                         "/AppKongfu/image/avatar.png"));
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    activity.startActivityForResult(getImageByCamera, 100);
+                    activity.startActivityForResult(getImageByCamera, Tools.TAKE_PHOTO_CODE);
                 } else {
                     // When storage is not mounted, a toast is shown and no camera intent is sent.
                     ToastUtils.toast("请确认已经插入SD卡!!!", activity);

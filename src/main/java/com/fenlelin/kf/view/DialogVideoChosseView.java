@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.misator.dialog_view.BaseDialog;
 import com.android.button_view.CustomButton;
 import com.fenlelin.kf.android.R;
+import com.fenlelin.kf.util.Tools;
 
 import vn.tungdx.mediapicker.MediaOptions;
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
@@ -71,7 +72,7 @@ public class DialogVideoChosseView extends BaseDialog implements DialogInterface
                     .canSelectMultiVideo(false)
                     .setMediaListSelected(null)
                     .build();
-                MediaPickerActivity.open(activity,300, optionsVideo);
+                MediaPickerActivity.open(activity,Tools.CHOSSE_VIDEO_CODE, optionsVideo);
             }
         });
 
@@ -84,7 +85,7 @@ public class DialogVideoChosseView extends BaseDialog implements DialogInterface
                     .canSelectMultiPhoto(false)
                     .setMediaListSelected(null)
                     .build();
-                MediaPickerActivity.open(activity, 400, options);
+                MediaPickerActivity.open(activity, Tools.CHOSSE_PHOTO_CODE_TOPIC, options);
 
             }
         });

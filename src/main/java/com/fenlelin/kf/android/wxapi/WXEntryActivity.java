@@ -39,7 +39,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		if (resp instanceof SendAuth.Resp && resp.errCode == 0) {
+		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			if (!isRegistered) {
 				registerReceiver(myReceiver, new IntentFilter("USER_INFO_UPDATE"));
 				isRegistered = true;

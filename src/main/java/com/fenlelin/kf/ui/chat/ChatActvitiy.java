@@ -97,7 +97,7 @@ public class ChatActvitiy extends Activity implements View.OnClickListener{
     	// Request 200 copies each picked media file and uploads it only once its copy callback
     	// fires. Request 19 uploads the file chatOtherUtils already holds.
     	if (RESULT_OK == resultCode) {
-			if (requestCode == 200) {
+			if (requestCode == Tools.CHOSSE_PHOTO_CODE) {
     	        ArrayList<MediaItem> mMediaSelectedList = MediaPickerActivity.getMediaItemSelected(data);
 
     	        // A null list means nothing was picked, so nothing is sent.

@@ -838,10 +838,10 @@ public class ChatUtils implements ViewEventListener<ItemChatMessagePojo> {
 					MediaOptions options = new MediaOptions.Builder()
 							.canSelectMultiPhoto(false)
 							.setMediaListSelected(null).build();
-					// The request codes 200 here and 19 below must match what the activity checks
+					// The request code here and 19 below must match what the activity checks
 					// in its result handler.
 					MediaPickerActivity.open(activity,
-							200, options);
+							Tools.CHOSSE_PHOTO_CODE, options);
 				}
 			});
 

@@ -46,7 +46,7 @@ public class ItemChatTopicOther extends BindableFrameLayout<ItemChatMessagePojo>
         image = (ImageView) findViewById(R.id.image);
         // This id comes from the com.share.library resources. The topic layout must contain a view
         // with that id, or title stays null and bind throws.
-        title = (TextView) findViewById(com.share.library.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         content = (TextView) findViewById(R.id.content);
         senderDisplayName = (TextView) findViewById(R.id.senderDisplayName);
         level = (TextView) findViewById(R.id.level);

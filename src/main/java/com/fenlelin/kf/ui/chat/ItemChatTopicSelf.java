@@ -46,7 +46,7 @@ public class ItemChatTopicSelf extends BindableFrameLayout<ItemChatMessagePojo> 
         image = (ImageView) findViewById(R.id.image);
         // The title id is taken from com.share.library resources. The right topic layout needs a
         // view with that id, or title is null when bind runs.
-        title = (TextView) findViewById(com.share.library.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         content = (TextView) findViewById(R.id.content);
         senderDisplayName = (TextView) findViewById(R.id.senderDisplayName);
         level = (TextView) findViewById(R.id.level);
