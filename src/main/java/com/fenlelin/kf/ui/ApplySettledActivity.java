@@ -169,7 +169,7 @@ public class ApplySettledActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
 						// Stored as three names joined by single spaces, e.g. "江苏省 南京市 秦淮区".
-						regionName.setText(new StringBuilder().append(province.getName()).append(" ").append(city.getName()).append(" ").append(district.getName()).toString());
+						regionName.setText(province.getName() + " " + city.getName() + " " + district.getName());
 					}
 
 					@Override

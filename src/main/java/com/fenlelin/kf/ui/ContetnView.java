@@ -343,7 +343,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
                                         // zanCount that is not an integer throws here, before
                                         // anything is stored. The outer catch then leaves the row
                                         // unchanged.
-                                        String zanCountText = new StringBuilder().append(Integer.parseInt(item.getGroup().optString("zanCount")) + 1).toString();
+                                        String zanCountText = String.valueOf(Integer.parseInt(item.getGroup().optString("zanCount")) + 1);
                                         // Stored as the string "1". optInt turns it back into 1,
                                         // so the check above and the next bind both treat this row
                                         // as liked.
@@ -438,7 +438,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
                 intentUser.setClass(activity, UserHomeActivity.class);
                 // userId is passed as a decimal string, the same form the comment rows pass with
                 // optString.
-                intentUser.putExtra("userId", new StringBuilder().append(jsonObject.optLong("userId")).toString());
+                intentUser.putExtra("userId", String.valueOf(jsonObject.optLong("userId")));
                 intentUser.putExtra("displayName", jsonObject.optString("displayName"));
                 intentUser.putExtra("avatar", jsonObject.optString("avatar"));
                 activity.startActivity(intentUser);

@@ -192,8 +192,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							File file = Tools.saveImage(bitmap);
-							return file;
+							return Tools.saveImage(bitmap);
 						}
 
 						@Override
@@ -472,8 +471,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 				protected void convertC(BaseAdapterHelper helper,
 						final AddTopicDto item) {
 					TopicSwich topicSwich = helper.getView(R.id.switchView);
-					boolean isCheck = item.isCheck();
-					topicSwich.setCheck(isCheck);
+					topicSwich.setCheck(item.isCheck());
 					topicSwich.setListener(new Interactions.OnSwitchListener() {
 
 						@Override
@@ -1289,8 +1287,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 							if (Tools.isSuccess(result)) {
 								JSONObject object = Tools.getReturnCode(result);
 								ToastUtils.toast("\u53d1\u5e16\u6210\u529f", TopicAddActivity.this);
-								Intent intentTopic = new Intent("CourseDiscussFragment");
-								sendBroadcast(intentTopic);
+								sendBroadcast(new Intent("CourseDiscussFragment"));
 								sendBroadcast(new Intent("courseList"));
 								if (ACache.get(TopicAddActivity.this)
 										.getAsString("user_display")

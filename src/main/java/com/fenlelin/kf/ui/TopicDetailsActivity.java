@@ -258,9 +258,8 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
     }
 
     private void initView(final JSONObject jsonObject) {
-        final JSONObject postDetailJson = jsonObject.optJSONObject("postDetail");
+        final JSONObject postDetail = jsonObject.optJSONObject("postDetail");
         try {
-            final JSONObject postDetail = postDetailJson;
             int isEssence = postDetail.optInt("isEssence");
             if (isEssence == 0) {
                 isEssenceView.setVisibility(View.GONE);

@@ -234,8 +234,7 @@ public class TopicEditVideoActivity extends BaseVideoPlayActivity implements
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										File file = Tools.saveImage(bitmap);
-										return file;
+										return Tools.saveImage(bitmap);
 									}
 
 									@Override

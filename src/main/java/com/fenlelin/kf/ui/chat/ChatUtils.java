@@ -965,7 +965,7 @@ public class ChatUtils implements ViewEventListener<ItemChatMessagePojo> {
 						@Override
 						public void onSuccess(final String imagePath) {
 							ToastUtils.toast("上传成功！！！", activity);
-							Glide.with((Activity) activity)
+							Glide.with(activity)
 									.load(file.getPath()).asBitmap()
 									.into(new SimpleTarget<Bitmap>() {
 										@Override
