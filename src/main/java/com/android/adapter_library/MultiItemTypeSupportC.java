@@ -8,5 +8,5 @@ public interface MultiItemTypeSupportC<T> {
 
     int getItemViewType(int position, int cellIndex, T t);
 
-    int getLayoutId(int position, int viewType, T t);
+    int getLayoutId(int position, int cellIndex, T t);
 }

@@ -178,19 +178,19 @@ public class CourseListFragment extends BaseFragment implements  ViewEventListen
 
                                     JSONObject obj = jsonArray.optJSONObject(i);
 
-                                    CourseListDto book = new CourseListDto();
-                                    book.postId = obj.optInt("postId");
-                                    book.postType = obj.optInt("postType");
-                                    book.isSub = obj.optInt("isSub");
-                                    book.isLock = obj.optInt("isLock");
-                                    book.subPrice = obj.optDouble("subPrice");
-                                    book.title = obj.optString("title");
-                                    book.videoUrl = obj.optString("videoUrl");
-                                    book.videoPlayTime = obj.optString("videoPlayTime");
-                                    book.cover = obj.optString("cover");
-                                    book.postImages = obj.optString("postImages");
+                                    CourseListDto dto = new CourseListDto();
+                                    dto.postId = obj.optInt("postId");
+                                    dto.postType = obj.optInt("postType");
+                                    dto.isSub = obj.optInt("isSub");
+                                    dto.isLock = obj.optInt("isLock");
+                                    dto.subPrice = obj.optDouble("subPrice");
+                                    dto.title = obj.optString("title");
+                                    dto.videoUrl = obj.optString("videoUrl");
+                                    dto.videoPlayTime = obj.optString("videoPlayTime");
+                                    dto.cover = obj.optString("cover");
+                                    dto.postImages = obj.optString("postImages");
 
-                                    adapter.addItem(book);
+                                    adapter.addItem(dto);
                                 }
                                 listView.stopLoadMore();
                                 // A short page marks the end. With pageSize 10, seven rows turn

@@ -46,7 +46,7 @@ public class ItemCourseListView extends BindableFrameLayout<CourseListDto> {
     }
 
     @Override
-    public void bind(final CourseListDto item, JSONObject pos) {
+    public void bind(final CourseListDto item, JSONObject extra) {
         // Only isLock == 1 counts as locked; any other value shows the play icon.
         if (item.isLock == 1){
             icon.setBackgroundResource(R.drawable.lock_icon);

@@ -48,7 +48,7 @@ public class ItemFansFollowView extends BindableFrameLayout<ItemFansFollow> {
     }
 
     @Override
-    public void bind(final ItemFansFollow item, JSONObject pos) {
+    public void bind(final ItemFansFollow item, JSONObject extra) {
         displayName.setText(item.getDisplayName());
         Glide.with(context)
                 .load(Tools.getImageUrl(item.getAvatar(), false))

@@ -40,7 +40,7 @@ public class ItemHeandImageView extends BindableFrameLayout<HeandImageDto> {
     }
 
     @Override
-    public void bind(final HeandImageDto item, JSONObject pos) {
+    public void bind(final HeandImageDto item, JSONObject extra) {
         // The placeholder shows until the avatar has loaded.
         Glide.with(context)
                 .load(Tools.getImageUrl(item.avatar,false))

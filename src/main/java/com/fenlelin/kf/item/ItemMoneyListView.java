@@ -36,7 +36,7 @@ public class ItemMoneyListView extends BindableFrameLayout<MoneyListDto> {
     }
 
     @Override
-    public void bind(MoneyListDto item, JSONObject pos) {
+    public void bind(MoneyListDto item, JSONObject extra) {
         // Values are shown exactly as they arrive. No currency sign or date formatting is added
         // here, unlike ItemStudentsView.
         detailType.setText(item.detailType);

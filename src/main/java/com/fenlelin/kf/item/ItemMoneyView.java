@@ -39,7 +39,7 @@ public class ItemMoneyView extends BindableFrameLayout<MoneyDto> {
     }
 
     @Override
-    public void bind(final MoneyDto item, JSONObject pos) {
+    public void bind(final MoneyDto item, JSONObject extra) {
         numberText.setText(item.money);
         // Both branches set the background and the text colour, so a recycled tile never keeps the
         // selected look. Checked tiles get white text on the filled background; the others get

@@ -43,7 +43,7 @@ public class ItemMyCourseView extends BindableFrameLayout<CourseListDto> {
     }
 
     @Override
-    public void bind(final CourseListDto item, JSONObject pos) {
+    public void bind(final CourseListDto item, JSONObject extra) {
         title.setText(item.title);
         // For example, periodCount 5 shows "已更新5期".
         periodCountText.setText("已更新"+item.periodCount+"期");
@@ -65,8 +65,8 @@ public class ItemMyCourseView extends BindableFrameLayout<CourseListDto> {
                     // postImages holds "~"-separated URLs and only the first is sent, so
                     // "a.jpg~b.jpg" gives "a.jpg". Without a "~" the whole string is sent.
                     if (item.postImages.contains("~")){
-                        String[] pas =  item.postImages.split("~");
-                        intent.putExtra("imageUrl", pas[0]);
+                        String[] imgUrls =  item.postImages.split("~");
+                        intent.putExtra("imageUrl", imgUrls[0]);
                     }else {
                         intent.putExtra("imageUrl", item.postImages);
                     }

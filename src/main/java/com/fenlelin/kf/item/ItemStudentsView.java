@@ -44,7 +44,7 @@ public class ItemStudentsView extends BindableFrameLayout<StudentDto> {
     }
 
     @Override
-    public void bind(StudentDto item, JSONObject pos) {
+    public void bind(StudentDto item, JSONObject extra) {
         nameText.setText(item.displayName);
         // createdTime is reformatted by DateUtils rather than shown raw.
         dayText.setText(DateUtils.stringToAllString(item.createdTime));

@@ -42,7 +42,7 @@ public class ItemUserTopicOneView extends BindableFrameLayout<ItemUserTopic> {
     }
 
     @Override
-    public void bind(final ItemUserTopic item, JSONObject pos) {
+    public void bind(final ItemUserTopic item, JSONObject extra) {
         title.setText(item.dto.title);
         createdTime.setText(item.dto.createdTime);
         // The hidden branch sets no text. Counts left over from a recycled row stay in the views,

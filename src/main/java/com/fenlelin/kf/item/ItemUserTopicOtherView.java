@@ -44,7 +44,7 @@ public class ItemUserTopicOtherView extends BindableFrameLayout<ItemUserTopic> {
     }
 
     @Override
-    public void bind(final ItemUserTopic item, JSONObject pos) {
+    public void bind(final ItemUserTopic item, JSONObject extra) {
         title.setText(item.dto.title);
         displayName.setText(item.dto.displayName);
         createdTime.setText(item.dto.createdTime);

@@ -105,9 +105,9 @@ public class AddEvaluateActivity extends Activity implements View.OnClickListene
 			onBackPressed();
 			break;
 		case R.id.yesLayout:
-			String name = content.getText().toString();
+			String comment = content.getText().toString();
 			// Only zero-length text is refused. Whitespace-only text is submitted.
-			if (TextUtils.isEmpty(name)) {
+			if (TextUtils.isEmpty(comment)) {
 				ToastUtils.toast("请输入内容！！！", this);
 			} else {
 				starNet();

@@ -247,12 +247,12 @@ public class ApplySettledActivity extends Activity implements View.OnClickListen
 					for (MediaItem mediaItem : mMediaSelectedList) {
 						mediaItem.getUriOrigin();
 						File file = new File(mediaItem.getPathFromUri(this, mediaItem.getUriOrigin()));
-						voiceSetting(file, requestCode);
+						uploadImage(file, requestCode);
 					}
 				}
 			} else if (requestCode == Tools.TAKE_PHOTO_CODE) {
 				// Request 100 always reads a fixed file path on external storage.
-				voiceSetting(new File(Environment.getExternalStorageDirectory(), "/AppKongfu/image/avatar.png"), requestCode);
+				uploadImage(new File(Environment.getExternalStorageDirectory(), "/AppKongfu/image/avatar.png"), requestCode);
 			}
 		}
 	}
@@ -260,7 +260,7 @@ public class ApplySettledActivity extends Activity implements View.OnClickListen
 	/*
 	 * 获取七牛上传凭证（缓存两小时）后上传头像图片
 	 */
-	private void voiceSetting(final File file, final int requestCode) {
+	private void uploadImage(final File file, final int requestCode) {
 		try {
 			SimpleHUD.showLoadingMessage(this, "Loading...", true);
 			// The token is cached for 7200 seconds (60 * 60 * 2). A null result means a new one is

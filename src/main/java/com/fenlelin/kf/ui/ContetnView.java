@@ -96,8 +96,8 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
 
     }
 
-    public ContetnView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public ContetnView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         activity = (Activity) context;
         init();
     }
@@ -420,8 +420,8 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
      * Sends the given view's clicks to onClick. The view's id must be R.id.shareShowVido to open
      * the share dialog.
      */
-    public void setShareShowVideo(View id) {
-        id.setOnClickListener(this);
+    public void setShareShowVideo(View view) {
+        view.setOnClickListener(this);
     }
 
     public void setUserInfo(final JSONObject jsonObject) {
@@ -490,7 +490,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
     /**
      * Only sets the header title text.
      */
-    public void setVisibility(String title) {
+    public void setTitle(String title) {
         titleTextView.setText(title);
     }
 
@@ -864,7 +864,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
     MultiItemTypeSupportC<JSONObject> childUI = new MultiItemTypeSupportC<JSONObject>() {
 
         @Override
-        public int getLayoutId(int groupPosition, int childPosition, JSONObject s) {
+        public int getLayoutId(int groupPosition, int childPosition, JSONObject item) {
             return R.layout.item_chat_child;
         }
 
@@ -874,7 +874,7 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
         }
 
         @Override
-        public int getItemViewType(int groupPosition, int childPosition, JSONObject s) {
+        public int getItemViewType(int groupPosition, int childPosition, JSONObject item) {
             return CHILD_VIEW_TYPE0;
         }
 

@@ -137,8 +137,8 @@ public class CourseMainActivity extends BaseVideoPlayActivity implements
 				}).setChangeScreenListener(new ChangeScreenListener() {
 
 					@Override
-					public void onChangeScreen(boolean flag) {
-						if (flag) {
+					public void onChangeScreen(boolean isFullScreen) {
+						if (isFullScreen) {
 							contentLayout.setVisibility(View.GONE);
 						} else {
 							contentLayout.setVisibility(View.VISIBLE);
@@ -531,8 +531,8 @@ public class CourseMainActivity extends BaseVideoPlayActivity implements
 		return list;
 	}
 
-	public void onEvent(Boolean b) {
-		pullToRefreshTopLayout.getRefreshableView().setTouchMode(b);
+	public void onEvent(Boolean touchMode) {
+		pullToRefreshTopLayout.getRefreshableView().setTouchMode(touchMode);
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		boolean bool = true;
+		boolean handled = true;
 	    // Double back to exit. A press more than 2000 ms after the last recorded one shows a toast
 	    // and records the time; a press within 2000 ms finishes the activity. Example: press at
 	    // t=0 toasts, t=1500 exits; t=0 then t=2500 toasts twice. Since firstTime starts at 0, the
@@ -131,9 +131,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		    }
 	    }else {
 	    	// Other keys and back key-ups go to the default handling.
-	    	bool = super.onKeyDown(keyCode, event);
+	    	handled = super.onKeyDown(keyCode, event);
 	    }
-	  return bool;
+	  return handled;
 	}
 	
 	@Override

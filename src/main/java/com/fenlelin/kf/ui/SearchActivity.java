@@ -127,9 +127,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(JSONObject result) {
 						if (Tools.isSuccess(result)) {
-							JSONObject object2 = Tools.getReturnCode(result);
+							JSONObject data = Tools.getReturnCode(result);
 
-							JSONArray jsonArray = object2
+							JSONArray jsonArray = data
 									.optJSONArray("tagList");
 							mListSelect = new ArrayList<TagPojo>();
 							mList = new ArrayList<TagPojo>();

@@ -763,7 +763,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 		case R.id.videoBegin:
 			if (videoBegin.getText().toString().equals("\u786e\u5b9a")) {
 				isCancelled = false;
-				cooooooooo();
+				startVideoUpload();
 			} else {
 				isCancelled = true;
 				isAddVideo = false;
@@ -813,7 +813,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void cooooooooo() {
+	private void startVideoUpload() {
 		videoBegin.setText("\u786e\u5b9a");
 		videoBegin.setVisibility(View.GONE);
 		videoIsUploading = true;
@@ -1079,7 +1079,7 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 						break;
 					case 1:// 上传
 						isCancelled = false;
-						cooooooooo();
+						startVideoUpload();
 						dialog.dismiss();
 						break;
 					}
@@ -1120,13 +1120,13 @@ public class TopicAddActivity extends Activity implements View.OnClickListener {
 		} else {
 			for (AddTopicDto addTopicDto : listDate) {
 				System.out.println("topic----\u9700\u8981\u4e0a\u4f20\u7684\u56fe\u7247\u6570\u91cf\uff1a" + addTopicDto.getValue());
-				voiceSetting(new File(addTopicDto.getValue()), addTopicDto);
+				uploadImage(new File(addTopicDto.getValue()), addTopicDto);
 			}
 		}
 	}
 
 	// 获取七牛token后上传图片
-	private void voiceSetting(final File file, final AddTopicDto dto) {
+	private void uploadImage(final File file, final AddTopicDto dto) {
 		try {
 			final String qiniuToken = ACache.get(this).getAsString("qiniuToken");
 			if (qiniuToken == null) {

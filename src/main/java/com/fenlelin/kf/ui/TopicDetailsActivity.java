@@ -94,15 +94,15 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
     private boolean isShowShareDialog;
     private SystemBarTintManager tintManager;
 
-    public static void setOnImageListening(OnImageListening listening1) {
+    public static void setOnImageListening(OnImageListening listener) {
 
-        listening = listening1;
+        listening = listener;
     }
 
     public static OnImageListening listening;
 
     public interface OnImageListening {
-        void onImageListening(String p1);
+        void onImageListening(String imageKey);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
                     JSONArray commentList = jsonObject.optJSONArray("commentList");
                     cv.setData(relationList, commentList);
 
-                    cv.setVisibility(postDetail.optString("title"));
+                    cv.setTitle(postDetail.optString("title"));
                     if (!TextUtils.isEmpty(videoUrl)) {
                         cv.setIndex();
                     }
@@ -432,20 +432,20 @@ public class TopicDetailsActivity extends BaseVideoPlayActivity implements View.
                     for (MediaItem mediaItem : mMediaSelectedList) {
                         mediaItem.getUriOrigin();
                         File file = new File(mediaItem.getPathFromUri(this, mediaItem.getUriOrigin()));
-                        voiceSetting(file, requestCode);
+                        uploadImage(file, requestCode);
                     }
                 }
 
             } else if (requestCode == Tools.TAKE_PHOTO_CODE) {
                 File file = new File(Environment.getExternalStorageDirectory(), "/AppKongfu/image/avatar.png");
-                voiceSetting(file, requestCode);
+                uploadImage(file, requestCode);
             }
 
         }
 
     }
 
-    private void voiceSetting(final File file, final int requestCode) {
+    private void uploadImage(final File file, final int requestCode) {
         try {
             SimpleHUD.showLoadingMessage(this, "Loading...", true);
             String qiniuToken = ACache.get(this).getAsString("qiniuToken");

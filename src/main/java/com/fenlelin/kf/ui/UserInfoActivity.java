@@ -272,19 +272,19 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 					{
 						mediaItem.getUriOrigin();
 						File file = new File(mediaItem.getPathFromUri(this, mediaItem.getUriOrigin()));
-						voiceSetting(file, requestCode);
+						uploadImage(file, requestCode);
 					}
 				}
 			}
 			else if (requestCode == Tools.TAKE_PHOTO_CODE)
 			{
-				voiceSetting(new File(Environment.getExternalStorageDirectory(), "/AppKongfu/image/avatar.png"),
+				uploadImage(new File(Environment.getExternalStorageDirectory(), "/AppKongfu/image/avatar.png"),
 						requestCode);
 			}
 		}
 	}
 
-	private void voiceSetting(final File file, final int requestCode)
+	private void uploadImage(final File file, final int requestCode)
 	{
 
 		try

@@ -42,7 +42,7 @@ public class QiniuUtils {
 
     private Activity activity;
     private InterfaceTools.OnUploadListener listener;
-    private String myQiniuToken,mimeType;
+    private String tokenCacheKey,mimeType;
     private int sourseType;
     private long groupId;
 
@@ -70,10 +70,10 @@ public class QiniuUtils {
         this.listener = listener;
         // Chooses the ACache key holding this type's upload token and the mime type sent to Qiniu.
         if (sourseType==sourseImage){
-            myQiniuToken="qiniuImageToken";
+            tokenCacheKey="qiniuImageToken";
             mimeType="image/png";
         }else {
-            myQiniuToken="qiniuVoiceToken";
+            tokenCacheKey="qiniuVoiceToken";
             mimeType="amr";
         }
     }
@@ -87,7 +87,7 @@ public class QiniuUtils {
 
         // Only a null cached token triggers a server request. The new token is cached with
         // lifetime 7200 under the per-type key, and the upload goes ahead with it.
-        String qiniuToken=ACache.get(activity).getAsString(myQiniuToken);
+        String qiniuToken=ACache.get(activity).getAsString(tokenCacheKey);
         if (qiniuToken==null){
             try {
                 JSONObject object=new JSONObject();
@@ -105,7 +105,7 @@ public class QiniuUtils {
                                         // returnCode holds a JSON string that itself contains
                                         // uploadToken.
                                         String newToken=new JSONObject(result.optString("returnCode")).optString("uploadToken");
-                                        ACache.get(activity).put(myQiniuToken,newToken,7200);
+                                        ACache.get(activity).put(tokenCacheKey,newToken,7200);
                                         uploadQiniu(newToken, file);
                                     } else {                       //失败，或报错
                                         ToastUtils.toast(result.optString("errorMsg"), activity);
@@ -132,10 +132,9 @@ public class QiniuUtils {
      * 描述：uploadQiniu
      */
     private void uploadQiniu(String token,final File file){
-        String qiniuImageToken=token;
         try {
             UploadManager uploadManager = newUploadManager();
-            String data = file.getAbsolutePath();
+            String filePath = file.getAbsolutePath();
             // The file name is the storage key, so files with the same name get the same key.
             String key = file.getName();
 
@@ -144,7 +143,7 @@ public class QiniuUtils {
                 // Image uploads carry an empty p1 and the upload token as p2 as custom x:
                 // variables.
                 params.put("x:p1", "");
-                params.put("x:p2", qiniuImageToken);
+                params.put("x:p2", token);
             }else {
                 // Voice uploads carry message data as x: variables: group as target, contentType
                 // 3, duration, sender, user token, and both timestamps from one clock read.
@@ -155,14 +154,14 @@ public class QiniuUtils {
                 params.put("x:appTimestamp", time+"");
                 params.put("x:timestamp", time+"");
                 params.put("x:senderId", Tools.getUserId(activity)+"");
-                String p5=ACache.get(activity).getAsString("user_token");
-                params.put("x:token", p5);
+                String userToken=ACache.get(activity).getAsString("user_token");
+                params.put("x:token", userToken);
             }
 
             // No CRC check and no progress or cancellation handler.
             UploadOptions uploadOptions = new UploadOptions(params, mimeType, false, null, null);  //mimeType:"image/png"  "amr"
 
-            uploadManager.put(data, key, qiniuImageToken,
+            uploadManager.put(filePath, key, token,
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {

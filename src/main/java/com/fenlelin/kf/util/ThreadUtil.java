@@ -51,12 +51,12 @@ public class ThreadUtil {
 		@Override
 		public void handleMessage(Message msg) {   //子线程完成后在调用
 			if (taskListem!=null){
-				taskListem.result(object);
+				taskListem.result(taskResult);
 			}
 		}
 	};
 	private ThreadListem taskListem;
-	private Object object;
+	private Object taskResult;
 	
 	//构造函数
 	public ThreadUtil(ThreadListem taskListem) {
@@ -77,7 +77,7 @@ public class ThreadUtil {
 			if (taskListem!=null){
 				// The value is kept in a field and handed to result after the message arrives.
 				// With no listener, runing is skipped.
-				object=taskListem.runing();   //子线程执行任务
+				taskResult=taskListem.runing();   //子线程执行任务
 			}
 			Message message=Message.obtain();
 			handler.sendMessage(message);  //子线程完成后在调用

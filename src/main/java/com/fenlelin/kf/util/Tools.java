@@ -48,18 +48,18 @@ public class Tools {
 
     public static final int CHOSSE_PHOTO_CODE_TOPIC=400;
 
-    public static <T> T findView(int id, Activity action) {
+    public static <T> T findView(int id, Activity activity) {
 
-		return (T) action.findViewById(id);
+		return (T) activity.findViewById(id);
 	}
 
-	public static <T> T findView(int id, View action) {
-		return (T) action.findViewById(id);
+	public static <T> T findView(int id, View view) {
+		return (T) view.findViewById(id);
 	}
 
-	public static <T> T findView(int id, Context action) {
+	public static <T> T findView(int id, Context context) {
 		// The context must be an Activity, or the cast throws.
-		return (T) ((Activity) action).findViewById(id);
+		return (T) ((Activity) context).findViewById(id);
 	}
 
 	/**
@@ -448,10 +448,10 @@ public class Tools {
 	 */
     public static void openApplicationMarket(Activity context, String packageName){
          try{
-              String str = "market://details?id=" + packageName;
-              Intent localIntent = new Intent(Intent.ACTION_VIEW);
-              localIntent.setData(Uri.parse(str));
-              context.startActivity(localIntent);
+              String marketUrl = "market://details?id=" + packageName;
+              Intent intent = new Intent(Intent.ACTION_VIEW);
+              intent.setData(Uri.parse(marketUrl));
+              context.startActivity(intent);
          }catch(Exception e){
                    e.printStackTrace();
                    ToastUtils.toast("打开应用商店失败",context);	

@@ -79,17 +79,17 @@ public class DialogShareCourseView extends BaseDialog implements DialogInterface
         if (momentDetail.length() > 100) {
             momentDetail = momentDetail.substring(0, 100);
         }
-        // testBean is built when initView runs, so later setCourseId calls do not change what the
+        // shareEntity is built when initView runs, so later setCourseId calls do not change what the
         // buttons share.
-        final ShareEntity testBean = new ShareEntity(title, momentDetail);
+        final ShareEntity shareEntity = new ShareEntity(title, momentDetail);
         // The current time in milliseconds makes each generated link distinct. The user id comes
         // from ACache at build time.
-        testBean.setUrl("http://web.app.example/kungfu/CourseSubscribe.html?courseId=" + courseId + "&v=" + System.currentTimeMillis() + "&userId=" + ACache.get(activity).getAsString("user_id"));
+        shareEntity.setUrl("http://web.app.example/kungfu/CourseSubscribe.html?courseId=" + courseId + "&v=" + System.currentTimeMillis() + "&userId=" + ACache.get(activity).getAsString("user_id"));
         // A null or empty imageUrl uses the fixed default icon.
         if (TextUtils.isEmpty(imageUrl)) {
-            testBean.setImgUrl("http://img.app.example/kongfu_icon.png");
+            shareEntity.setImgUrl("http://img.app.example/kongfu_icon.png");
         } else {
-            testBean.setImgUrl(Tools.getImageUrl(imageUrl , true));
+            shareEntity.setImgUrl(Tools.getImageUrl(imageUrl , true));
         }
 
         root.findViewById(R.id.wechatShare).setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class DialogShareCourseView extends BaseDialog implements DialogInterface
                 ToastUtils.toast("正在启动微信", activity);
                 // The three buttons differ only in the type passed (1, 2, 8). Each toasts first,
                 // starts the share, then closes the dialog.
-                ShareUtil.startShare(activity, 1, testBean, 20112);
+                ShareUtil.startShare(activity, 1, shareEntity, 20112);
                 DialogShareCourseView.this.dismiss();
             }
         });
@@ -108,7 +108,7 @@ public class DialogShareCourseView extends BaseDialog implements DialogInterface
             @Override
             public void onClick(View arg0) {
                 ToastUtils.toast("正在启动微信", activity);
-                ShareUtil.startShare(activity, 2, testBean, 20112);
+                ShareUtil.startShare(activity, 2, shareEntity, 20112);
                 DialogShareCourseView.this.dismiss();
             }
         });
@@ -117,7 +117,7 @@ public class DialogShareCourseView extends BaseDialog implements DialogInterface
             @Override
             public void onClick(View v) {
                 ToastUtils.toast("正在启动QQ", activity);
-                ShareUtil.startShare(activity, 8, testBean, 20112);
+                ShareUtil.startShare(activity, 8, shareEntity, 20112);
                 DialogShareCourseView.this.dismiss();
             }
         });

@@ -82,24 +82,24 @@ public class DialogShareView extends BaseDialog implements DialogInterface.OnDis
         if (momentDetail.length() > 100) {
             momentDetail = momentDetail.substring(0, 100);
         }
-        final ShareEntity testBean = new ShareEntity(title, momentDetail);
+        final ShareEntity shareEntity = new ShareEntity(title, momentDetail);
         // The timestamp in v makes every shared URL different. If the cache returns null for
         // user_id, string concatenation writes the text "null" into the URL.
-        testBean.setUrl("http://app.example/kfshare.html?postId=" + postId + "&v=" + System.currentTimeMillis() + "&userId=" + ACache.get(activity).getAsString("user_id"));
+        shareEntity.setUrl("http://app.example/kfshare.html?postId=" + postId + "&v=" + System.currentTimeMillis() + "&userId=" + ACache.get(activity).getAsString("user_id"));
         // With no image, a fixed default icon is used. Otherwise the URL goes through
         // Tools.getImageUrl with true.
         if (TextUtils.isEmpty(imageUrl)) {
-            testBean.setImgUrl("http://img.example/kongfu_icon.png");
+            shareEntity.setImgUrl("http://img.example/kongfu_icon.png");
         } else {
-            testBean.setImgUrl(Tools.getImageUrl(imageUrl, true));
+            shareEntity.setImgUrl(Tools.getImageUrl(imageUrl, true));
         }
-        // All three buttons share testBean and the last argument. Only the second argument
+        // All three buttons share shareEntity and the last argument. Only the second argument
         // differs: 1, 2 or 8. Each button dismisses the sheet after starting the share.
         mContentView.findViewById(R.id.wechatShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtils.toast("正在启动微信", activity);
-                ShareUtil.startShare(activity, 1, testBean, 20112);
+                ShareUtil.startShare(activity, 1, shareEntity, 20112);
                 DialogShareView.this.dismiss();
             }
         });
@@ -108,7 +108,7 @@ public class DialogShareView extends BaseDialog implements DialogInterface.OnDis
             @Override
             public void onClick(View v) {
                 ToastUtils.toast("正在启动微信", activity);
-                ShareUtil.startShare(activity, 2, testBean, 20112);
+                ShareUtil.startShare(activity, 2, shareEntity, 20112);
                 DialogShareView.this.dismiss();
             }
         });
@@ -117,7 +117,7 @@ public class DialogShareView extends BaseDialog implements DialogInterface.OnDis
             @Override
             public void onClick(View v) {
                 ToastUtils.toast("正在启动QQ", activity);
-                ShareUtil.startShare(activity, 8, testBean, 20112);
+                ShareUtil.startShare(activity, 8, shareEntity, 20112);
                 DialogShareView.this.dismiss();
             }
         });

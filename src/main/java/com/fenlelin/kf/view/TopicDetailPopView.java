@@ -111,7 +111,7 @@ public class TopicDetailPopView extends FrameLayout implements View.OnClickListe
 				JSONArray relationList = jsonObject.optJSONArray("relationList");
 				JSONArray commentList = jsonObject.optJSONArray("commentList");
 				view.setData(relationList, commentList);
-				view.setVisibility(postDetail.optString("title"));
+				view.setTitle(postDetail.optString("title"));
 				view.showContentView();
 			}
 		});

@@ -40,14 +40,14 @@ public interface BindableLayout<T> {
      * Given that a view event {@link ViewEventListener} is being binded to a view, it's responsibility of the view to
      * retrieve this {@link ViewEventListener} and notify it.
      *
-     * @param position
-     *         the position of the model object
+     * @param actionId
+     *         the action the view reports
      * @param item
      *         the model object.
      * @param view
      *         the action of the view that triggered the event.
      */
-    void notifyItemAction(int position, T item, View view);
+    void notifyItemAction(int actionId, T item, View view);
 
     /**
      * Set the view event listener.

@@ -125,7 +125,7 @@ public class ChatActvitiy extends Activity implements View.OnClickListener{
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean on;
+        boolean handled;
         // Back goes through finishChat() instead of the default finish. Returning true consumes
         // the key.
         if (keyCode == KeyEvent.KEYCODE_BACK
@@ -133,9 +133,9 @@ public class ChatActvitiy extends Activity implements View.OnClickListener{
             keyboardUtils.finishChat();
             return true;
         } else {
-            on = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return on;
+        return handled;
     }
 
     @Override
