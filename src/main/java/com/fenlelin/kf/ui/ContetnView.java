@@ -131,7 +131,6 @@ public class ContetnView extends LinearLayout implements View.OnClickListener,
 
         stateLayout = (StateLayout) findViewById(R.id.state_layout);
 
-        // 2 is the empty-data state
         stateLayout.setTipText(ViewHelper.EMPTY, "没有数据");
 
         // The view stays on the loading state until showContentView is called.
